@@ -1,0 +1,135 @@
+package com.lorrarel.hua.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.Window;
+
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NMessageUtil;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CMainPic;
+import com.lorrarel.hua.module.NLoadImageInfo;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNetShopSpec;
+
+/**
+ * 欢迎界面
+ *
+ */
+public class CLoading_twoActivity extends Activity {
+
+	private static final int MSG_GET_STORE_OVER = 2; // 启动图获取完成的消息
+	
+	private SafeList<CMainPic> mlist;
+	private String resulturl;
+	private NApplication myApp = null;	
+	private NImageUtilEx imgeUtil = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT>9) {		
+			   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			   StrictMode.setThreadPolicy(policy);
+			  }
+		//隐藏标题栏
+		requestWindowFeature(Window.FEATURE_NO_TITLE);  
+		setContentView(R.layout.avtivity_loading_two);
+
+		myApp = (NApplication)getApplication();
+		NApplication.getInstance().addActivity(this); //使用统一管理
+		imgeUtil = new NImageUtilEx(myApp);
+		
+		NImageViewEx loadimg = (NImageViewEx) findViewById(R.id.loading_img_two);
+
+		NNetShopSpec net = new NNetShopSpec();
+		resulturl = net.doGetLoadPic("");
+		
+		if (NNetShopSpec.getErrorCode() == 0) {
+			NMessageUtil.sendMessage(myHandler, 1000000);
+		}else{
+			NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+		}
+		
+		Bitmap bmp = imgeUtil.loadImageEx(myApp,resulturl);
+		
+		if (bmp != null) {
+				loadimg.setImageBitmapWidthAjust(bmp);
+			} else {
+				loadimg.setImageResourceWidthAjust(R.drawable.card_temp);
+			}
+		
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent(CLoading_twoActivity.this, CFragmentBottomTab.class);
+				startActivity(intent);
+			}
+		}, 1000);
+	}
+	
+	/**
+	 * 添加一个任务并启动 
+	 * @param idx
+	 */
+	private void initImg(Integer idx, int start_pos)
+	{
+		try {
+			imgeUtil.addTask(new NLoadImageInfo(resulturl, new NImageUtilEx.OnImageLoadListener() {
+				
+				@Override
+				public void onLoadOver(NLoadImageInfo info) {
+					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, idx);
+				}
+			}));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * handle message
+	 */
+	private Handler myHandler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case MSG_GET_STORE_OVER:
+				initImg((Integer)msg.obj, 0);
+				break;
+				
+			case 1000000:
+				NToast.showShort(CLoading_twoActivity.this, "网络连接错误");
+			    break;
+			}
+		}
+			
+	};
+	
+	/**
+	 * 添加图片载入任务
+	 * 
+	 * @param u 图片地址
+	 */
+	public void addImageTask(String u) {
+
+		imgeUtil.addTask(new NLoadImageInfo(u,
+				new NImageUtilEx.OnImageLoadListener() {
+					@Override
+					public void onLoadOver(NLoadImageInfo info) {
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, 0);
+					}
+				}));
+
+	}
+	
+}

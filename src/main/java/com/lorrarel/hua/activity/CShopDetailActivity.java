@@ -1,0 +1,391 @@
+package com.lorrarel.hua.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.lorrarel.hua.R;
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NMessageUtil;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.httputil.NHttpUtil;
+import com.lorrarel.hua.module.CIBean;
+import com.lorrarel.hua.module.CSHopDetial;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.module.pay.CSpec;
+import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNetShopSpec;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CShopDetailActivity extends Activity {
+
+	private PopupWindow popupWindow;  
+	private View popupWindowView;  
+	
+	private RelativeLayout popupwindow_spec;
+	private TextView shop_popupwindow_select_text;
+	private Button confirmButton;  
+    private Button cancleButton;  
+    private Bitmap bmp;
+	private NApplication myApp = null;
+	private TextView tv_name;
+	private TextView tv_agprice;
+	private TextView tv_price;
+	private TextView tv_ibean;
+	private TextView tv_points;
+	private TextView tv_stock;
+	private TextView tv_sell;
+	private ImageView img_back;
+	private SafeList<CIBean> list = new SafeList<CIBean>();
+	private static final String PAGE_COUNT = "9";
+	private Integer page = 1;
+	private EditText edit_num;
+	private String edit_num_s;
+	private int edit_num_a;
+	private EditText pou_num;
+	private int pou_num_a;
+	private NBoolean loadOver = new NBoolean(false);
+	private SharedPreferences prefs;
+	private String unique;
+	private CSHopDetial item_a;
+	private SafeList<CSHopDetial> shoplist = new SafeList<CSHopDetial>();
+	private SafeList<CSpec> speclist = new SafeList<CSpec>();
+	private Button shop_buy;
+	private CSpec cspec = null;
+	private ListView mListView;  
+	private MyAdapter myAdapter;  
+	private SafeList<String> spec_key_a = new SafeList<String>();
+	private SafeList<String> spec_value_b = new SafeList<String>();
+	private SafeList<String> spec_key_c = new SafeList<String>();
+	private SafeList<String> spec_value_d = new SafeList<String>();
+	private String shop_price ;
+	private WebView mWebView;
+	private NImageUtilEx imageUtil;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.shop_shop_detial);
+		NApplication.getInstance().addActivity(this);
+		myApp = (NApplication) getApplication();
+		imageUtil = new NImageUtilEx(myApp);
+		Intent t_intent=getIntent();
+		String goodsid=t_intent.getStringExtra("goodsid");
+		prefs = getSharedPreferences("users", 0);
+		unique = prefs.getString("unique", null);
+		String url = String.format("http://www.shop.example/index.php?act=appgoods&goods_id=%s",goodsid);
+		NHttpUtil util = NHttpUtil.open();
+		String ret = util.doGet(url);
+		try{
+			JSONObject jsonRoot = new JSONObject(ret);
+			item_a = new CSHopDetial();
+			JSONObject jsonResult = (JSONObject) jsonRoot.getJSONObject("result");
+			item_a.setGoods_id(jsonResult.getString("goods_id"));
+			item_a.setStore_id(jsonResult.getString("store_id"));
+			item_a.setGoods_image(jsonResult.getString("goods_image"));
+			item_a.setGoods_store_aidous(jsonResult.getString("goods_store_aidous"));
+			item_a.setGoods_points(jsonResult.getString("goods_store_jifens"));
+			item_a.setGoods_serial(jsonResult.getString("goods_serial"));
+			item_a.setGoods_storage(jsonResult.getString("spec_goods_storage"));
+			item_a.setGoods_show(jsonResult.getString("goods_show"));
+			item_a.setGoods_state(jsonResult.getString("goods_state"));
+			item_a.setTransport_id(jsonResult.getString("transport_id"));
+			item_a.setGoods_storage(jsonResult.getString("spec_goods_storage"));
+			item_a.setPy_price(jsonResult.getString("py_price"));
+			item_a.setKd_price(jsonResult.getString("kd_price"));
+			item_a.setEms_price(jsonResult.getString("es_price"));
+			item_a.setGoods_salenum(jsonResult.getString("salenum"));
+			item_a.setGoods_store_price((float)jsonResult.getDouble("goods_store_price"));
+			
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+			getGoodsSpec(unique,item_a.getGoods_id());
+			NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_shop_detail_img);
+		bmp = imageUtil.loadImage(myApp,item_a.getGoods_image());
+			if (bmp != null) {
+					mimage.setImageBitmapWidthAjust(bmp);
+			}else{
+				mimage.setImageResourceWidthAjust(R.drawable.card_temp);
+			}
+			tv_name = (TextView) findViewById(R.id.shop_shop_detial_name);
+			tv_name.setText(item_a.getGoods_name());
+			tv_agprice = (TextView) findViewById(R.id.shop_shop_detial_agprice);
+			tv_agprice.setText(""+item_a.getGoods_store_price());
+			tv_ibean = (TextView) findViewById(R.id.shop_shop_detial_shop);
+			tv_ibean.setText(item_a.getGoods_store_aidous());
+			tv_points = (TextView) findViewById(R.id.shop_shop_detial_proint);
+			tv_points.setText(item_a.getGoods_points());
+			tv_stock = (TextView) findViewById(R.id.shop_shop_detial_stock_num);
+			tv_stock.setText(item_a.getGoods_storage());
+			tv_sell = (TextView) findViewById(R.id.shop_shop_detial_sell_num);
+			tv_sell.setText(item_a.getGoods_salenum());
+		img_back = (ImageView) findViewById(R.id.shop_shop_detial_back);
+		img_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				CShopDetailActivity.this.finish();
+			}
+		});
+		
+		Button bt_del = (Button) findViewById(R.id.shop_shop_detial_del);
+		Button bt_add = (Button) findViewById(R.id.shop_shop_detial_add);
+		edit_num = (EditText) findViewById(R.id.shop_shop_detial_edit_num);
+		edit_num.setText("1");	
+		edit_num_s = edit_num.getText().toString();
+		edit_num_a = Integer.parseInt(edit_num_s);
+		
+		shop_price = new StringBuilder(String.valueOf(edit_num_a*Integer.parseInt(item_a.getGoods_store_aidous()))).toString();	
+
+		
+		
+		bt_del.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				edit_num_a = edit_num_a - 1;
+				edit_num.setText(new StringBuilder(String.valueOf(edit_num_a)).toString());
+				if(edit_num_a < 0){
+					edit_num.setText("1");
+					edit_num_a = 1;
+					NToast.showShort(CShopDetailActivity.this,"亲，您输入的数量太少了");								
+				}
+			}
+		});
+		
+		bt_add.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				edit_num_a = edit_num_a + 1;
+				edit_num.setText(new StringBuilder(String.valueOf(edit_num_a)).toString());
+			}
+		});
+		
+		shop_buy = (Button) findViewById(R.id.shop_shop_detail_buy);
+		shop_buy.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);  
+		            popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);  
+		            popupWindow = new PopupWindow(popupWindowView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);  
+		            if("".equals(cspec.getSpec_goods_spec())){
+			            popupwindow_spec = (RelativeLayout) popupWindowView.findViewById(R.id.shop_popupwindow_relative_spec);
+			            shop_popupwindow_select_text = (TextView) popupWindowView.findViewById(R.id.shop_popupwindow_select_text);
+			            shop_popupwindow_select_text.setVisibility(View.GONE);
+		            }else{
+		            mListView = (ListView)popupWindowView.findViewById(R.id.listView);  
+			        myAdapter = new MyAdapter(CShopDetailActivity.this);  
+			        mListView.setAdapter(myAdapter);
+		            }
+		           
+		           
+		            popupWindow.setBackgroundDrawable(new BitmapDrawable());  
+		            popupWindow.setAnimationStyle(R.style.popupAnimation);  
+		           
+		            confirmButton = (Button) popupWindowView.findViewById(R.id.confirmButton);  
+		            confirmButton.setOnClickListener(new OnClickListener() {  
+	  
+		                @Override  
+		                public void onClick(View v) {  
+		                	Intent intent_three = new Intent(CShopDetailActivity.this, ConfirorderActivity.class);
+		                	intent_three.putExtra("goodsid", item_a.getGoods_id());
+							intent_three.putExtra("goodsname", item_a.getGoods_name());
+							intent_three.putExtra("price", item_a.getGoods_store_price());
+							intent_three.putExtra("number", pou_num.getText().toString().trim());
+
+							intent_three.putExtra("goodsimg",item_a.getGoods_image());
+		                	intent_three.putExtra("goodsspecid", cspec.getSpec_id());
+		                	intent_three.putExtra("transport_id" ,item_a.getTransport_id());
+		         			intent_three.putExtra("store_id", item_a.getStore_id());
+							startActivity(intent_three);
+		                    popupWindow.dismiss();  
+		                }  
+		            });  
+		            cancleButton = (Button) popupWindowView.findViewById(R.id.cancleButton);  
+		            cancleButton.setOnClickListener(new OnClickListener() {  
+		                @Override  
+		                public void onClick(View v) {  
+		                    popupWindow.dismiss();  
+		                }  
+		            });  
+		            popupWindow.showAtLocation(confirmButton, Gravity.CENTER,  
+		                    0, 0);  
+		            NImageViewEx mimage = (NImageViewEx) popupWindowView.findViewById(R.id.shop_popupwindow_img);
+					if (bmp != null) {
+						mimage.setImageBitmapWidthAjust(bmp);
+					}else{
+						mimage.setImageResourceWidthAjust(R.drawable.card_temp);
+					}
+		            TextView textname = (TextView) popupWindowView.findViewById(R.id.shop_popupwindow_money);
+		            textname.setText(""+item_a.getGoods_store_price());
+		            TextView textstock = (TextView) popupWindowView.findViewById(R.id.shop_popupwindow_stock);
+		            textstock.setText(item_a.getGoods_storage());
+		   			Button pou_del = (Button) popupWindowView.findViewById(R.id.spec_substract);
+		   			Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
+		   			pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
+		   			pou_num.setText("1");	
+		   			String pou_num_s = edit_num.getText().toString();
+		   			pou_num_a = Integer.parseInt(pou_num_s);
+		       		pou_del.setOnClickListener(new OnClickListener() {
+		       			public void onClick(View v) {
+		       				pou_num_a = pou_num_a - 1;
+		       				pou_num.setText(new StringBuilder(String.valueOf(pou_num_a)).toString());
+		       				if(pou_num_a < 0){
+		       					pou_num.setText("1");
+		       					pou_num_a = 1;
+		       					NToast.showShort(CShopDetailActivity.this,"亲，您输入的数量太少了");								
+		       				}
+		       			}
+		       		});
+		       		
+		       		pou_add.setOnClickListener(new OnClickListener() {
+		       			public void onClick(View v) {
+		       				pou_num_a = pou_num_a + 1;
+		       				pou_num.setText(new StringBuilder(String.valueOf(pou_num_a)).toString());
+		       			}
+		       		});
+			}
+		});
+		mWebView = (WebView) findViewById(R.id.shop_shop_detial_webview);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.addJavascriptInterface(new Object()
+		{
+		    public void clickOnAndroid()
+		    {
+		        myHandler.post(new Runnable()
+		        {
+		            public void run()
+		            {
+		                mWebView.loadUrl("javascript:wave()");
+		            }
+		            
+		        });
+		    }
+		    
+		}, "demo");
+		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+goodsid);
+
+	}
+	
+	private Handler myHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				NToast.showLong(CShopDetailActivity.this, "网络连接错误");
+				break;
+			case 2:
+				// the last loaded spec becomes the selected one
+				if(speclist!=null){
+				cspec = speclist.get(speclist.size()-1);
+				if(speclist==null){
+ 				for (int i = 0; i< speclist.size(); i++) {
+					cspec = speclist.get(i);
+				}
+				}
+				}
+				
+				break;
+			}
+		}
+	};
+	
+	public void getGoodsSpec(final String unique,final String goods_id){
+		new Thread() {
+			 @Override
+			 public void run() {
+				Looper.prepare();
+				NNetShopSpec netShopSpec = new NNetShopSpec();
+				netShopSpec.doGetShopDetial(myApp, "1", null,shoplist, speclist,loadOver,goods_id,unique);
+				 if (NNetShopSpec.getErrorCode() == 0) {
+					 NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						NMessageUtil.sendMessage(myHandler, 2);
+					}
+			   }
+		}.start();
+	}
+	
+	class MyAdapter extends BaseAdapter{  
+		  
+	    private Context context;  
+	      
+      private LayoutInflater inflater;  
+      private SpecMyGridView gridView;  
+      private RadioButton radiobt;  
+      private String[] imgId = new String[]{  
+              "01","02","03","04"  
+      };  
+      
+      MyAdapter(Context context)  
+      {  
+          this.context = context;  
+          
+      }
+	@Override  
+    public int getCount() {  
+        return imgId.length;  
+    }  
+  
+    @Override  
+    public Object getItem(int position) {  
+        return null;  
+    }  
+  
+    @Override  
+    public long getItemId(int position) {  
+        return 0;  
+    }  
+    
+    @Override  
+    public View getView(int position, View convertView, ViewGroup parent) {  
+        convertView = LayoutInflater.from(context).inflate(R.layout.spec_popupwindow_list_item, null);
+        gridView = (SpecMyGridView) convertView.findViewById(R.id.shop_popupwindow_speccolor);
+        List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();  
+        for(int i=0;i<imgId.length;i++)  
+            {  
+                Map<String, Object> map = new HashMap<String, Object>();  
+                map.put("img",imgId[i]);  
+                listItems.add(map);  
+            }  
+             SimpleAdapter simpleAdapter = new SimpleAdapter(  
+                     context,listItems,R.layout.spec_popupwindow_grid_item, new String[]{"img"}, new int[]{R.id.img});  
+		gridView.setAdapter(simpleAdapter);  
+		gridView.setSelector(new ColorDrawable(0));
+        return convertView;  
+        }  
+    }
+
+}

@@ -1,0 +1,257 @@
+package com.lorrarel.hua.activity.main.left;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NMessageUtil;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.activity.helper.PullToRefreshView;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.NLoadImageInfo;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNetModule;
+
+public class CMainBeauActivity extends Activity {
+
+	private NApplication myApp = null;
+
+	private Integer pages = 1;
+	private NImageUtilEx imgeUtil = null;
+	private SafeList<CFlowPrice> carlist;
+	private CFlowPrice info;
+	private NBoolean loadOver = new NBoolean(false);
+	private StoreListAdapter myAdapter = new StoreListAdapter();
+	private static final int MSG_GET_CAT_OVER = 1;
+	private static final int MSG_GET_STORE_OVER = 2;
+	private TextView m_title;
+
+	String title, url;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		myApp = (NApplication) getApplication();
+		imgeUtil = new NImageUtilEx(myApp);
+		setContentView(R.layout.main_shop_left_clothes);
+		
+		if(android.os.Build.VERSION.SDK_INT>9){
+	            StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
+	            StrictMode.setThreadPolicy(policy);
+        	}    
+		
+		Intent it_cloth = getIntent();
+		url = it_cloth.getStringExtra("url");
+		title = it_cloth.getStringExtra("title");
+		m_title = (TextView) findViewById(R.id.main_left_shop_title);
+		m_title.setText(title);
+		carlist = new SafeList<CFlowPrice>();
+
+		getStores(null);
+
+		if (myApp.getMyInfo().getUnique() != null) {
+			final PullToRefreshView refreshView = (PullToRefreshView) findViewById(R.id.main_left_clothes_pv);
+			refreshView
+					.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+
+						@Override
+						public void onFooterRefresh(PullToRefreshView view) {
+							refreshView.onFooterRefreshComplete();
+							if (!loadOver.isTrue) {
+								getStores(null);
+							}
+						}
+					});
+
+			refreshView
+					.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+
+						@Override
+						public void onHeaderRefresh(PullToRefreshView view) {
+							refreshView.onHeaderRefreshComplete();
+							carlist = null;
+							carlist = new SafeList<CFlowPrice>();
+							myAdapter.setList(carlist);
+							myAdapter.notifyDataSetChanged();
+							pages = 1;
+							getStores(null);
+						}
+					});
+
+			final ListView lv = (ListView) findViewById(R.id.main_left_clothes_list);
+			lv.setAdapter(myAdapter);
+			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					Intent it = new Intent(CMainBeauActivity.this,
+							CMainBeautyDetialActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("beauty", carlist.get(position));
+					it.putExtras(bundle);
+					it.putExtra("title", title);
+					CMainBeauActivity.this.startActivity(it);
+				}
+			});
+
+		}
+	}
+
+	private Handler myHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case MSG_GET_CAT_OVER:
+				getStores(null);
+				break;
+			case MSG_GET_STORE_OVER:
+				myAdapter.setList(carlist);
+				myAdapter.notifyDataSetChanged();
+				initImg(((Integer) msg.obj),
+						(pages - 2) * 6);
+				break;
+			case 1000000:
+				NToast.showShort(CMainBeauActivity.this, "网络连接错误");
+				break;
+			}
+		}
+	};
+
+	public void refeshListNoRequest() {
+		try {
+			myAdapter.notifyDataSetChanged();
+		} catch (Exception e) {
+		}
+	}
+
+	public void refeshStores() {
+		pages = 1;
+		loadOver.isTrue = false;
+		myAdapter.notifyDataSetChanged();
+	}
+
+	private void getStores(final String key) {
+		new Thread() {
+			@Override
+			public void run() {
+				NNetModule nnetmodule = new NNetModule();
+				nnetmodule.doGetClothes(myApp, carlist, url);
+				pages++;
+				if (NNetModule.getErrorCode() == 0) {
+					NMessageUtil.sendMessage(myHandler,
+							1000000);
+				} else {
+					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				}
+			}
+		}.start();
+	}
+
+	private void initImg(final Integer index, int start) {
+		for (int i = start; i < myAdapter.getCount(); i++) {
+			try {
+				NLoadImageInfo imageInfo = new NLoadImageInfo(((CFlowPrice) myAdapter
+						.getItem(i)).getGoods_image(),
+						new NImageUtilEx.OnImageLoadListener() {
+
+							@Override
+							public void onLoadOver(NLoadImageInfo imageInfo) {
+								NMessageUtil.sendMessage(myHandler,
+										MSG_GET_STORE_OVER, index);
+							}
+						});
+				imgeUtil.addTask(imageInfo);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private class StoreListAdapter extends BaseAdapter {
+
+		private SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
+
+		@Override
+		public View getView(int position, View cv, ViewGroup parent) {
+			ViewHolder h = null;
+			if (cv == null) {
+				cv = android.view.View.inflate(CMainBeauActivity.this,
+						R.layout.main_shop_left_clothes_list_item, null);
+				h = new ViewHolder();
+				h.tv = (TextView) cv.findViewById(R.id.main_left_list_item_name);
+				h.tvnum = (TextView) cv.findViewById(R.id.main_left_list_item_number);
+				h.tvprice = (TextView) cv.findViewById(R.id.main_left_list_item_price);
+				h.tvsum = (TextView) cv.findViewById(R.id.main_left_list_item_point);
+				h.imageView = (NImageViewEx) cv.findViewById(R.id.main_left_list_item_img);
+
+				cv.setTag(h);
+			} else {
+				h = (ViewHolder) cv.getTag();
+			}
+
+			info = list.get(position);
+			h.tv.setText(info.getGoods_name());
+			h.tvnum.setText(info.getGoods_store_aidous());
+			h.tvprice.setText(""+info.getGoods_store_price());
+			h.tvsum.setText(info.getGoods_points());
+
+			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			if (bmp != null) {
+				h.imageView.setImageBitmap(bmp);
+			} else {
+				h.imageView.setImageResourceWidthAjust(R.drawable.card_temp);
+			}
+
+			return cv;
+		}
+
+		class ViewHolder {
+			public NImageViewEx imageView = null;
+			public TextView tv = null;
+			public TextView tvnum = null;
+			public TextView tvprice = null;
+			public TextView tvsum = null;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		public SafeList<CFlowPrice> getList() {
+			return list;
+		}
+
+		public void setList(SafeList<CFlowPrice> list) {
+			this.list = list;
+		}
+
+	}
+}

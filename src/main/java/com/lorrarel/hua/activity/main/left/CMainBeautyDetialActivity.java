@@ -1,0 +1,245 @@
+package com.lorrarel.hua.activity.main.left;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.myview.CircleFlowIndicator;
+import com.lorrarel.hua.myview.ViewFlow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CMainBeautyDetialActivity extends Activity{
+
+	private NApplication myApp = null;
+	private SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
+	private ImageView img_back;
+	private WebView mWebView;
+	private Integer page = 1;
+	private NBoolean loadOver = new NBoolean(false);
+	private  List<String> blist;
+	private TextView tv_name,tv_price,tv_agprice,tv_points,tv_stock,tv_sell,tv_hotel;
+	private  EditText edit_num;
+	private Button shop_buy;
+	private int edit_num_a;
+	private String edit_num_s,shop_price;
+	private static final String PAGE_COUNT = "9";
+	private String[] strarray;
+	private NImageUtilEx imageUtil;
+	private ImageAdapter imageadapter;
+
+
+
+	private Handler myHandler = new Handler(){
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				imageadapter.notifyDataSetChanged();
+				break;
+
+			case 1000000:
+				NToast.showLong(CMainBeautyDetialActivity.this, "网络连接错误");
+				break;
+			default:
+				break;
+			} 
+		};
+	};
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_left_detial_layout);
+
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		myApp = (NApplication) getApplication();
+		imageUtil = new NImageUtilEx(myApp);
+		Intent intent = getIntent();
+		CFlowPrice chotel = (CFlowPrice) intent.getSerializableExtra("beauty");
+		String s_title = intent.getStringExtra("title");
+		TextView tv_title = (TextView) findViewById(R.id.main_left_detial_title);
+		tv_title.setText(s_title);
+
+		String image_more = chotel.getGoods_image_more();
+		strarray = image_more.split(",");
+
+		blist = new ArrayList<String>();
+		for (int j = 0; j < strarray.length; j++) {
+			String imageName = strarray[j];
+			int end = imageName.lastIndexOf("_");
+			String s = imageName.substring(0,end);
+
+			String base = "http://www.mall.example/upload/store/goods/887/";
+			String url = base+s;
+			blist.add(url);
+		} 
+		ViewFlow viewFlow = (ViewFlow) findViewById(R.id.main_left_viewflow);
+		viewFlow.setAdapter(new ImageAdapter(CMainBeautyDetialActivity.this));
+		viewFlow.setmSideBuffer(strarray.length);
+		CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.main_left_viewflowindic);
+		viewFlow.setFlowIndicator(indic);
+		viewFlow.setTimeSpan(4500);
+		viewFlow.setSelection(strarray.length * 1000);
+		viewFlow.startAutoFlowTimer();  
+
+
+		tv_name = (TextView) findViewById(R.id.main_left_detial_name);
+		tv_name.setText(chotel.getGoods_name());
+		
+		tv_agprice = (TextView) findViewById(R.id.main_left_detial_agprice);
+		tv_agprice.setText(chotel.getGoods_store_price()+"");
+
+		//酒店
+		tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel);
+		tv_hotel.setText(chotel.getGoods_store_aidous());
+
+		//积分
+		tv_points = (TextView) findViewById(R.id.main_left_detial_proint);
+		tv_points.setText(chotel.getGoods_store_aidous());
+
+		//库存
+		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num);
+		tv_stock.setText(chotel.getGoods_serial());
+
+		//销量
+		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num);
+		tv_sell.setText(chotel.getGoods_store_price()+"");
+
+
+		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
+		img_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		Button bt_del = (Button) findViewById(R.id.main_left_detial_del);//减
+		Button bt_add = (Button) findViewById(R.id.main_left_detial_add);//加
+		edit_num = (EditText) findViewById(R.id.main_left_detial_edit_num);
+		edit_num.setText("1");
+
+		edit_num_s = edit_num.getText().toString();
+		edit_num_a = Integer.parseInt(edit_num_s);
+		shop_price = (edit_num_a * Integer.parseInt(chotel.getGoods_store_aidous()))+"";
+		bt_del.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				edit_num_a = edit_num_a - 1;
+				edit_num.setText(edit_num_a+"");
+				if(edit_num_a < 0){
+					edit_num_a = 1;
+					edit_num.setText("1");
+					NToast.showShort(CMainBeautyDetialActivity.this, "亲，您输入的数量太少了");
+				}
+			}
+		});
+
+		bt_add.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				edit_num_a = edit_num_a + 1;
+				edit_num.setText(edit_num_a+"");
+			}
+		});
+
+		shop_buy = (Button) findViewById(R.id.main_left_detail_buy);
+		shop_buy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				NToast.showShort(CMainBeautyDetialActivity.this, "系统升级中。。。");
+			}
+		});
+
+		//图文详情
+		mWebView = (WebView) findViewById(R.id.main_left_detial_webview);
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		mWebView.addJavascriptInterface(new Object() {
+			@SuppressWarnings("unused") 
+			public void clickOnAndroid() { 
+				myHandler.post(new Runnable() {
+					public void run() {
+						mWebView.loadUrl("javascript:wave()"); 
+					} 
+				}); 
+			} 
+		},"demo");
+
+		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="
+				+chotel.getGoods_id();
+		mWebView.loadUrl(url);
+
+
+	}
+
+
+
+
+	class ImageAdapter extends BaseAdapter{  
+		private LayoutInflater mInflater;
+		private Context mContext;       
+
+		public ImageAdapter(Context context) {
+			mContext = context;
+			mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);    }  
+		@Override
+		public int getCount(){
+			return Integer.MAX_VALUE;
+		}
+		@Override
+		public Object getItem(int position){
+			return position;
+		}
+		@Override
+		public long getItemId(int position){
+			return position;
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent){
+			if (convertView == null) 
+				convertView = mInflater.inflate(R.layout.main_image_item, null);
+			if(position < blist.size()){
+				NImageViewEx mImageView = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
+				mImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+				//设置Image的点击事件
+				convertView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+					}
+				});
+			}
+			return convertView;
+		}  
+	}
+}

@@ -1,0 +1,271 @@
+package com.lorrarel.hua.activity.main.left;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NLog;
+import com.lorrarel.hua.activity.helper.NMessageUtil;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.activity.helper.PullToRefreshView;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.NLoadImageInfo;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNetModule;
+
+/**商城的服装界面*/
+public class CMainClothesActivity extends Activity{
+
+	private static final int MSG_GET_CAT_OVER= 1;
+	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
+	private NApplication myApp = null;
+	private CFlowPrice info;
+	private SafeList<CFlowPrice> carlist;
+	private Integer pages= 1;
+	private NImageUtilEx imgeUtil = null;
+	private Button mylike;
+	private NBoolean loadOver = new NBoolean(false);
+	private StoreListAdapter myAdapter = new StoreListAdapter(); 
+	private Button go_home;
+	private ImageView img_backhome;
+	private TextView m_title;
+
+	String url;
+	private String unique;
+	String title;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		myApp=(NApplication)getApplication();
+		imgeUtil=new NImageUtilEx(myApp);
+
+		setContentView(R.layout.main_shop_left_clothes);
+
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		Intent it_cloth = getIntent();
+		url = it_cloth.getStringExtra("url");
+		title = it_cloth.getStringExtra("title");
+
+		m_title = (TextView) findViewById(R.id.main_left_shop_title);
+		m_title.setText(title);
+
+		unique = myApp.getMyInfo().getUnique();
+		carlist = new SafeList<CFlowPrice>();
+
+		getStores(null);
+
+		if(myApp.getMyInfo().getUnique()!=null){
+			// 上啦下拉加载控件
+			final PullToRefreshView refreshView = (PullToRefreshView) findViewById(R.id.main_left_clothes_pv);
+			refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+
+				@Override
+				public void onFooterRefresh(PullToRefreshView view) {
+					refreshView.onFooterRefreshComplete();
+					if (!loadOver.isTrue) {
+						getStores(null);
+					}
+				}
+			});
+			refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+
+				@Override
+				public void onHeaderRefresh(PullToRefreshView view) {
+					refreshView.onHeaderRefreshComplete();
+					carlist = null;
+					carlist = new SafeList<CFlowPrice>();
+					myAdapter.setList(carlist);
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
+					getStores(null);
+				}
+			});
+
+			ListView lv = (ListView) findViewById(R.id.main_left_clothes_list);
+			lv.setAdapter(myAdapter);
+			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					Intent it = new Intent(CMainClothesActivity.this,CMainClothesDetialActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("clothes", carlist.get(position));
+					it.putExtras(bundle);
+					it.putExtra("title", title);
+					startActivity(it);
+				}
+			});
+
+		}
+	}
+
+	public void refeshListNoRequest() {
+		try {
+			myAdapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			;
+		}
+	}
+
+	public void refeshStores(){
+		pages = 1;
+		loadOver.isTrue = false;
+		myAdapter.notifyDataSetChanged();
+	}
+	private void getStores(final String key) {
+			new Thread() {
+				public void run() {
+					NNetModule netModule = new NNetModule();
+						netModule.doGetClothes(myApp, carlist, url);
+					pages++;
+
+					
+					if (NNetModule.getErrorCode() == 0)
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					else {
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
+				};
+			}.start();
+	}
+
+	private void initImg(final Integer index , int curPage) {
+		for (int i = curPage; i < myAdapter.getCount(); i++) {
+			try {
+				imgeUtil.addTask(new NLoadImageInfo(
+						((CFlowPrice) myAdapter.getItem(i))
+								.getGoods_image(), new NImageUtilEx.OnImageLoadListener() {
+
+							@Override
+							public void onLoadOver(NLoadImageInfo loadInfo) {
+								NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, index);
+							}
+						}));
+			} catch (Exception e) {
+				;
+			}
+		}
+	}
+
+	private Handler myHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+
+			case MSG_GET_CAT_OVER:
+				getStores(null);
+				break;
+
+			case MSG_GET_STORE_OVER:
+				myAdapter.setList(carlist);
+				myAdapter.notifyDataSetChanged();
+				initImg((Integer)msg.obj, (pages-2)* 6);
+				break;
+
+			case 1000000:
+				NToast.showShort(CMainClothesActivity.this, "网络连接错误");
+				break;
+			}
+		};
+	};
+
+	private class StoreListAdapter extends BaseAdapter {
+		private SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
+
+		public StoreListAdapter() {
+			super();
+		}
+
+		public SafeList<CFlowPrice> getList() {
+			return list;
+		}
+
+		public void setList(SafeList<CFlowPrice> list) {
+			this.list = list;
+		}
+
+		class ViewHolder {
+			public TextView tv = null;
+			public TextView tvnum = null;
+			public TextView tvprice = null;
+			public TextView tvsum = null;
+			public NImageViewEx imageView = null;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = null;
+			if (convertView == null) {
+				convertView = View.inflate(CMainClothesActivity.this,
+						R.layout.main_shop_left_clothes_list_item, null);
+				holder = new ViewHolder();
+				holder.tv = (TextView) convertView.findViewById(R.id.main_left_list_item_name);
+				holder.tvnum = (TextView) convertView.findViewById(R.id.main_left_list_item_number);
+				holder.tvprice = (TextView) convertView.findViewById(R.id.main_left_list_item_price);
+				holder.tvsum = (TextView) convertView.findViewById(R.id.main_left_list_item_point);
+				holder.imageView = (NImageViewEx) convertView.findViewById(R.id.main_left_list_item_img);
+				convertView.setTag(holder);
+			} else
+				holder = (ViewHolder) convertView.getTag();
+
+			info = list.get(position);
+			holder.tv.setText(info.getGoods_name());
+			//数量
+			holder.tvnum.setText(info.getGoods_store_aidous());
+			//   价格
+			holder.tvprice.setText(info.getGoods_store_price()+"");
+			//积分
+			holder.tvsum.setText(info.getGoods_points());
+			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			NLog.logV("CMainClothesActivity212", info.getGoods_image());
+			if (bmp != null)
+				holder.imageView.setImageBitmap(bmp);
+			else
+				holder.imageView.setImageResourceWidthAjust(R.drawable.card_temp);
+			return convertView;
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+	}
+
+
+}

@@ -1,0 +1,259 @@
+package com.lorrarel.hua.activity.main.left;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.myview.CircleFlowIndicator;
+import com.lorrarel.hua.myview.ViewFlow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* 商城酒店数码详情 */
+public class CMainDigitalDetialActivity extends Activity {
+
+	private static final String PAGE_COUNT = "9";
+
+	private TextView tv_name;
+	private TextView tv_agprice; 
+	private TextView tv_price; 
+	private TextView tv_hotel; 
+	private TextView tv_points; 
+	private TextView tv_stock; 
+	private TextView tv_sell; 
+	private ImageView img_back;
+	private WebView mWebView;
+	private String[] strarray  ;
+	private int edit_num_a;
+	private String edit_num_s;
+	private EditText edit_num; 
+	private Button shop_buy; 
+	private String shop_price;  
+	
+	private NApplication myApp = null;
+	private SafeList<CFlowPrice> list = new SafeList<CFlowPrice>(); 
+	private ImageAdapter imageadapter;
+	private Integer page = 1;
+	private NBoolean loadOver = new NBoolean(false);
+	private NImageUtilEx imageUtil;
+	private List<String> blist;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_left_detial_layout);
+
+        
+        //解决主线程网络访问错误
+        if(Build.VERSION.SDK_INT > 9){
+
+		           StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+
+		           StrictMode.setThreadPolicy(policy);
+
+		   }
+        
+        myApp = (NApplication) getApplication();//获取全局信息
+		imageUtil = new NImageUtilEx(myApp);
+		
+		/* 获取上一个Intent传来的参数 */
+		Intent intent =getIntent(); 		
+        CFlowPrice chotel = (CFlowPrice) intent.getSerializableExtra("digital");   
+        String s_title = intent.getStringExtra("title"); 
+
+		
+		TextView tv_title = (TextView)findViewById(R.id.main_left_detial_title);
+		tv_title.setText(s_title);
+		 
+		String Emptys = chotel.getGoods_image_more();
+		strarray = Emptys.split(",");   
+		blist = new ArrayList<String>();   
+		for(int j = 0 ;j< strarray.length ;j++){ 
+		   String imageName = strarray[j]; 
+		   String sarray = imageName.substring(0, imageName.lastIndexOf("_")); 
+		   String imageUrl = "http://www.mall.example/upload/store/goods/871/" +  sarray + "";  
+		    blist.add(imageUrl);
+		} 
+		
+		ViewFlow viewFlow = (ViewFlow) findViewById(R.id.main_left_viewflow);
+		viewFlow.setAdapter(new ImageAdapter(this));   
+		viewFlow.setmSideBuffer(strarray.length);
+		
+		CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.main_left_viewflowindic);
+		viewFlow.setFlowIndicator(indic);
+		 
+		viewFlow.setTimeSpan(4500);
+		viewFlow.setSelection(strarray.length*1000); //设置初始位置
+		viewFlow.startAutoFlowTimer(); //启动自动播放
+		 
+				 
+		tv_name = (TextView) findViewById(R.id.main_left_detial_name); 
+		tv_name.setText(chotel.getGoods_name());
+		
+		tv_agprice = (TextView) findViewById(R.id.main_left_detial_agprice); 
+		tv_agprice.setText(chotel.getGoods_store_price() + "");
+		
+		tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel); 
+		tv_hotel.setText(chotel.getGoods_store_aidous());  
+		
+		tv_points = (TextView) findViewById(R.id.main_left_detial_proint); 
+		tv_points.setText(chotel.getGoods_store_aidous());  
+	 
+		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num); 
+		tv_stock.setText(chotel.getGoods_serial());  
+		
+		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num); 
+		tv_sell.setText(chotel.getGoods_store_price() + "" );  
+		
+		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
+		img_back.setOnClickListener(new View.OnClickListener(){ 
+			public void onClick(View v) {   
+				CMainDigitalDetialActivity.this.finish(); 
+			} 
+		});
+		
+		/* 数量与总花费 */   
+		final Button  bt_del =(Button) findViewById(R.id.main_left_detial_del);//减
+		final Button  bt_add =(Button) findViewById(R.id.main_left_detial_add);//加
+		edit_num = (EditText) findViewById(R.id.main_left_detial_edit_num);		//数量显示 
+
+		edit_num.setText("1");
+		
+		edit_num_s = (String) edit_num.getText().toString();
+		edit_num_a = Integer.parseInt(edit_num_s);
+		
+		shop_price = ((edit_num_a * (Integer.parseInt((String) chotel.getGoods_store_aidous())))+ "");//总花费
+		 
+		bt_del.setOnClickListener(new View.OnClickListener(){ 
+			public void onClick(View v) {  
+				edit_num_a--;
+				edit_num.setText(edit_num_a+ "");
+				if(edit_num_a < 0){ 
+					edit_num_a = 1;
+					edit_num.setText("1"); 
+					NToast.showShort(CMainDigitalDetialActivity.this,"亲，您输入的数量太少了");
+					return; 
+					}
+			} 
+		});
+		
+		bt_add.setOnClickListener(new View.OnClickListener(){ 
+			public void onClick(View v) { 
+				edit_num_a++;
+				edit_num.setText(edit_num_a+ "");
+			} 
+		}); 		
+		
+		shop_buy = (Button) findViewById(R.id.main_left_detail_buy);
+		shop_buy.setOnClickListener(new View.OnClickListener(){  
+			@Override
+			public void onClick(View v) {   
+				NToast.showShort(CMainDigitalDetialActivity.this, "系统升级中。。。"  ); 
+			}
+		});
+		
+		mWebView = (WebView) findViewById(R.id.main_left_detial_webview); 
+		mWebView.getSettings().setJavaScriptEnabled(true);		 
+		//添加一个Java中的对象给JavaScript
+		mWebView.addJavascriptInterface(new Object(){ 
+			public void clickOnAndroid(){
+				myHandler.post(new Runnable() {
+					public void run() {
+						//在这里调用JavaScript中的方法
+						mWebView.loadUrl("javascript:wave()");
+					}
+				});
+			}
+		}, "demo");
+		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + chotel.getGoods_id();
+		mWebView.loadUrl(url);
+ 
+	}
+
+	
+	class ImageAdapter extends BaseAdapter { 
+		private Context mContext;
+		private LayoutInflater mInflater;
+
+		public ImageAdapter(Context context) {
+			mContext = context;
+			mInflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		public int getCount() {
+			return Integer.MAX_VALUE;
+		}
+
+		public Object getItem(int position) {
+			return position;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+		
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = mInflater.inflate(R.layout.main_image_item, null);
+			}
+		 
+		    if(position < blist.size())	
+			{ 
+		        NImageViewEx myImageView = (NImageViewEx)convertView.findViewById(R.id.main_imgView);
+		    	myImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));  
+		    
+				convertView.setOnClickListener(new View.OnClickListener(){ 
+					public void onClick(View v) {    
+  
+					} 
+				});
+   
+		    }
+			return convertView;
+	
+	
+		}
+
+	}
+	
+	private Handler myHandler = new Handler()
+	{
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch(msg.what)
+			{    
+			case 1:
+				imageadapter.notifyDataSetChanged(); 
+				break;  
+			case 1000000:
+				NToast.showLong(CMainDigitalDetialActivity.this, "网络连接错误");
+				break;
+			}  
+		}
+	};
+	
+}
