@@ -39,7 +39,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.lorrarel.hua.R;
 import com.lorrarel.hua.activity.helper.NImageUtilEx;
 import com.lorrarel.hua.activity.helper.NImageViewEx;
 import com.lorrarel.hua.activity.helper.NMessageUtil;

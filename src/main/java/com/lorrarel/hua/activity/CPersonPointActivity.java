@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorrarel.hua.R;
 import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.activity.helper.PullToRefreshView;

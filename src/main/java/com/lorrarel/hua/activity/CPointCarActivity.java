@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorrarel.hua.R;
 import com.lorrarel.hua.activity.helper.NImageUtilEx;
 import com.lorrarel.hua.activity.helper.NImageViewEx;
 import com.lorrarel.hua.activity.helper.NMessageUtil;

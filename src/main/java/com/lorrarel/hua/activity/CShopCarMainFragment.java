@@ -26,6 +26,7 @@ import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.activity.helper.PullToRefreshView;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.httputil.NHttpUtil;
 import com.lorrarel.hua.module.CShopCar;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
@@ -317,7 +318,7 @@ public class CShopCarMainFragment extends Fragment{
         URL myFileURL;  
         Bitmap bitmap=null;  
         try{  
-            myFileURL = new URL(url);  
+            myFileURL = new URL(NHttpUtil.toServerUrl(url));  
             //获得连接  
             HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();  
             //设置超时时间为6000毫秒  

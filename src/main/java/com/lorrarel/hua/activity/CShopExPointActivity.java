@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrarel.hua.R;
 import com.lorrarel.hua.activity.helper.NImageUtilEx;
 import com.lorrarel.hua.activity.helper.NImageViewEx;
 import com.lorrarel.hua.activity.helper.NMessageUtil;

@@ -337,7 +337,7 @@ public class NApplication extends Application {
 	public SafeList<NCityInfo> getAreasByCity(String cid) {
 		SafeList<NCityInfo> areas = new SafeList<NCityInfo>();
 		
-		InputStream is = getResources().openRawResource(com.qmoney.ui.R.style.move_button_style);
+		InputStream is = getResources().openRawResource(R.raw.area);
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line = "", city = "";
 		try {

@@ -67,7 +67,7 @@ public class NHttpUtil {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 		
-		String downLoadUrl = getEncodeTime(url);
+		String downLoadUrl = toServerUrl(getEncodeTime(url));
 		HttpGet httpGet = new HttpGet(downLoadUrl);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse = null;
@@ -95,7 +95,7 @@ public class NHttpUtil {
 	    HttpClient client = new DefaultHttpClient();
 	    try
 	    {
-	      HttpPost post = new HttpPost(new URI(getEncodeTime(pdaUrl)));
+	      HttpPost post = new HttpPost(new URI(toServerUrl(getEncodeTime(pdaUrl))));
 	      HttpResponse response = client.execute(post);
 	      if (response.getStatusLine().getStatusCode() == 200)
 	      {
@@ -116,7 +116,7 @@ public class NHttpUtil {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 		
-		HttpPost  httpPost = new HttpPost(url);
+		HttpPost  httpPost = new HttpPost(toServerUrl(url));
 		
 		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(byt);
 		httpPost.setEntity(byteArrayEntity);
@@ -159,7 +159,7 @@ public class NHttpUtil {
 			fileUploadListener.onStart(strUrl, fileLen);
 		}
 		try {
-			URL url = new URL(strUrl);
+			URL url = new URL(toServerUrl(strUrl));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -226,7 +226,7 @@ public class NHttpUtil {
 
 	public String doPost(String url, List<NameValuePair> nameValuePairs) {
 		String result = null;
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(toServerUrl(url));
 		
 		/*
 		 * 添加时间,以及验证key
@@ -266,6 +266,17 @@ public class NHttpUtil {
 		return result;
 	}
 	
+	
+	/**
+	 * 系统属性 hua.server（如 http://127.0.0.1:18080）设定时，把请求改发到该服务器，路径与参数不变
+	 */
+	public static String toServerUrl(String url) {
+		String server = System.getProperty("hua.server");
+		if (server == null || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/?#]*", server);
+	}
 	
 	public static String getEncodeTime(String url){
 		//获得时间

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.httputil.NHttpUtil;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
 
@@ -117,7 +118,7 @@ public class NImageUtilEx {
 				try {
 					Bitmap drawable = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
 					if (drawable == null) {
-						URL url = new URL(addr);
+						URL url = new URL(NHttpUtil.toServerUrl(addr));
 						HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 						drawable = BitmapFactory.decodeStream(hc.getInputStream());
 						myApp.cacheImg(drawable, myApp.getProductImageDir(),addr);
@@ -149,7 +150,7 @@ public class NImageUtilEx {
 				try {
 					drawable = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
 					if (drawable == null) {
-						URL url = new URL(addr);
+						URL url = new URL(NHttpUtil.toServerUrl(addr));
 						HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 						drawable = BitmapFactory.decodeStream(hc.getInputStream());
 						myApp.cacheImg(drawable, myApp.getProductImageDir(),addr);
@@ -252,7 +253,7 @@ public class NImageUtilEx {
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
 		try {
-			myFileUrl = new URL(url);
+			myFileUrl = new URL(NHttpUtil.toServerUrl(url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,40 @@
+package com.lorrarel.hua.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+import android.widget.RadioGroup;
+
+/**
+ * 主界面：底部四个标签，选中哪个就在 realtabcontent 中显示它的 Fragment
+ */
+public class CFragmentBottomTab extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//隐藏标题栏
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_bottom_tab);
+
+		RadioGroup menu = (RadioGroup) findViewById(R.id.tab_rg_menu);
+		menu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				Fragment fragment = null;
+				switch (checkedId) {
+				case R.id.tab_rb_3:
+					fragment = new CShopCarMainFragment();
+					break;
+				}
+				if (fragment != null) {
+					getSupportFragmentManager().beginTransaction()
+							.replace(R.id.realtabcontent, fragment).commit();
+				}
+			}
+		});
+		menu.check(R.id.tab_rb_3);
+	}
+}

@@ -1,0 +1,616 @@
+package com.lorrarel.hua.module.pay;
+
+import com.lorrarel.hua.module.NObject;
+
+import java.io.Serializable;
+
+/**
+ * 待支付订单（订单与收货地址）
+ */
+public class COrderPay extends NObject implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String order_id = null;
+	private String order_sn = null;
+	private String seller_id = null;
+	private String store_id = null;
+	private String store_name = null;
+	private String buyer_id = null;
+	private String buyer_name = null;
+	private String buyer_email = null;
+	private String add_time = null;
+	private String order_type = null;
+	private String payment_id = null;
+	private String payment_name = null;
+	private String payment_code = null;
+	private String payment_direct = null;
+	private String out_sn = null;
+	private String payment_time = null;
+	private String pay_message = null;
+	private String shipping_time = null;
+	private String shipping_code = null;
+	private String out_payment_code = null;
+	private String finnshed_time = null;
+	private String invoice = null;
+	private String goods_amount = null;
+	private String discount = null;
+	private String order_amount = null;// 订单金额
+	private String shipping_fee = null;
+	private String shipping_tui_fee = null;
+	private String shipping_fee_status = null;
+	private String evaluation_status = null;
+	private String evaluation_time = null;
+	private String evalseller_status = null;
+	private String evalseller_time = null;
+	private String order_message = null;
+	private String order_state = null;
+	private String order_pointscount = null;
+	private String voucher_id = null;
+	private String voucher_price = null;
+	private String voucher_code = null;
+	private String refund_state = null;
+	private String return_state = null;
+	private String refund_amount = null;
+	private String return_num = null;
+	private String group_id = null;
+	private String group_count = null;
+	private String xianshi_id = null;
+	private String xianshi_explain = null;
+	private String mansong_id = null;
+	private String mansong_explain = null;
+	private String order_from = null;
+	private String goods_jifens = null;
+	private String goods_aidous = null;
+	private String jk_time = null;
+	private String jk_state = null;
+	private String jk_user = null;// 设置方法沿用解析代码的名字 setJk_usernull
+	private String shipping_express_id = null;
+	private String shipping_name = null;
+	private String bunding_id = null;// 设置方法沿用解析代码的名字 setBunding_idnull
+	private String bundling_explain = null;
+	private String deliver_explain = null;
+	private String daddress_id = null;
+	private String true_name = null;// 收货人
+	private String area_id = null;
+	private String address = null;
+	private String zip_code = null;
+	private String tel_phone = null;
+	private String mob_phone = null;
+	private String seller_name = null;
+
+	public String getOrder_id() {
+		return order_id;
+	}
+
+	public void setOrder_id(String order_id) {
+		this.order_id = order_id;
+	}
+
+	public String getOrder_sn() {
+		return order_sn;
+	}
+
+	public void setOrder_sn(String order_sn) {
+		this.order_sn = order_sn;
+	}
+
+	public String getSeller_id() {
+		return seller_id;
+	}
+
+	public void setSeller_id(String seller_id) {
+		this.seller_id = seller_id;
+	}
+
+	public String getStore_id() {
+		return store_id;
+	}
+
+	public void setStore_id(String store_id) {
+		this.store_id = store_id;
+	}
+
+	public String getStore_name() {
+		return store_name;
+	}
+
+	public void setStore_name(String store_name) {
+		this.store_name = store_name;
+	}
+
+	public String getBuyer_id() {
+		return buyer_id;
+	}
+
+	public void setBuyer_id(String buyer_id) {
+		this.buyer_id = buyer_id;
+	}
+
+	public String getBuyer_name() {
+		return buyer_name;
+	}
+
+	public void setBuyer_name(String buyer_name) {
+		this.buyer_name = buyer_name;
+	}
+
+	public String getBuyer_email() {
+		return buyer_email;
+	}
+
+	public void setBuyer_email(String buyer_email) {
+		this.buyer_email = buyer_email;
+	}
+
+	public String getAdd_time() {
+		return add_time;
+	}
+
+	public void setAdd_time(String add_time) {
+		this.add_time = add_time;
+	}
+
+	public String getOrder_type() {
+		return order_type;
+	}
+
+	public void setOrder_type(String order_type) {
+		this.order_type = order_type;
+	}
+
+	public String getPayment_id() {
+		return payment_id;
+	}
+
+	public void setPayment_id(String payment_id) {
+		this.payment_id = payment_id;
+	}
+
+	public String getPayment_name() {
+		return payment_name;
+	}
+
+	public void setPayment_name(String payment_name) {
+		this.payment_name = payment_name;
+	}
+
+	public String getPayment_code() {
+		return payment_code;
+	}
+
+	public void setPayment_code(String payment_code) {
+		this.payment_code = payment_code;
+	}
+
+	public String getPayment_direct() {
+		return payment_direct;
+	}
+
+	public void setPayment_direct(String payment_direct) {
+		this.payment_direct = payment_direct;
+	}
+
+	public String getOut_sn() {
+		return out_sn;
+	}
+
+	public void setOut_sn(String out_sn) {
+		this.out_sn = out_sn;
+	}
+
+	public String getPayment_time() {
+		return payment_time;
+	}
+
+	public void setPayment_time(String payment_time) {
+		this.payment_time = payment_time;
+	}
+
+	public String getPay_message() {
+		return pay_message;
+	}
+
+	public void setPay_message(String pay_message) {
+		this.pay_message = pay_message;
+	}
+
+	public String getShipping_time() {
+		return shipping_time;
+	}
+
+	public void setShipping_time(String shipping_time) {
+		this.shipping_time = shipping_time;
+	}
+
+	public String getShipping_code() {
+		return shipping_code;
+	}
+
+	public void setShipping_code(String shipping_code) {
+		this.shipping_code = shipping_code;
+	}
+
+	public String getOut_payment_code() {
+		return out_payment_code;
+	}
+
+	public void setOut_payment_code(String out_payment_code) {
+		this.out_payment_code = out_payment_code;
+	}
+
+	public String getFinnshed_time() {
+		return finnshed_time;
+	}
+
+	public void setFinnshed_time(String finnshed_time) {
+		this.finnshed_time = finnshed_time;
+	}
+
+	public String getInvoice() {
+		return invoice;
+	}
+
+	public void setInvoice(String invoice) {
+		this.invoice = invoice;
+	}
+
+	public String getGoods_amount() {
+		return goods_amount;
+	}
+
+	public void setGoods_amount(String goods_amount) {
+		this.goods_amount = goods_amount;
+	}
+
+	public String getDiscount() {
+		return discount;
+	}
+
+	public void setDiscount(String discount) {
+		this.discount = discount;
+	}
+
+	public String getOrder_amount() {
+		return order_amount;
+	}
+
+	public void setOrder_amount(String order_amount) {
+		this.order_amount = order_amount;
+	}
+
+	public String getShipping_fee() {
+		return shipping_fee;
+	}
+
+	public void setShipping_fee(String shipping_fee) {
+		this.shipping_fee = shipping_fee;
+	}
+
+	public String getShipping_tui_fee() {
+		return shipping_tui_fee;
+	}
+
+	public void setShipping_tui_fee(String shipping_tui_fee) {
+		this.shipping_tui_fee = shipping_tui_fee;
+	}
+
+	public String getShipping_fee_status() {
+		return shipping_fee_status;
+	}
+
+	public void setShipping_fee_status(String shipping_fee_status) {
+		this.shipping_fee_status = shipping_fee_status;
+	}
+
+	public String getEvaluation_status() {
+		return evaluation_status;
+	}
+
+	public void setEvaluation_status(String evaluation_status) {
+		this.evaluation_status = evaluation_status;
+	}
+
+	public String getEvaluation_time() {
+		return evaluation_time;
+	}
+
+	public void setEvaluation_time(String evaluation_time) {
+		this.evaluation_time = evaluation_time;
+	}
+
+	public String getEvalseller_status() {
+		return evalseller_status;
+	}
+
+	public void setEvalseller_status(String evalseller_status) {
+		this.evalseller_status = evalseller_status;
+	}
+
+	public String getEvalseller_time() {
+		return evalseller_time;
+	}
+
+	public void setEvalseller_time(String evalseller_time) {
+		this.evalseller_time = evalseller_time;
+	}
+
+	public String getOrder_message() {
+		return order_message;
+	}
+
+	public void setOrder_message(String order_message) {
+		this.order_message = order_message;
+	}
+
+	public String getOrder_state() {
+		return order_state;
+	}
+
+	public void setOrder_state(String order_state) {
+		this.order_state = order_state;
+	}
+
+	public String getOrder_pointscount() {
+		return order_pointscount;
+	}
+
+	public void setOrder_pointscount(String order_pointscount) {
+		this.order_pointscount = order_pointscount;
+	}
+
+	public String getVoucher_id() {
+		return voucher_id;
+	}
+
+	public void setVoucher_id(String voucher_id) {
+		this.voucher_id = voucher_id;
+	}
+
+	public String getVoucher_price() {
+		return voucher_price;
+	}
+
+	public void setVoucher_price(String voucher_price) {
+		this.voucher_price = voucher_price;
+	}
+
+	public String getVoucher_code() {
+		return voucher_code;
+	}
+
+	public void setVoucher_code(String voucher_code) {
+		this.voucher_code = voucher_code;
+	}
+
+	public String getRefund_state() {
+		return refund_state;
+	}
+
+	public void setRefund_state(String refund_state) {
+		this.refund_state = refund_state;
+	}
+
+	public String getReturn_state() {
+		return return_state;
+	}
+
+	public void setReturn_state(String return_state) {
+		this.return_state = return_state;
+	}
+
+	public String getRefund_amount() {
+		return refund_amount;
+	}
+
+	public void setRefund_amount(String refund_amount) {
+		this.refund_amount = refund_amount;
+	}
+
+	public String getReturn_num() {
+		return return_num;
+	}
+
+	public void setReturn_num(String return_num) {
+		this.return_num = return_num;
+	}
+
+	public String getGroup_id() {
+		return group_id;
+	}
+
+	public void setGroup_id(String group_id) {
+		this.group_id = group_id;
+	}
+
+	public String getGroup_count() {
+		return group_count;
+	}
+
+	public void setGroup_count(String group_count) {
+		this.group_count = group_count;
+	}
+
+	public String getXianshi_id() {
+		return xianshi_id;
+	}
+
+	public void setXianshi_id(String xianshi_id) {
+		this.xianshi_id = xianshi_id;
+	}
+
+	public String getXianshi_explain() {
+		return xianshi_explain;
+	}
+
+	public void setXianshi_explain(String xianshi_explain) {
+		this.xianshi_explain = xianshi_explain;
+	}
+
+	public String getMansong_id() {
+		return mansong_id;
+	}
+
+	public void setMansong_id(String mansong_id) {
+		this.mansong_id = mansong_id;
+	}
+
+	public String getMansong_explain() {
+		return mansong_explain;
+	}
+
+	public void setMansong_explain(String mansong_explain) {
+		this.mansong_explain = mansong_explain;
+	}
+
+	public String getOrder_from() {
+		return order_from;
+	}
+
+	public void setOrder_from(String order_from) {
+		this.order_from = order_from;
+	}
+
+	public String getGoods_jifens() {
+		return goods_jifens;
+	}
+
+	public void setGoods_jifens(String goods_jifens) {
+		this.goods_jifens = goods_jifens;
+	}
+
+	public String getGoods_aidous() {
+		return goods_aidous;
+	}
+
+	public void setGoods_aidous(String goods_aidous) {
+		this.goods_aidous = goods_aidous;
+	}
+
+	public String getJk_time() {
+		return jk_time;
+	}
+
+	public void setJk_time(String jk_time) {
+		this.jk_time = jk_time;
+	}
+
+	public String getJk_state() {
+		return jk_state;
+	}
+
+	public void setJk_state(String jk_state) {
+		this.jk_state = jk_state;
+	}
+
+	public String getJk_user() {
+		return jk_user;
+	}
+
+	public void setJk_usernull(String jk_user) {
+		this.jk_user = jk_user;
+	}
+
+	public String getShipping_express_id() {
+		return shipping_express_id;
+	}
+
+	public void setShipping_express_id(String shipping_express_id) {
+		this.shipping_express_id = shipping_express_id;
+	}
+
+	public String getShipping_name() {
+		return shipping_name;
+	}
+
+	public void setShipping_name(String shipping_name) {
+		this.shipping_name = shipping_name;
+	}
+
+	public String getBunding_id() {
+		return bunding_id;
+	}
+
+	public void setBunding_idnull(String bunding_id) {
+		this.bunding_id = bunding_id;
+	}
+
+	public String getBundling_explain() {
+		return bundling_explain;
+	}
+
+	public void setBundling_explain(String bundling_explain) {
+		this.bundling_explain = bundling_explain;
+	}
+
+	public String getDeliver_explain() {
+		return deliver_explain;
+	}
+
+	public void setDeliver_explain(String deliver_explain) {
+		this.deliver_explain = deliver_explain;
+	}
+
+	public String getDaddress_id() {
+		return daddress_id;
+	}
+
+	public void setDaddress_id(String daddress_id) {
+		this.daddress_id = daddress_id;
+	}
+
+	public String getTrue_name() {
+		return true_name;
+	}
+
+	public void setTrue_name(String true_name) {
+		this.true_name = true_name;
+	}
+
+	public String getArea_id() {
+		return area_id;
+	}
+
+	public void setArea_id(String area_id) {
+		this.area_id = area_id;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getZip_code() {
+		return zip_code;
+	}
+
+	public void setZip_code(String zip_code) {
+		this.zip_code = zip_code;
+	}
+
+	public String getTel_phone() {
+		return tel_phone;
+	}
+
+	public void setTel_phone(String tel_phone) {
+		this.tel_phone = tel_phone;
+	}
+
+	public String getMob_phone() {
+		return mob_phone;
+	}
+
+	public void setMob_phone(String mob_phone) {
+		this.mob_phone = mob_phone;
+	}
+
+	public String getSeller_name() {
+		return seller_name;
+	}
+
+	public void setSeller_name(String seller_name) {
+		this.seller_name = seller_name;
+	}
+}

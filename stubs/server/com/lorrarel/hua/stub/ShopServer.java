@@ -1,0 +1,139 @@
+// Stand-in for the shop backend (every host the app names): a small working server on
+// com.sun.net.httpserver with an in-memory store seeded from stubs/server/seed.json.
+package com.lorrarel.hua.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShopServer {
+
+	/** one action of index.php?act=…&op=… */
+	interface Action {
+		Object answer(Map<String, String> q) throws JSONException;
+	}
+
+	private final HttpServer http;
+	private final JSONObject store;
+	private final Set<String> imagePaths = new HashSet<String>();
+	private final Map<String, Action> actions = new HashMap<String, Action>();
+	/** unique → member_id of a logged-in member */
+	final Map<String, String> sessions = new HashMap<String, String>();
+
+	public ShopServer() throws IOException, JSONException {
+		store = new JSONObject(new String(read("/seed.json"), StandardCharsets.UTF_8));
+		Matcher m = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(?:png|jpg|gif))").matcher(store.toString().replace("\\/", "/"));
+		while (m.find()) {
+			imagePaths.add(m.group(1));
+		}
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handle);
+
+		on("appindex", "imgUrl", q -> new JSONObject().put("result", store.getString("bootImg")));
+		on("appcart", "", q -> {
+			String member = sessions.get(q.get("unique"));
+			if (member == null) {
+				return error();
+			}
+			JSONArray lines = store.getJSONObject("carts").optJSONArray(member);
+			return new JSONObject().put("result", new JSONObject().put("goodsList", lines == null ? new JSONArray() : lines));
+		});
+	}
+
+	/** starts the server on a free loopback port and returns its base URL */
+	public String start() {
+		http.start();
+		return url();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public JSONObject store() {
+		return store;
+	}
+
+	void on(String act, String op, Action action) {
+		actions.put((act + "/" + op).toLowerCase(), action);
+	}
+
+	static JSONObject error() throws JSONException {
+		return new JSONObject().put("result", "error");
+	}
+
+	private synchronized byte[] route(String path, Map<String, String> q) throws JSONException, IOException {
+		if (path.endsWith("/index.php")) {
+			String act = q.getOrDefault("act", ""), op = q.getOrDefault("op", "");
+			Action a = actions.get((act + "/" + op).toLowerCase());
+			if (a == null) {
+				return null;
+			}
+			return a.answer(q).toString().getBytes(StandardCharsets.UTF_8);
+		}
+		if (imagePaths.contains(path)) {
+			return read("/placeholder.png");
+		}
+		return null;
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		Map<String, String> q = new HashMap<String, String>();
+		String raw = ex.getRequestURI().getRawQuery();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int i = pair.indexOf('=');
+				String k = i < 0 ? pair : pair.substring(0, i);
+				String v = i < 0 ? "" : pair.substring(i + 1);
+				q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+			}
+		}
+		byte[] body;
+		try {
+			body = route(ex.getRequestURI().getPath().replaceAll("/+", "/"), q);
+		} catch (JSONException e) {
+			body = null;
+		}
+		if (body == null) {
+			ex.sendResponseHeaders(404, -1);
+		} else {
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+		}
+		ex.close();
+	}
+
+	private static byte[] read(String resource) throws IOException {
+		try (InputStream in = ShopServer.class.getResourceAsStream(resource)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+}
