@@ -1,5 +1,7 @@
 // Stand-in for the shop backend (every host the app names): a small working server on
 // com.sun.net.httpserver with an in-memory store seeded from stubs/server/seed.json.
+// Each area of the backend is a class beside this one whose install(ShopServer) registers its
+// index.php actions (on) and other pages (page).
 package com.lorrarel.hua.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,15 +27,21 @@ import org.json.JSONObject;
 
 public class ShopServer {
 
-	/** one action of index.php?act=…&op=… */
+	/** one action of index.php?act=…&op=…; q holds the query and any form fields */
 	interface Action {
 		Object answer(Map<String, String> q) throws JSONException;
+	}
+
+	/** a page other than index.php, answering with its own bytes (null: 404) */
+	interface Page {
+		byte[] answer(Map<String, String> q, byte[] body) throws JSONException;
 	}
 
 	private final HttpServer http;
 	private final JSONObject store;
 	private final Set<String> imagePaths = new HashSet<String>();
 	private final Map<String, Action> actions = new HashMap<String, Action>();
+	private final Map<String, Page> pages = new HashMap<String, Page>();
 	/** unique → member_id of a logged-in member */
 	final Map<String, String> sessions = new HashMap<String, String>();
 
@@ -79,11 +87,15 @@ public class ShopServer {
 		actions.put((act + "/" + op).toLowerCase(), action);
 	}
 
+	void page(String path, Page page) {
+		pages.put(path, page);
+	}
+
 	static JSONObject error() throws JSONException {
 		return new JSONObject().put("result", "error");
 	}
 
-	private synchronized byte[] route(String path, Map<String, String> q) throws JSONException, IOException {
+	private synchronized byte[] route(String path, Map<String, String> q, byte[] body) throws JSONException, IOException {
 		if (path.endsWith("/index.php")) {
 			String act = q.getOrDefault("act", ""), op = q.getOrDefault("op", "");
 			Action a = actions.get((act + "/" + op).toLowerCase());
@@ -91,6 +103,9 @@ public class ShopServer {
 				return null;
 			}
 			return a.answer(q).toString().getBytes(StandardCharsets.UTF_8);
+		}
+		if (pages.containsKey(path)) {
+			return pages.get(path).answer(q, body);
 		}
 		if (imagePaths.contains(path)) {
 			return read("/placeholder.png");
@@ -100,18 +115,18 @@ public class ShopServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
-		String raw = ex.getRequestURI().getRawQuery();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int i = pair.indexOf('=');
-				String k = i < 0 ? pair : pair.substring(0, i);
-				String v = i < 0 ? "" : pair.substring(i + 1);
-				q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-			}
+		parse(ex.getRequestURI().getRawQuery(), q);
+		byte[] posted;
+		try (InputStream in = ex.getRequestBody()) {
+			posted = in.readAllBytes();
+		}
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			parse(new String(posted, StandardCharsets.UTF_8), q);
 		}
 		byte[] body;
 		try {
-			body = route(ex.getRequestURI().getPath().replaceAll("/+", "/"), q);
+			body = route(ex.getRequestURI().getPath().replaceAll("/+", "/"), q, posted);
 		} catch (JSONException e) {
 			body = null;
 		}
@@ -126,7 +141,19 @@ public class ShopServer {
 		ex.close();
 	}
 
-	private static byte[] read(String resource) throws IOException {
+	private static void parse(String raw, Map<String, String> q) throws IOException {
+		if (raw == null || raw.isEmpty()) {
+			return;
+		}
+		for (String pair : raw.split("&")) {
+			int i = pair.indexOf('=');
+			String k = i < 0 ? pair : pair.substring(0, i);
+			String v = i < 0 ? "" : pair.substring(i + 1);
+			q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+		}
+	}
+
+	static byte[] read(String resource) throws IOException {
 		try (InputStream in = ShopServer.class.getResourceAsStream(resource)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
