@@ -63,6 +63,7 @@ public class ShopServer {
 			JSONArray lines = store.getJSONObject("carts").optJSONArray(member);
 			return new JSONObject().put("result", new JSONObject().put("goodsList", lines == null ? new JSONArray() : lines));
 		});
+		PhoneCredit.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
@@ -122,7 +123,11 @@ public class ShopServer {
 		}
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-			parse(new String(posted, StandardCharsets.UTF_8), q);
+			try {
+				parse(new String(posted, StandardCharsets.UTF_8), q);
+			} catch (IllegalArgumentException e) {
+				// raw bytes sent with the default form type: no fields, the page still gets the bytes
+			}
 		}
 		byte[] body;
 		try {

@@ -65,17 +65,6 @@ public class ChargeFragment extends Fragment {
 					NToast.showShort(getActivity(), "没有填写卡号或密码");
 				} else {
 					toCharge(myphone, cardnum, cardpw);
-					// ERR4 and ERR2 are server error codes; any other non-null reply is shown as
-					// the charged amount in yuan.
-					if ("ERR4".equals(chargenum)) {
-						NToast.showShort(getActivity(), "亲，您的卡号密码错误哟");
-					} else if ("ERR2".equals(chargenum)) {
-						NToast.showShort(getActivity(), "此卡已开通，请重新申请卡号和密码");
-					} else {
-						if (chargenum != null) {
-							NToast.showLong(getActivity(), "您已充值" + chargenum + "元");
-						}
-					}
 				}
 
 			}
@@ -83,7 +72,7 @@ public class ChargeFragment extends Fragment {
 	}
 
 	/**
-	 * Runs the network call off the main thread, so chargenum is written from this worker thread.
+	 * Runs the network call off the main thread; chargenum is shown when its message arrives.
 	 */
 	private void toCharge(final String phone, final String cardnum, final String cardpw) {
 		new Thread() {
@@ -120,6 +109,19 @@ public class ChargeFragment extends Fragment {
 			switch (msg.what) {
 			case 1000000:
 				NToast.showShort(getActivity(), "网络连接错误");
+				break;
+			case MSG_GET_STORE_OVER:
+				// ERR4 and ERR2 are server error codes; any other non-null reply is shown as
+				// the charged amount in yuan.
+				if ("ERR4".equals(chargenum)) {
+					NToast.showShort(getActivity(), "亲，您的卡号密码错误哟");
+				} else if ("ERR2".equals(chargenum)) {
+					NToast.showShort(getActivity(), "此卡已开通，请重新申请卡号和密码");
+				} else {
+					if (chargenum != null) {
+						NToast.showLong(getActivity(), "您已充值" + chargenum + "元");
+					}
+				}
 				break;
 
 			}

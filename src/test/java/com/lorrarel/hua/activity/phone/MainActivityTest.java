@@ -1,0 +1,112 @@
+package com.lorrarel.hua.activity.phone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.Uri;
+import android.provider.CallLog;
+import android.widget.TextView;
+
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.stub.ShopServer;
+
+import java.time.LocalDate;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private ShopServer server;
+	private MainActivity phone;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new ShopServer();
+		System.setProperty("hua.server", server.start());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("hua.server");
+	}
+
+	private void open(String mobile) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).edit().putString("mobile", mobile).commit();
+		phone = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private String charge(String card, String pwd, String toast) throws Exception {
+		((TextView) phone.findViewById(R.id.phone_charge_cardnum)).setText(card);
+		((TextView) phone.findViewById(R.id.phone_charge_cardpw)).setText(pwd);
+		phone.findViewById(R.id.phone_charge_button).performClick();
+		for (int i = 0; i < 50 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private String text(int id) {
+		return ((TextView) phone.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cardTopsUpThePhoneOnceAndIsRefusedTheSecondTime() throws Exception {
+		open("13800000001");
+		assertEquals("13800000001", text(R.id.phone_charge_phone));
+		assertEquals("您已充值50元", charge("80010001", "123456", "您已充值50元"));
+		JSONObject account = server.store().getJSONObject("phoneAccounts").getJSONObject("13800000001");
+		assertEquals("70.00", account.getString("balance"));
+		assertEquals(LocalDate.now().toString(), account.getString("date"));
+		assertEquals(true, server.store().getJSONArray("phoneCards").getJSONObject(0).getBoolean("used"));
+
+		assertEquals("此卡已开通，请重新申请卡号和密码", charge("80010001", "123456", "此卡已开通，请重新申请卡号和密码"));
+		assertEquals("70.00", account.getString("balance"));
+	}
+
+	@Test
+	public void wrongCardPasswordIsRefused() throws Exception {
+		open("13800000001");
+		assertEquals("亲，您的卡号密码错误哟", charge("80010002", "000000", "亲，您的卡号密码错误哟"));
+		assertEquals(false, server.store().getJSONArray("phoneCards").getJSONObject(1).getBoolean("used"));
+	}
+
+	@Test
+	public void balanceTabShowsBalanceAndLastTopUpDate() {
+		open("13800000001");
+		phone.findViewById(R.id.tab_rb_2).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("13800000001", text(R.id.phone_sms_phonenum));
+		assertEquals("20.00", text(R.id.phone_sms_remaining_sum));
+		assertEquals("2026-12-01", text(R.id.phone_sms_date));
+	}
+
+	@Test
+	public void balanceWithNoSavedPhoneToasts() {
+		open(null);
+		phone.findViewById(R.id.tab_rb_2).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("查询余额失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void callLogAndSmsChangesAreLogged() {
+		open(null);
+		phone.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+		phone.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ShadowLog.getLogsForTag("huahua").size());
+	}
+}
