@@ -63,6 +63,7 @@ public class ShopServer {
 			JSONArray lines = store.getJSONObject("carts").optJSONArray(member);
 			return new JSONObject().put("result", new JSONObject().put("goodsList", lines == null ? new JSONArray() : lines));
 		});
+		Accounts.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
