@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
@@ -28,6 +29,9 @@ public class CFragmentBottomTab extends FragmentActivity {
 				case R.id.tab_rb_3:
 					fragment = new CShopCarMainFragment();
 					break;
+				case R.id.tab_rb_4:
+					fragment = new CPersonFragment();
+					break;
 				}
 				if (fragment != null) {
 					getSupportFragmentManager().beginTransaction()
@@ -35,6 +39,7 @@ public class CFragmentBottomTab extends FragmentActivity {
 				}
 			}
 		});
-		menu.check(R.id.tab_rb_3);
+		// setChecked, not menu.check: check() calls the listener twice, and the first cart tab is thrown away
+		((RadioButton) findViewById(R.id.tab_rb_3)).setChecked(true);
 	}
 }

@@ -220,7 +220,7 @@ public class CMainRegisterActivity extends Activity implements
 								startActivity(it_two);
 								 
 							}
-						};
+						}.start();
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

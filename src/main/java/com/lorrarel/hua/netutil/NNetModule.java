@@ -142,6 +142,7 @@ public class NNetModule extends NNet {
 	 */
 	public boolean doGetRegName(String username) {
 		boolean val = false;
+		setErrorCode(-1);
 		if (username != null) {
 			String url_mobile = URL_REGPHONE + "=" + username;
 			String url_env = String.format(url_mobile);

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrarel.hua.activity.R;
-import com.lorrarel.hua.activity.helper.CTimeUtil;
 import com.lorrarel.hua.activity.helper.NImageUtilEx;
 import com.lorrarel.hua.activity.helper.NImageViewEx;
 import com.lorrarel.hua.activity.helper.NMessageUtil;
@@ -33,6 +32,7 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CLinePay;
 import com.lorrarel.hua.module.pay.COrderPay;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
+import com.lorrarel.hua.secutil.DateUtils;
 
 /**
  * Screen listing orders awaiting evaluation. Rows are appended page by page through
@@ -108,7 +108,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 			// add_time must be a decimal string that fits in an int, or parseInt throws
 			// NumberFormatException while the row is drawn.
 			int ltime = Integer.parseInt(msg.getAdd_time());
-			String time = CTimeUtil.getTime(ltime);
+			String time = DateUtils.getStrTime(msg.getAdd_time());
 			tv1.setText(time);
 
 			// 商品名字

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrarel.hua.activity.R;
-import com.lorrarel.hua.activity.helper.CTimeUtil;
 import com.lorrarel.hua.activity.helper.NImageUtilEx;
 import com.lorrarel.hua.activity.helper.NImageViewEx;
 import com.lorrarel.hua.activity.helper.NMessageUtil;
@@ -33,6 +32,7 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CLinePay;
 import com.lorrarel.hua.module.pay.COrderPay;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
+import com.lorrarel.hua.secutil.DateUtils;
 
 public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	private static final int RQF_PAY = 0;
@@ -151,7 +151,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 			// add_time must be a whole-number string, since Integer.parseInt throws on anything
 			// else.
 			int ltime=Integer.parseInt(msg.getAdd_time());
-			String time=CTimeUtil.getTime(ltime);
+			String time=DateUtils.getStrTime(msg.getAdd_time());
 			tv1.setText(time);
 			
 			//意为：商品名称

@@ -1,0 +1,74 @@
+package com.lorrarel.hua.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorrarel.hua.application.NApplication;
+
+/**
+ * 个人中心--设置：退出登录
+ */
+public class CMainPersonSettingActivity extends Activity {
+
+	private String[] list = {"退出登录"};
+
+	private BaseAdapter myAdapter = new BaseAdapter() {
+
+		@Override
+		public View getView(int position, View cv, ViewGroup parent) {
+			if (cv == null) {
+				cv = View.inflate(CMainPersonSettingActivity.this, R.layout.main_shop_detail_list_item, null);
+			}
+			TextView tv = (TextView) cv.findViewById(R.id.main_shop_detail_list_item_name);
+			tv.setText(list[position]);
+			return cv;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public int getCount() {
+			return list.length;
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main_person_center_setting);
+		findViewById(R.id.main_person_center_setting_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		ListView lv = (ListView) findViewById(R.id.mylistview_1);
+		lv.setAdapter(myAdapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 退出登录：清除保存的用户
+				((NApplication) getApplication()).saveUser(null, null, null, null);
+				startActivity(new Intent(CMainPersonSettingActivity.this, CFragmentBottomTab.class));
+				finish();
+			}
+		});
+	}
+}

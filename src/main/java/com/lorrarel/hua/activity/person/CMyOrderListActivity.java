@@ -1,0 +1,152 @@
+package com.lorrarel.hua.activity.person;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.activity.helper.NImageUtilEx;
+import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NMessageUtil;
+import com.lorrarel.hua.activity.helper.NToast;
+import com.lorrarel.hua.activity.helper.PullToRefreshView;
+import com.lorrarel.hua.activity.helper.PullToRefreshView.OnHeaderRefreshListener;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CMyOrderList;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNetPersonalCenter;
+import com.lorrarel.hua.secutil.DateUtils;
+
+/**
+ * 个人中心--我的订单：会员的全部订单
+ */
+public class CMyOrderListActivity extends Activity {
+	private ProgressDialog pDialog = null;
+	protected SafeList<CMyOrderList> list = new SafeList<CMyOrderList>();
+	protected NBoolean loadOver = new NBoolean(false);
+	protected String unique;
+	private NApplication myApp = null;
+	private NImageUtilEx imageUtil;
+
+	private Handler myHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			pDialog.dismiss();
+			if (msg.what == 1) {
+				myAdapter.notifyDataSetChanged();
+			} else if (msg.what == 1000000) {
+				NToast.showLong(CMyOrderListActivity.this, "网络连接错误");
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.personal_center_order_list_layout);
+		myApp = (NApplication) getApplication();
+		imageUtil = new NImageUtilEx(myApp);
+		unique = getSharedPreferences("users", MODE_PRIVATE).getString("unique", null);
+		pDialog = new ProgressDialog(this);
+		pDialog.setMessage("正在加载中...");
+		findViewById(R.id.title_item_bt_back).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		((TextView) findViewById(R.id.title_item_tv_title)).setText(getTitleText());
+		final PullToRefreshView r = (PullToRefreshView) findViewById(R.id.personal_center_order_lv1);
+		r.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				r.onHeaderRefreshComplete();
+				list.clear();
+				myAdapter.notifyDataSetChanged();
+				doGet();
+			}
+		});
+		ListView lv = (ListView) findViewById(R.id.personal_center_order_lv);
+		lv.setAdapter(myAdapter);
+		lv.setDividerHeight(10);
+		doGet();
+	}
+
+	protected String getTitleText() {
+		return "我的订单";
+	}
+
+	protected void load(NNetPersonalCenter o) {
+		o.doGetOrderList(unique, list, loadOver);
+	}
+
+	public void doGet() {
+		pDialog.show();
+		new Thread() {
+			@Override
+			public void run() {
+				load(new NNetPersonalCenter());
+				NMessageUtil.sendMessage(myHandler, NNetPersonalCenter.getErrorCode() == 0 ? 1000000 : 1);
+			}
+		}.start();
+	}
+
+	private BaseAdapter myAdapter = new BaseAdapter() {
+
+		@Override
+		public View getView(int position, View cv, ViewGroup parent) {
+			if (cv == null) {
+				cv = View.inflate(CMyOrderListActivity.this, R.layout.cmypersonal_center_order_list_item, null);
+			}
+			CMyOrderList msg = list.get(position);
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn)).setText(msg.getOrder_sn());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime)).setText(DateUtils.getStrTime(msg.getAdd_time()));
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_name)).setText(msg.getGoods_name());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_price)).setText(msg.getGoods_price());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_ibean)).setText(msg.getGoods_aidous());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_number)).setText(msg.getGoods_num());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_jifen)).setText(msg.getGoods_jifens());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_total)).setText(msg.getOrder_amount());
+			String stateInfo = msg.getState_info().replaceAll("<span style=&quot;color:#060&quot;>", "").replaceAll("</span>", "");
+			((TextView) cv.findViewById(R.id.cmypersonal_center_orderlist_item_tv_state)).setText(stateInfo);
+			NImageViewEx mimage = (NImageViewEx) cv.findViewById(R.id.cmypersonal_center_oderlist_item_img);
+			Bitmap bmp = imageUtil.loadImage(myApp, msg.getGoods_image());
+			if (bmp != null) {
+				mimage.setImageBitmapWidthAjust(bmp);
+			} else {
+				mimage.setImageResourceWidthAjust(R.drawable.card_temp);
+			}
+			cv.findViewById(R.id.cmypersonal_center_orderlist_item_bt_cancle).setVisibility(View.GONE);
+			cv.findViewById(R.id.cmypersonal_center_orderlist_item_bt_money).setVisibility(View.GONE);
+			return cv;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+	};
+}
