@@ -1,0 +1,80 @@
+package com.lorrarel.hua.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps the person-tab tests share: the tab shell on 我的, typing, following a started screen, waiting. */
+class PersonTab {
+
+	/** the tab shell switched to 我的, once the cart tab shown first has had its answer */
+	static CFragmentBottomTab open() throws Exception {
+		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		tabs.findViewById(R.id.tab_rb_4).performClick();
+		ShadowLooper.idleMainLooper();
+		return tabs;
+	}
+
+	static SharedPreferences users() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("users", Context.MODE_PRIVATE);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** the screen `from` started last, created from its intent */
+	static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
+	}
+
+	/** logs the seed member in through CMainLoginActivity */
+	static void login() throws Exception {
+		CMainLoginActivity login = Robolectric.buildActivity(CMainLoginActivity.class).setup().get();
+		type(login, R.id.main_login_edit_name, "13800000001");
+		type(login, R.id.main_login_edit_password, "hua123");
+		login.findViewById(R.id.main_login_button_one).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 50 && !done.call(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.call());
+	}
+
+	/** every text shown in a view tree */
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return all.toString();
+	}
+}
