@@ -64,6 +64,7 @@ public class ShopServer {
 			return new JSONObject().put("result", new JSONObject().put("goodsList", lines == null ? new JSONArray() : lines));
 		});
 		PhoneCredit.install(this);
+		Accounts.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
