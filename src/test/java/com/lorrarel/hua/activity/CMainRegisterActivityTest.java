@@ -1,11 +1,12 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.activity.PersonTab.type;
-import static com.lorrarel.hua.activity.PersonTab.waitFor;
+import static com.lorrarel.hua.Screens.type;
+import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lorrarel.hua.activity.person.CInComeActivity;
+import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.stub.ShopServer;
 
 import org.json.JSONArray;
@@ -28,9 +29,9 @@ public class CMainRegisterActivityTest {
 	public void openRegisterAndAskForACode() throws Exception {
 		server = new ShopServer();
 		System.setProperty("hua.server", server.start());
-		CFragmentBottomTab tabs = PersonTab.open();
+		CFragmentBottomTab tabs = Screens.open();
 		tabs.findViewById(R.id.main_login_register_button).performClick();
-		reg = (CMainRegisterActivity) PersonTab.follow(tabs);
+		reg = (CMainRegisterActivity) Screens.follow(tabs);
 
 		reg.findViewById(R.id.main_register_button_getynum).performClick();
 		assertEquals("请输入手机号码哟！", ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,11 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.activity.PersonTab.follow;
-import static com.lorrarel.hua.activity.PersonTab.text;
-import static com.lorrarel.hua.activity.PersonTab.texts;
-import static com.lorrarel.hua.activity.PersonTab.type;
-import static com.lorrarel.hua.activity.PersonTab.users;
-import static com.lorrarel.hua.activity.PersonTab.waitFor;
+import static com.lorrarel.hua.Screens.follow;
+import static com.lorrarel.hua.Screens.text;
+import static com.lorrarel.hua.Screens.texts;
+import static com.lorrarel.hua.Screens.type;
+import static com.lorrarel.hua.Screens.users;
+import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.stub.ShopServer;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class CPersonFragmentTest {
 	}
 
 	private CFragmentBottomTab loginOnTab(String password) throws Exception {
-		CFragmentBottomTab tabs = PersonTab.open();
+		CFragmentBottomTab tabs = Screens.open();
 		type(tabs, R.id.main_login_edit_name, "13800000001");
 		type(tabs, R.id.main_login_edit_password, password);
 		tabs.findViewById(R.id.main_login_button_one).performClick();
@@ -61,7 +62,7 @@ public class CPersonFragmentTest {
 		assertEquals("300", text(centre, R.id.main_person_center_three_two_num));
 		assertEquals("1200", text(centre, R.id.main_person_center_three_three_num));
 
-		CFragmentBottomTab again = PersonTab.open();
+		CFragmentBottomTab again = Screens.open();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.main_person_center).getVisibility());
 		assertEquals("huahua", text(again, R.id.main_person_center_text_member));
 		assertEquals("1200", text(again, R.id.main_person_center_three_three_num));
@@ -78,7 +79,7 @@ public class CPersonFragmentTest {
 	public void loginScreenLogsInAndGivesResultOne() throws Exception {
 		users().edit().putString("unique", "expired").commit();
 		System.setProperty("hua.server", "http://127.0.0.1:1");
-		CFragmentBottomTab tabs = PersonTab.open();
+		CFragmentBottomTab tabs = Screens.open();
 		assertEquals("获取个人信息失败,请重新登录", ShadowToast.getTextOfLatestToast());
 		Activity login = follow(tabs);
 		assertTrue(login instanceof CMainLoginActivity);
@@ -91,7 +92,7 @@ public class CPersonFragmentTest {
 		login.findViewById(R.id.main_login_button_one).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(1, shadowOf(login).getResultCode());
-		assertEquals("华华", text(PersonTab.open(), R.id.main_person_center_text_name));
+		assertEquals("华华", text(Screens.open(), R.id.main_person_center_text_name));
 	}
 
 	/** the list screen a dashboard entry opens: its count of rows and the texts of its first row */
@@ -104,8 +105,8 @@ public class CPersonFragmentTest {
 
 	@Test
 	public void dashboardEntriesShowTheMembersLedgersAndOrders() throws Exception {
-		PersonTab.login();
-		CFragmentBottomTab tabs = PersonTab.open();
+		Screens.login();
+		CFragmentBottomTab tabs = Screens.open();
 		tabs.findViewById(R.id.main_person_center_three_two).performClick();
 		assertTrue(entry(tabs, 2).matches("CPersonIbeanActivity:注册赠送爱豆\\|200爱豆\\|.*"));
 		tabs.findViewById(R.id.main_person_center_three_three).performClick();
@@ -129,14 +130,14 @@ public class CPersonFragmentTest {
 
 	@Test
 	public void settingsLogoutClearsTheSavedLogin() throws Exception {
-		PersonTab.login();
-		CFragmentBottomTab tabs = PersonTab.open();
+		Screens.login();
+		CFragmentBottomTab tabs = Screens.open();
 		tabs.findViewById(R.id.main_person_center_setting).performClick();
 		Activity settings = follow(tabs);
 		((ListView) settings.findViewById(R.id.mylistview_1)).performItemClick(null, 0, 0);
 
 		assertNull(users().getString("unique", null));
 		assertEquals(CFragmentBottomTab.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(View.VISIBLE, PersonTab.open().findViewById(R.id.main_login).getVisibility());
+		assertEquals(View.VISIBLE, Screens.open().findViewById(R.id.main_login).getVisibility());
 	}
 }

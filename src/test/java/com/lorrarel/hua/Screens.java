@@ -1,4 +1,4 @@
-package com.lorrarel.hua.activity;
+package com.lorrarel.hua;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +13,19 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import com.lorrarel.hua.activity.CFragmentBottomTab;
+import com.lorrarel.hua.activity.CMainLoginActivity;
+import com.lorrarel.hua.activity.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the person-tab tests share: the tab shell on 我的, typing, following a started screen, waiting. */
-class PersonTab {
+/** Steps the screen tests share: the tab shell on 我的, logging in, typing, following a started screen, waiting. */
+public class Screens {
 
 	/** the tab shell switched to 我的, once the cart tab shown first has had its answer */
-	static CFragmentBottomTab open() throws Exception {
+	public static CFragmentBottomTab open() throws Exception {
 		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
@@ -30,27 +34,27 @@ class PersonTab {
 		return tabs;
 	}
 
-	static SharedPreferences users() {
+	public static SharedPreferences users() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("users", Context.MODE_PRIVATE);
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** the screen `from` started last, created from its intent */
-	static Activity follow(Activity from) throws Exception {
+	public static Activity follow(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
 	}
 
 	/** logs the seed member in through CMainLoginActivity */
-	static void login() throws Exception {
+	public static void login() throws Exception {
 		CMainLoginActivity login = Robolectric.buildActivity(CMainLoginActivity.class).setup().get();
 		type(login, R.id.main_login_edit_name, "13800000001");
 		type(login, R.id.main_login_edit_password, "hua123");
@@ -58,7 +62,7 @@ class PersonTab {
 		waitFor(login::isFinishing);
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 50 && !done.call(); i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
@@ -67,7 +71,7 @@ class PersonTab {
 	}
 
 	/** every text shown in a view tree */
-	static String texts(View v) {
+	public static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
 		}
