@@ -207,9 +207,9 @@ public class CMainAdornhomeDetialActivity extends Activity {
                 convertView = mInflater.inflate(R.layout.main_image_item, null);
             }
                      
-			if (position < blist.size()) {
+			if (blist.size() > 0) {
 				NImageViewEx ev = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
-				ev.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+				ev.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 

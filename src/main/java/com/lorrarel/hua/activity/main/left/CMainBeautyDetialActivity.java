@@ -229,9 +229,9 @@ public class CMainBeautyDetialActivity extends Activity{
 		public View getView(int position, View convertView, ViewGroup parent){
 			if (convertView == null) 
 				convertView = mInflater.inflate(R.layout.main_image_item, null);
-			if(position < blist.size()){
+			if (blist.size() > 0){
 				NImageViewEx mImageView = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
-				mImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+				mImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 				//设置Image的点击事件
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -210,9 +210,9 @@ public class CMainClothesDetialActivity extends Activity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.main_image_item, null);
 			}
-			if(position < blist.size()) {
+			if (blist.size() > 0) {
 				//加载图片
-				((NImageViewEx) convertView.findViewById(R.id.main_imgView)).setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+				((NImageViewEx) convertView.findViewById(R.id.main_imgView)).setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {

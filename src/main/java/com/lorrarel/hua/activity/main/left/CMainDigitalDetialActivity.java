@@ -221,10 +221,10 @@ public class CMainDigitalDetialActivity extends Activity {
 				convertView = mInflater.inflate(R.layout.main_image_item, null);
 			}
 		 
-		    if(position < blist.size())	
+		    if (blist.size() > 0)	
 			{ 
 		        NImageViewEx myImageView = (NImageViewEx)convertView.findViewById(R.id.main_imgView);
-		    	myImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));  
+		    	myImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));  
 		    
 				convertView.setOnClickListener(new View.OnClickListener(){ 
 					public void onClick(View v) {    

@@ -237,8 +237,8 @@ public class CMainFoodDetialActivity extends Activity{
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.main_image_item, null);
             }
-            if (position<blist.size()) {
-               ((NImageViewEx)convertView.findViewById(R.id.main_imgView)).setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+            if (blist.size() > 0) {
+               ((NImageViewEx)convertView.findViewById(R.id.main_imgView)).setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
                
 					convertView.setOnClickListener(new View.OnClickListener() {
 						

@@ -226,11 +226,10 @@ public class CMainFootDetialActivity  extends Activity{
         	if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.main_image_item, null);
 	        }
-	        // Only positions below the URL count get an image bound. Other rows are returned as
-	        // inflated, or as recycled.
-	        if(position < blist.size()){
+	        // Each position shows image position % count, so the images repeat along the flow.
+	        if (blist.size() > 0){
 	        		NImageViewEx nimg =  (NImageViewEx)convertView.findViewById(R.id.main_imgView);
-	        		nimg.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+	        		nimg.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 	        		convertView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override

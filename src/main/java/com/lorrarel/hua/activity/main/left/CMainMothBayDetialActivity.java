@@ -220,10 +220,10 @@ public class CMainMothBayDetialActivity extends Activity{
 			{
 				convertView = mInflater.inflate(R.layout.main_image_item, null);
 			}
-	    	if(position < blist.size())
+	    	if (blist.size() > 0)
 			{
 				NImageViewEx imgView = (NImageViewEx)convertView.findViewById(R.id.main_imgView);
-				imgView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+				imgView.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
