@@ -1,0 +1,124 @@
+package com.lorrarel.hua.activity.main.left;
+
+import static com.lorrarel.hua.Screens.follow;
+import static com.lorrarel.hua.Screens.text;
+import static com.lorrarel.hua.Screens.texts;
+import static com.lorrarel.hua.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.lorrarel.hua.Screens;
+import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.stub.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** 名品服饰 as the home tab opens it; the other six categories run the same code. */
+@RunWith(RobolectricTestRunner.class)
+public class CMainClothesActivityTest {
+
+	private ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ShopServer();
+		System.setProperty("hua.server", server.start());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("hua.server");
+	}
+
+	private Activity list() {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), CMainClothesActivity.class);
+		it.putExtra("url", "http://www.mall.example/index.php?act=appClassify&classId=2");
+		it.putExtra("title", "名品服饰");
+		return Robolectric.buildActivity(CMainClothesActivity.class, it).setup().get();
+	}
+
+	/** the logged-in member's list, once the server's two goods of the class are in */
+	private ListView loggedInList(Activity list) throws Exception {
+		ListView lv = (ListView) list.findViewById(R.id.main_left_clothes_list);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		return lv;
+	}
+
+	/** width of the picture an image view shows (the server's placeholder is 32 wide, card_temp 48) */
+	private static int picture(View v) {
+		BitmapDrawable d = (BitmapDrawable) ((ImageView) v).getDrawable();
+		return d == null || d.getBitmap() == null ? 0 : d.getBitmap().getWidth();
+	}
+
+	@Test
+	public void listShowsTheClassesGoodsAndOpensTheDetailWithOne() throws Exception {
+		Screens.login();
+		Activity list = list();
+		ListView lv = loggedInList(list);
+		assertEquals("名品服饰", text(list, R.id.main_left_shop_title));
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("羊毛针织衫|价格：|269.0|  爱豆：|27|  积分：|13|", texts(row));
+		assertEquals(32, picture(row.findViewById(R.id.main_left_list_item_img)));
+
+		lv.performItemClick(row, 1, 1);
+		Intent detail = shadowOf(list).peekNextStartedActivity();
+		assertEquals(CMainClothesDetialActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("名品服饰", detail.getStringExtra("title"));
+		assertEquals("202", ((CFlowPrice) detail.getSerializableExtra("clothes")).getGoods_id());
+	}
+
+	@Test
+	public void detailShowsTheGoodsAndACarouselOfItsPicturesFromTheServer() throws Exception {
+		Screens.login();
+		Activity list = list();
+		loggedInList(list).performItemClick(null, 0, 0);
+		Activity d = follow(list);
+		assertEquals("名品服饰|纯棉白衬衫|129.0|13", text(d, R.id.main_left_detial_title) + "|"
+				+ text(d, R.id.main_left_detial_name) + "|" + text(d, R.id.main_left_detial_agprice) + "|"
+				+ text(d, R.id.main_left_detial_hotel));
+		assertEquals("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id=201",
+				shadowOf((WebView) d.findViewById(R.id.main_left_detial_webview)).getLastLoadedUrl());
+
+		// goods_image_more names two pictures: the carousel starts at 2×1000 and every page it holds
+		// shows one of them, fetched from the server's upload folder
+		ViewFlow flow = (ViewFlow) d.findViewById(R.id.main_left_viewflow);
+		assertEquals(2, flow.getViewsCount());
+		assertEquals(2000, flow.getSelectedItemPosition());
+		for (int i = 0; i < flow.getChildCount(); i++) {
+			assertEquals(32, picture(flow.getChildAt(i).findViewById(R.id.main_imgView)));
+		}
+
+		d.findViewById(R.id.main_left_detial_add).performClick();
+		assertEquals("2", text(d, R.id.main_left_detial_edit_num));
+		d.findViewById(R.id.main_left_detail_buy).performClick();
+		assertEquals("系统升级中。。。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loggedOutTheListStaysEmpty() throws Exception {
+		Activity list = list();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(((ListView) list.findViewById(R.id.main_left_clothes_list)).getAdapter());
+	}
+}
