@@ -22,7 +22,7 @@ class Accounts {
 	private static final String[] INFO_KEYS = {"member_id", "member_name", "member_truename",
 			"available_predeposit", "member_points", "member_aidous", "freeze_predeposit"};
 	/** every key the order parser reads (NNetPersonalCenter), in its order */
-	private static final String[] ORDER_KEYS = ("order_id order_sn seller_id store_id store_name buyer_id buyer_name"
+	static final String[] ORDER_KEYS = ("order_id order_sn seller_id store_id store_name buyer_id buyer_name"
 			+ " buyer_email add_time order_type payment_id payment_name payment_code payment_direct out_sn payment_time"
 			+ " pay_message shipping_time shipping_code out_payment_code finnshed_time invoice goods_amount discount"
 			+ " order_amount shipping_fee shipping_tui_fee shipping_fee_status evalseller_status evaluation_time"
