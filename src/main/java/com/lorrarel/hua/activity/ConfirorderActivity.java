@@ -160,8 +160,9 @@ public class ConfirorderActivity extends Activity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						TextView view = (TextView) arg1.findViewById(R.id.shop_confiroder_address_item);
-					    // Only the shown text changes; cadress and areaid keep their values. The
-					    // payment screen receives this text as goodsaddress.
+					    // The picked address is kept for the order; the payment screen receives this
+					    // text as goodsaddress.
+					    cadress=adrlist.get(arg2);
 					    takegoods_address.setText(adrlist.get(arg2).getArea_info()+adrlist.get(arg2).getAddress());
 						dialog.cancel();
 					}
@@ -176,9 +177,9 @@ public class ConfirorderActivity extends Activity {
         commit.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
 				order_messgage=order_msg.getText().toString();
-				// areaid comes from the current city, not the chosen address.
+				// The order goes to the chosen address.
 				String steptwo=getPayStepTwo(goodsspecid,goodsnumber,
-						store_id,areaid,order_messgage,reskd);
+						store_id,cadress.getAddress_id(),order_messgage,reskd);
 				orderid=steptwo;
 				//提交订单成功,跳转到确认支付界面
 				if(steptwo!=null){

@@ -527,6 +527,7 @@ public class NNetShopSpec extends NNet {
 	
 	public String dopreblank(String unique,String price,String memberremark,String huikuan_name,String huikuan_bank,String huikuan_date){
 		String success = null;
+		setErrorCode(-1);
 		String url = String.format(URL_PAY_PRE_BLANK, price, memberremark, huikuan_name, huikuan_bank, huikuan_date);
 		String a_url = url + "&unique=" + unique;
 		String ret = util.doGet(a_url);
