@@ -16,13 +16,32 @@ import java.util.concurrent.Callable;
 import com.lorrarel.hua.activity.CFragmentBottomTab;
 import com.lorrarel.hua.activity.CMainLoginActivity;
 import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.stub.ShopServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the screen tests share: the tab shell on 我的, logging in, typing, following a started screen, waiting. */
 public class Screens {
+
+	/** a rule: the stub server, started for each test with hua.server pointing at it */
+	public static class Server extends ExternalResource {
+		public ShopServer s;
+
+		@Override
+		protected void before() throws Throwable {
+			s = new ShopServer();
+			System.setProperty("hua.server", s.start());
+		}
+
+		@Override
+		protected void after() {
+			s.stop();
+			System.clearProperty("hua.server");
+		}
+	}
 
 	/** the tab shell switched to 我的, once the cart tab shown first has had its answer */
 	public static CFragmentBottomTab open() throws Exception {

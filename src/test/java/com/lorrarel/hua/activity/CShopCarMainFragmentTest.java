@@ -1,10 +1,15 @@
 package com.lorrarel.hua.activity;
 
+import static com.lorrarel.hua.Screens.texts;
+import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
+import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.stub.ShopServer;
 
 import org.junit.After;
@@ -38,5 +43,24 @@ public class CShopCarMainFragmentTest {
 		tabs.findViewById(R.id.shopcar_back_home).performClick();
 		assertEquals(CFragmentBottomTab.class.getName(),
 				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** the rows of a cart list, once it holds the member's two lines */
+	private static String rows(Activity a, int list) throws Exception {
+		ListView lv = (ListView) a.findViewById(list);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		return texts(lv.getAdapter().getView(0, null, lv)) + texts(lv.getAdapter().getView(1, null, lv));
+	}
+
+	@Test
+	public void loggedInCartTabAndCartScreenListTheMembersLines() throws Exception {
+		server = new ShopServer();
+		System.setProperty("hua.server", server.start());
+		Screens.login();
+		String lines = "五常大米|单价：|49.90|  数量：|2|  小计：|99.80|有机绿茶|单价：|29.90|  数量：|1|  小计：|29.90|";
+		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.shopcar_main_y).getVisibility());
+		assertEquals(lines, rows(tabs, R.id.shopcar_main_list_layout));
+		assertEquals(lines, rows(Robolectric.buildActivity(CShopCarActivity.class).setup().get(), R.id.shopcar_add_list_layout));
 	}
 }
