@@ -67,6 +67,7 @@ public class ShopServer {
 		Accounts.install(this);
 		Categories.install(this);
 		Checkout.install(this);
+		Goods.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
