@@ -65,6 +65,7 @@ public class ShopServer {
 		});
 		PhoneCredit.install(this);
 		Accounts.install(this);
+		Stores.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
