@@ -7,22 +7,26 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.amap.mapapi.core.GeoPoint;
 
 /**
- * Does not subscribe to location updates itself: whoever has a fix passes it to
- * onLocationChanged, and draw marks it with a dot.
+ * enableMyLocation takes the LocationManager's last known fix and asks it for updates (GPS and
+ * network, on the main looper); each fix comes to onLocationChanged, and draw marks it with a dot.
  */
 public class MyLocationOverlay extends Overlay implements LocationListener {
 
 	private final MapView mapView;
+	private final LocationManager locationManager;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean myLocationEnabled = false;
 	private GeoPoint myLocation = null;
 
 	public MyLocationOverlay(Context context, MapView mapView) {
 		this.mapView = mapView;
+		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		paint.setColor(0xFF0000FF);
 	}
 
@@ -33,7 +37,20 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 
 	public boolean enableMyLocation() {
 		myLocationEnabled = true;
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			try {
+				onLocationChanged(locationManager.getLastKnownLocation(provider));
+				locationManager.requestLocationUpdates(provider, 0L, 0f, this, Looper.getMainLooper());
+			} catch (RuntimeException e) {
+				// no such provider or no permission: no fixes from it
+			}
+		}
 		return true;
+	}
+
+	/** The last fix marked, or null. */
+	public GeoPoint getMyLocation() {
+		return myLocation;
 	}
 
 	@Override

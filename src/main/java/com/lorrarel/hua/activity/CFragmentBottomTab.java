@@ -26,6 +26,9 @@ public class CFragmentBottomTab extends FragmentActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				Fragment fragment = null;
 				switch (checkedId) {
+				case R.id.tab_rb_2:
+					fragment = new CMainLoveShopFragment();
+					break;
 				case R.id.tab_rb_3:
 					fragment = new CShopCarMainFragment();
 					break;

@@ -298,6 +298,9 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 			}
 		}, null);
 
+		// 有当前城市就加载它的店铺（没有时等城市选择返回）
+		if (myApp.getCurrentCity() != null)
+			initList();
 		return parentView;
 	}
 
@@ -311,12 +314,18 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 		{
 			case REQ_CITY:
 				// A result code of 1 means a city was chosen, so the label is refreshed from the
-				// application's current city.
+				// application's current city. Without a change the current city stays, and its
+				// stores are loaded if they are not yet.
 				if (resultCode == 1)
 				{
 					homeCity.setText(Html.fromHtml("<u>"+myApp.getCurrentCity().getName()+"</u>"));
 					if (cIndex == 0)
 						refeshStores();
+				}
+				else if (myApp.getCurrentCity() != null)
+				{
+					homeCity.setText(Html.fromHtml("<u>"+myApp.getCurrentCity().getName()+"</u>"));
+					initList();
 				}
 				break;
 			

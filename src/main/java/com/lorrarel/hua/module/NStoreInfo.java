@@ -29,7 +29,7 @@ public class NStoreInfo extends NObject implements Serializable {
 	private String latitude = null;
 	private String longitude = null;
 	/**
-	 * 相册，从不为 null；详情解析时往里追加
+	 * 相册，从不为 null；详情解析时清空后重新填入
 	 */
 	private List<PhotoInfo> photos = new ArrayList<PhotoInfo>();
 

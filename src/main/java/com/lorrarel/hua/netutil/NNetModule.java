@@ -1524,6 +1524,7 @@ public class NNetModule extends NNet {
 				item.setLongitude(store.getString("point_lng"));
 				item.setCatId(store.getString("offsc_id"));//商家分类
 				item.setPhone(store.getString("phone"));//联系电话
+				item.getPhotos().clear();//再次打开同一店铺时不重复添加相册
 				try {
 					JSONArray anArray = store.getJSONArray("album");
 					for (int i = 0; i < anArray.length(); i++) {
