@@ -7,15 +7,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import com.lorrarel.hua.activity.CFragmentBottomTab;
 import com.lorrarel.hua.activity.CMainLoginActivity;
 import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.application.NApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +32,31 @@ public class Screens {
 
 	/** the tab shell switched to 我的, once the cart tab shown first has had its answer */
 	public static CFragmentBottomTab open() throws Exception {
+		return open(R.id.tab_rb_4);
+	}
+
+	/** the tab shell switched to the tab of that id, once the cart tab shown first has had its answer */
+	public static CFragmentBottomTab open(int tab) throws Exception {
 		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
-		tabs.findViewById(R.id.tab_rb_4).performClick();
+		tabs.findViewById(tab).performClick();
 		ShadowLooper.idleMainLooper();
 		return tabs;
+	}
+
+	/** a location fix at lat/lng, which the geocoder names city */
+	public static void locate(double lat, double lng, String city) {
+		NApplication app = (NApplication) RuntimeEnvironment.getApplication();
+		Address address = new Address(Locale.CHINA);
+		address.setLocality(city);
+		shadowOf(app.getLocManager().mLocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
 	}
 
 	public static SharedPreferences users() {
