@@ -36,6 +36,7 @@ import com.lorrarel.hua.activity.ConfirorderActivity;
 import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.activity.helper.NImageUtilEx;
 import com.lorrarel.hua.activity.helper.NImageViewEx;
+import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CSHopDetial;
@@ -43,6 +44,7 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.parnters.CPAR_Product;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,11 +95,13 @@ public class CPartnersProductDetialActivity extends Activity{
         Intent intent = this.getIntent();
         final CPAR_Product cproduct = (CPAR_Product) intent.getSerializableExtra("cproduct");
         nvimgex=(NImageViewEx)findViewById(R.id.partners_product_img);
-    	Bitmap bmp = imageUtil.loadImageEx(myApp, cproduct.getGoods_imge());
+    	bmp = imageUtil.loadImageEx(myApp, cproduct.getGoods_imge());
     	if (bmp != null)
 			nvimgex.setImageBitmapWidthAjust(bmp);
     	else
     		nvimgex.setImageResourceWidthAjust(R.drawable.card_temp);
+    	unique = getSharedPreferences("users", Context.MODE_PRIVATE).getString("unique", null);
+    	getGoodsSpec(unique, cproduct.getGoods_id());
     	tv_name=(TextView)findViewById(R.id.partners_product_detial_name);
     	tv_name.setText(cproduct.getGoods_name());
     	tv_agprice=(TextView)findViewById(R.id.partners_product_detial_agprice);
@@ -165,11 +169,12 @@ public class CPartnersProductDetialActivity extends Activity{
 						Intent intent_three=new Intent(CPartnersProductDetialActivity.this,ConfirorderActivity.class);
 						 intent_three.putExtra("goodsid", cproduct.getGoods_id());
 						 intent_three.putExtra("goodsname", cproduct.getGoods_name());
-						 intent_three.putExtra("price", cproduct.getGoods_store_price());
+						 intent_three.putExtra("price", Float.parseFloat(cproduct.getGoods_store_price()));
 						 intent_three.putExtra("number", pou_num.getText().toString().trim());//数量
 						 intent_three.putExtra("goodsimg", cproduct.getGoods_imge());
 						 intent_three.putExtra("goodsspecid", cspec.getSpec_id());
 						 intent_three.putExtra("store_id", cproduct.getStore_id());
+						 intent_three.putExtra("transport_id", shoplist.get(0).getTransport_id());
 						 startActivity(intent_three);
 						 popupWindow.dismiss();
 					}
@@ -249,11 +254,30 @@ public class CPartnersProductDetialActivity extends Activity{
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				imageadapter.notifyDataSetChanged();
+			}  else if (msg.what == 2) {
+				// the last loaded spec becomes the selected one
+				cspec = speclist.get(speclist.size() - 1);
 			}  else if (msg.what == 1000000) 
 				NToast.showLong(CPartnersProductDetialActivity.this, "网络连接错误");
 		}
 	};
 	
+	//获取商品信息和商品规格
+	public void getGoodsSpec(final String unique, final String goods_id) {
+		new Thread() {
+			@Override
+			public void run() {
+				NNetShopSpec netShopSpec = new NNetShopSpec();
+				netShopSpec.doGetShopDetial(myApp, "1", null, shoplist, speclist, null, goods_id, unique);
+				if (NNetShopSpec.getErrorCode() == 0) {
+					NMessageUtil.sendMessage(myHandler, 1000000);
+				} else {
+					NMessageUtil.sendMessage(myHandler, 2);
+				}
+			}
+		}.start();
+	}
+
 	private View popupWindowView;//弹出的view
 	private RelativeLayout popupwindow_spec;//spec
 	
