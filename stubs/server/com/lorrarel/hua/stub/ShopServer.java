@@ -69,6 +69,7 @@ public class ShopServer {
 		Checkout.install(this);
 		Goods.install(this);
 		Stores.install(this);
+		Points.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
