@@ -322,7 +322,7 @@ public class CPointCarActivity extends Activity
 		{
 			// An exception for one row is swallowed so the loop goes on to the rows after it.
 			try{
-			NLoadImageInfo imgInfo = new NLoadImageInfo(((CShopCar)myAdapter.getItem(i)).getGoods_image(),
+			NLoadImageInfo imgInfo = new NLoadImageInfo(myAdapter.getList().get(i).getPgoods_image(),
 					new NImageUtilEx.OnImageLoadListener()
 					{
 						@Override
