@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -124,5 +126,11 @@ public class Screens {
 			all.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
 		return all.toString();
+	}
+
+	/** width of the picture an image view shows (the server's placeholder is 32 wide, card_temp 48) */
+	public static int picture(View v) {
+		BitmapDrawable d = (BitmapDrawable) ((ImageView) v).getDrawable();
+		return d == null || d.getBitmap() == null ? 0 : d.getBitmap().getWidth();
 	}
 }
