@@ -70,6 +70,7 @@ public class ShopServer {
 		Goods.install(this);
 		Stores.install(this);
 		Partners.install(this);
+		Points.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
