@@ -139,6 +139,7 @@ public class CHotelDetialActivity extends Activity {
 			item = new CSHopDetial();
 			JSONObject result = root.getJSONObject("result");
 			item.setGoods_id(result.getString("goods_id"));
+			item.setGoods_name(result.getString("goods_name"));
 			item.setStore_id(result.getString("store_id"));
 			item.setGoods_image(result.getString("goods_image"));
 			item.setGoods_store_aidous(result.getString("goods_store_aidous"));

@@ -100,6 +100,7 @@ public class CMainPicShopDetailActivity extends Activity {
 			item = new CSHopDetial();
 			JSONObject o = o1.getJSONObject("result");
 			item.setGoods_id(o.getString("goods_id"));
+			item.setGoods_name(o.getString("goods_name"));
 			item.setStore_id(o.getString("store_id"));
 			item.setGoods_image(o.getString("goods_image"));
 			item.setGoods_store_aidous(o.getString("goods_store_aidous"));

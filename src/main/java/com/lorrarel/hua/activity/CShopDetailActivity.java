@@ -116,6 +116,7 @@ public class CShopDetailActivity extends Activity {
 			item_a = new CSHopDetial();
 			JSONObject jsonResult = (JSONObject) jsonRoot.getJSONObject("result");
 			item_a.setGoods_id(jsonResult.getString("goods_id"));
+			item_a.setGoods_name(jsonResult.getString("goods_name"));
 			item_a.setStore_id(jsonResult.getString("store_id"));
 			item_a.setGoods_image(jsonResult.getString("goods_image"));
 			item_a.setGoods_store_aidous(jsonResult.getString("goods_store_aidous"));

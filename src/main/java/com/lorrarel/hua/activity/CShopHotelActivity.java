@@ -67,8 +67,8 @@ public class CShopHotelActivity extends Activity {
 				myAdapter.setList(list);
 				myAdapter.notifyDataSetChanged();
 				// pages has already been incremented past the loaded page. After the first page
-				// pages is 2, so the start is 0; after the second it is 3, so the start is 18.
-				initImg((Integer)msg.obj,(pages-2)*18);
+				// pages is 2, so the start is 0; after the second it is 3, so the start is 10.
+				initImg((Integer)msg.obj,(pages-2)*10);
 				break;
 			case MSG_GET_PIC_OVER:
 				myAdapter.notifyDataSetChanged();
