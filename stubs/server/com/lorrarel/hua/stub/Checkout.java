@@ -1,6 +1,7 @@
 // Checkout, payment and top-ups of the stand-in backend: postage from the transport templates
 // ("transports"), buy-now with the member's addresses ("addresses") and the goods' specs
-// ("shopGoods"), placing an order into "orders" (the person centre's order lists), the order and
+// ("shopGoods"), placing an order into "orders" (the person centre's order lists; the ordered quantity
+// comes off the spec's stock and onto the sales, more than the stock is refused), the order and
 // the online payment methods ("onlinePayments"), paying from the member's pre-deposit
 // (available_predeposit in "members") with the pay password (checked against the login password
 // as stored), and recharge requests ("recharges"). Online payment is a billing service: its page
@@ -55,7 +56,8 @@ class Checkout {
 			}
 			String[] transport = q.getOrDefault("transport_type", "").split("\\|");
 			JSONObject fees = gs == null ? null : store.getJSONObject("transports").optJSONObject(gs[0].getString("transport_id"));
-			if (address == null || fees == null || !fees.has(transport[0]) || !q.getOrDefault("buynow_quantity", "").matches("[1-9]\\d*")) {
+			if (address == null || fees == null || !fees.has(transport[0]) || !q.getOrDefault("buynow_quantity", "").matches("[1-9]\\d*")
+					|| new BigDecimal(q.get("buynow_quantity")).compareTo(new BigDecimal(gs[1].getString("spec_goods_storage"))) > 0) {
 				return ShopServer.error();
 			}
 			JSONArray orders = store.getJSONArray("orders");
@@ -80,6 +82,10 @@ class Checkout {
 							.put("goods_num", q.get("buynow_quantity")).put("goods_image", gs[0].getString("goods_image"))
 							.put("goods_aidous", gs[0].getString("goods_store_aidous")).put("goods_jifens", gs[0].getString("goods_store_jifens"))));
 			orders.put(order);
+			BigDecimal n = new BigDecimal(q.get("buynow_quantity"));
+			gs[1].put("spec_goods_storage", new BigDecimal(gs[1].getString("spec_goods_storage")).subtract(n).toString())
+					.put("spec_salenum", new BigDecimal(gs[1].optString("spec_salenum", "0")).add(n).toString());
+			gs[0].put("salenum", new BigDecimal(gs[0].optString("salenum", "0")).add(n).toString());
 			return new JSONObject().put("result", order.getString("order_id"));
 		});
 		s.on("appcart", "order_pay", q -> {

@@ -68,6 +68,7 @@ public class ShopServer {
 		Categories.install(this);
 		Checkout.install(this);
 		Goods.install(this);
+		GoodsLists.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
