@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.lorrarel.hua.activity.CFragmentBottomTab;
@@ -87,6 +90,26 @@ public class Screens {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(done.call());
+	}
+
+	/** scrolls the list of a PullToRefreshView to its end and pulls it up past it (the next page) */
+	public static void pullUp(ViewGroup pv) {
+		AbsListView list = (AbsListView) pv.getChildAt(1);
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+			pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** taps a goods detail's 立即购买 once its specs have come (its cspec), and returns the spec pop-up */
+	public static View buy(Activity a, int buy) throws Exception {
+		Field spec = a.getClass().getDeclaredField("cspec");
+		spec.setAccessible(true);
+		waitFor(() -> spec.get(a) != null);
+		a.findViewById(buy).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** every text shown in a view tree */
