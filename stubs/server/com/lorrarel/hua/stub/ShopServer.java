@@ -71,6 +71,7 @@ public class ShopServer {
 		Stores.install(this);
 		Partners.install(this);
 		Points.install(this);
+		GoodsLists.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */

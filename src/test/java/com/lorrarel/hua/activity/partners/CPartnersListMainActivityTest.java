@@ -101,10 +101,10 @@ public class CPartnersListMainActivityTest {
 		Activity page = page(R.id.parters_main_intrduce);
 		assertEquals("鲜果时光：产地直采的时令水果，当日送达。", text(page, R.id.parters_main_content));
 		page.findViewById(R.id.parters_main_displayshow).performClick();
-		assertEquals("烟台苹果|￥|29.90|  爱豆：||", texts(row(page, R.id.parters_main_grid, 2, 1)));
+		assertEquals("烟台苹果|￥|29.90|  流量：||", texts(row(page, R.id.parters_main_grid, 2, 1)));
 		click(page, R.id.parters_main_grid, 1);
 		Intent goods = shadowOf(page).getNextStartedActivity();
-		assertEquals("22", ((CPAR_Product) goods.getSerializableExtra("cproduct")).getGoods_id());
+		assertEquals("52", ((CPAR_Product) goods.getSerializableExtra("cproduct")).getGoods_id());
 
 		page.findViewById(R.id.parters_main_information).performClick();
 		assertEquals("加盟鲜果时光：统一配货，会员共享。", text(page, R.id.parters_main_content));
@@ -152,7 +152,7 @@ public class CPartnersListMainActivityTest {
 		click(page, R.id.parters_main_grid, 0);
 		Activity d = follow(page);
 		assertEquals("赣南脐橙|39.90", text(d, R.id.partners_product_detial_name) + "|" + text(d, R.id.partners_product_detial_agprice));
-		assertEquals("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id=21",
+		assertEquals("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id=51",
 				shadowOf((WebView) d.findViewById(R.id.partners_product_detial_webview)).getLastLoadedUrl());
 		d.findViewById(R.id.partners_product_detial_add).performClick();
 		assertEquals("2", text(d, R.id.partners_product_detial_edit_num));
