@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrarel.hua.application.NApplication;
 
@@ -19,34 +17,6 @@ import com.lorrarel.hua.application.NApplication;
 public class CMainPersonSettingActivity extends Activity {
 
 	private String[] list = {"退出登录"};
-
-	private BaseAdapter myAdapter = new BaseAdapter() {
-
-		@Override
-		public View getView(int position, View cv, ViewGroup parent) {
-			if (cv == null) {
-				cv = View.inflate(CMainPersonSettingActivity.this, R.layout.main_shop_detail_list_item, null);
-			}
-			TextView tv = (TextView) cv.findViewById(R.id.main_shop_detail_list_item_name);
-			tv.setText(list[position]);
-			return cv;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public int getCount() {
-			return list.length;
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +30,7 @@ public class CMainPersonSettingActivity extends Activity {
 			}
 		});
 		ListView lv = (ListView) findViewById(R.id.mylistview_1);
-		lv.setAdapter(myAdapter);
+		lv.setAdapter(new ArrayAdapter<String>(this, R.layout.main_shop_detail_list_item, R.id.main_shop_detail_list_item_name, list));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
