@@ -204,7 +204,7 @@ class Points {
 		return total(store, member).compareTo(new BigDecimal(m.getString("member_points"))) > 0 ? "您的积分不足" : null;
 	}
 
-	private static void ledger(JSONObject store, String member, BigDecimal points, String detail) throws JSONException {
+	static void ledger(JSONObject store, String member, BigDecimal points, String detail) throws JSONException {
 		JSONArray ledgers = store.getJSONArray("ledgers");
 		ledgers.put(new JSONObject().put("c_id", String.valueOf(ledgers.length() + 1)).put("c_memberId", member).put("c_type", "point")
 				.put("c_value", points.toPlainString()).put("c_detail", detail)

@@ -72,6 +72,7 @@ public class ShopServer {
 		Partners.install(this);
 		Points.install(this);
 		GoodsLists.install(this);
+		Home.install(this);
 	}
 
 	/** starts the server on a free loopback port and returns its base URL */
