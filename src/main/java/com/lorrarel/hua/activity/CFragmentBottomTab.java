@@ -3,6 +3,7 @@ package com.lorrarel.hua.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -11,6 +12,9 @@ import android.widget.RadioGroup;
  * 主界面：底部四个标签，选中哪个就在 realtabcontent 中显示它的 Fragment
  */
 public class CFragmentBottomTab extends FragmentActivity {
+
+	/** 首页 is kept while another tab shows (detached, not removed): its onDestroy ends the program */
+	private Fragment home = new CMainIndexFragment();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +30,9 @@ public class CFragmentBottomTab extends FragmentActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				Fragment fragment = null;
 				switch (checkedId) {
+				case R.id.tab_rb_1:
+					fragment = home;
+					break;
 				case R.id.tab_rb_2:
 					fragment = new CMainLoveShopFragment();
 					break;
@@ -37,12 +44,16 @@ public class CFragmentBottomTab extends FragmentActivity {
 					break;
 				}
 				if (fragment != null) {
-					getSupportFragmentManager().beginTransaction()
-							.replace(R.id.realtabcontent, fragment).commit();
+					FragmentTransaction t = getSupportFragmentManager().beginTransaction().detach(home);
+					t.replace(R.id.realtabcontent, fragment);
+					if (fragment == home) {
+						t.attach(home);
+					}
+					t.commit();
 				}
 			}
 		});
-		// setChecked, not menu.check: check() calls the listener twice, and the first cart tab is thrown away
-		((RadioButton) findViewById(R.id.tab_rb_3)).setChecked(true);
+		// setChecked, not menu.check: check() calls the listener twice, and the first tab is thrown away
+		((RadioButton) findViewById(R.id.tab_rb_1)).setChecked(true);
 	}
 }

@@ -351,7 +351,7 @@ public class CMainIndexFragment extends Fragment{
 			case MSG_NEW_VER:
 				{
 					NDialogPhoto dialog = new  NDialogPhoto(getActivity()); 
-					Bitmap bmp = imgeUtil.loadImageEx(myApp, nns.getAdImg());
+					Bitmap bmp = imgeUtil.loadImage(myApp, nns.getAdImg());
 					dialog.setMessage(nns.getResult());
 					dialog.setbitmap(bmp,new NDialogPhoto.OnClickListener()
 					{
@@ -723,6 +723,7 @@ public class CMainIndexFragment extends Fragment{
 				long arg3) {
 			
 			String a = (String) ((HashMap<String, Object>)arg0.getItemAtPosition(arg2)).get("ItemText");
+			unique = s.getString("unique", null); // 再读一次: 登录可能发生在界面创建之后
 			switch (arg2) {
 			case 0:
 		
