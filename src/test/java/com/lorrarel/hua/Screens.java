@@ -54,12 +54,12 @@ public class Screens {
 		}
 	}
 
-	/** the tab shell switched to 我的, once the cart tab shown first has had its answer */
+	/** the tab shell switched to 我的, once the home tab shown first has had its version answer */
 	public static CFragmentBottomTab open() throws Exception {
 		return open(R.id.tab_rb_4);
 	}
 
-	/** the tab shell switched to the tab of that id, once the cart tab shown first has had its answer */
+	/** the tab shell switched to the tab of that id, once the home tab shown first has had its version answer */
 	public static CFragmentBottomTab open(int tab) throws Exception {
 		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
 		Thread.sleep(300);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CShopCarMainFragmentTest {
@@ -34,8 +33,7 @@ public class CShopCarMainFragmentTest {
 	public void loggedOutCartShowsEmptyPanelWhoseHomeButtonOpensTabShell() throws Exception {
 		server = new ShopServer();
 		System.setProperty("hua.server", server.start());
-		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		CFragmentBottomTab tabs = Screens.open(R.id.tab_rb_3);
 
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.shopcar_main_n).getVisibility());
 		assertEquals(View.GONE, tabs.findViewById(R.id.shopcar_main_y).getVisibility());
@@ -58,7 +56,7 @@ public class CShopCarMainFragmentTest {
 		System.setProperty("hua.server", server.start());
 		Screens.login();
 		String lines = "五常大米|单价：|49.90|  数量：|2|  小计：|99.80|有机绿茶|单价：|29.90|  数量：|1|  小计：|29.90|";
-		CFragmentBottomTab tabs = Robolectric.buildActivity(CFragmentBottomTab.class).setup().get();
+		CFragmentBottomTab tabs = Screens.open(R.id.tab_rb_3);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.shopcar_main_y).getVisibility());
 		assertEquals(lines, rows(tabs, R.id.shopcar_main_list_layout));
 		assertEquals(lines, rows(Robolectric.buildActivity(CShopCarActivity.class).setup().get(), R.id.shopcar_add_list_layout));
