@@ -20,10 +20,8 @@ import com.lorrarel.hua.activity.offline.AGCitySelectActivity;
 import com.lorrarel.hua.activity.offline.AGStoreSearchActivity;
 import com.lorrarel.hua.activity.offline.AGStoreShowActivity;
 import com.lorrarel.hua.application.NApplication;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CMainLoveShopFragmentTest {
 
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	/** the names the stores grid shows, once it shows count of them */
 	private static String grid(Activity tabs, int count) throws Exception {

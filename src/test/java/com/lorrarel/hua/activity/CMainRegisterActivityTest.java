@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.lorrarel.hua.activity.person.CInComeActivity;
 import com.lorrarel.hua.Screens;
-import com.lorrarel.hua.stub.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CMainRegisterActivityTest {
 
-	private ShopServer server;
+	@Rule
+	public Screens.Server server = new Screens.Server();
 	private CMainRegisterActivity reg;
 	private String code;
 
 	@Before
 	public void openRegisterAndAskForACode() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
 		CFragmentBottomTab tabs = Screens.open();
 		tabs.findViewById(R.id.main_login_register_button).performClick();
 		reg = (CMainRegisterActivity) Screens.follow(tabs);
@@ -37,15 +35,9 @@ public class CMainRegisterActivityTest {
 		assertEquals("请输入手机号码哟！", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.main_register_tlph, "13900000002");
 		reg.findViewById(R.id.main_register_button_getynum).performClick();
-		JSONObject codes = server.store().getJSONObject("smsCodes");
+		JSONObject codes = server.s.store().getJSONObject("smsCodes");
 		waitFor(() -> codes.has("13900000002"));
 		code = codes.getString("13900000002");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
 	}
 
 	@Test
@@ -59,7 +51,7 @@ public class CMainRegisterActivityTest {
 
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(CInComeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-		JSONObject member = server.store().getJSONArray("members").getJSONObject(1);
+		JSONObject member = server.s.store().getJSONArray("members").getJSONObject(1);
 		assertEquals("13900000002", member.getString("daili_phone"));
 		assertEquals("pw8888", member.getString("password"));
 		assertEquals("13800000001", member.getString("tj_daili"));
@@ -76,7 +68,7 @@ public class CMainRegisterActivityTest {
 		type(reg, R.id.main_register_edit_password_two, "pw8888");
 		reg.findViewById(R.id.main_register_button).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-		JSONArray members = server.store().getJSONArray("members");
+		JSONArray members = server.s.store().getJSONArray("members");
 		assertEquals(1, members.length());
 	}
 }

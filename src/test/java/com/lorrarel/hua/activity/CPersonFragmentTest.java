@@ -17,10 +17,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lorrarel.hua.Screens;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CPersonFragmentTest {
 
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	private CFragmentBottomTab loginOnTab(String password) throws Exception {
 		CFragmentBottomTab tabs = Screens.open();
@@ -84,7 +71,7 @@ public class CPersonFragmentTest {
 		Activity login = follow(tabs);
 		assertTrue(login instanceof CMainLoginActivity);
 
-		System.setProperty("hua.server", server.url());
+		System.setProperty("hua.server", server.s.url());
 		login.findViewById(R.id.main_login_register_button).performClick();
 		assertEquals(CMainRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		type(login, R.id.main_login_edit_name, "huahua");

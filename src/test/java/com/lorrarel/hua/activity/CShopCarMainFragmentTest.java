@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lorrarel.hua.Screens;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CShopCarMainFragmentTest {
 
-	private ShopServer server;
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	@Test
 	public void loggedOutCartShowsEmptyPanelWhoseHomeButtonOpensTabShell() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
 		CFragmentBottomTab tabs = Screens.open(R.id.tab_rb_3);
 
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.shopcar_main_n).getVisibility());
@@ -52,8 +44,6 @@ public class CShopCarMainFragmentTest {
 
 	@Test
 	public void loggedInCartTabAndCartScreenListTheMembersLines() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
 		Screens.login();
 		String lines = "五常大米|单价：|49.90|  数量：|2|  小计：|99.80|有机绿茶|单价：|29.90|  数量：|1|  小计：|29.90|";
 		CFragmentBottomTab tabs = Screens.open(R.id.tab_rb_3);

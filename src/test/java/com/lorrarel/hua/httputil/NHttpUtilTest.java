@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.lorrarel.hua.stub.ShopServer;
+import com.lorrarel.hua.Screens;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -14,8 +14,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,26 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 public class NHttpUtilTest {
 
 	private static final String URL = "http://www.shop.example/receive.php";
-	private ShopServer server;
+	@Rule
+	public Screens.Server server = new Screens.Server();
 	private final byte[] bytes = new byte[1500];
 
 	@Before
 	public void setUp() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) i;
 		}
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
-
 	private JSONObject received() throws Exception {
-		JSONArray all = server.store().getJSONArray("received");
+		JSONArray all = server.s.store().getJSONArray("received");
 		assertEquals(1, all.length());
 		return all.getJSONObject(0);
 	}

@@ -3,15 +3,14 @@ package com.lorrarel.hua.netutil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NActivityInfo;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NObject;
 import com.lorrarel.hua.module.SafeList;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NNetActivityModuleTest {
 
-	private ShopServer server;
+	@Rule
+	public Screens.Server server = new Screens.Server();
 	private final NApplication app = (NApplication) RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
 
 	@Test
 	public void categoriesAndBusinessCirclesOfACity() {

@@ -3,11 +3,11 @@ package com.lorrarel.hua.netutil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lorrarel.hua.stub.ShopServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import com.lorrarel.hua.Screens;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,22 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NNetModulePhoneTest {
 
-	private ShopServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	private JSONObject lastCall() throws Exception {
-		return server.store().getJSONArray("phoneCalls").getJSONObject(0);
+		return server.s.store().getJSONArray("phoneCalls").getJSONObject(0);
 	}
 
 	@Test

@@ -18,10 +18,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.CFragmentBottomTab;
 import com.lorrarel.hua.activity.R;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,8 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 @RunWith(RobolectricTestRunner.class)
 public class AGBarcodeActivityTest {
 
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	/** a w×h preview frame (YUV 4:2:0) with a QR code of text where the target area is */
 	private static byte[] frame(String text, int w, int h, View area) throws Exception {

@@ -17,10 +17,8 @@ import android.widget.ListView;
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.CMainLoginActivity;
 import com.lorrarel.hua.activity.R;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AGStorePayActivityTest {
 
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	/** the pay screen of store 1 (as a scan opens it) with the amount typed in, its pay button tapped */
 	private static Activity pay(String amount) throws Exception {
@@ -63,7 +50,7 @@ public class AGStorePayActivityTest {
 		dialog.findViewById(R.id.way_dialog_bt_yes).performClick();
 		waitFor(pay::isFinishing);
 		assertEquals(1, shadowOf(pay).getResultCode());
-		assertEquals("500.00", server.store().getJSONArray("members").getJSONObject(0).getString("available_predeposit"));
+		assertEquals("500.00", server.s.store().getJSONArray("members").getJSONObject(0).getString("available_predeposit"));
 	}
 
 	@Test
@@ -85,7 +72,7 @@ public class AGStorePayActivityTest {
 		pay("600");
 		assertEquals("帐户余额不足", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		assertEquals("520.00", server.store().getJSONArray("members").getJSONObject(0).getString("available_predeposit"));
+		assertEquals("520.00", server.s.store().getJSONArray("members").getJSONObject(0).getString("available_predeposit"));
 	}
 
 	@Test

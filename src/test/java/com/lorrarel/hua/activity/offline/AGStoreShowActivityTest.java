@@ -25,10 +25,8 @@ import com.lorrarel.hua.activity.helper.NCircleProgressBar;
 import com.lorrarel.hua.activity.helper.NImageUtil;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NStoreInfo;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +39,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AGStoreShowActivityTest {
 
-	private ShopServer server;
+	@Rule
+	public Screens.Server server = new Screens.Server();
 	private final NApplication app = (NApplication) RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
 
 	/** the page of the store, as the tab's grid opens it, once its detail is in and its photos are cached */
 	private Activity page(NStoreInfo store) throws Exception {

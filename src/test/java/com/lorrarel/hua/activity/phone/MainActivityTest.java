@@ -6,14 +6,13 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.widget.TextView;
 
+import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.R;
-import com.lorrarel.hua.stub.ShopServer;
 
 import java.time.LocalDate;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private ShopServer server;
+	@Rule
+	public Screens.Server server = new Screens.Server();
 	private MainActivity phone;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
 
 	private void open(String mobile) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).edit().putString("mobile", mobile).commit();
@@ -67,10 +55,10 @@ public class MainActivityTest {
 		open("13800000001");
 		assertEquals("13800000001", text(R.id.phone_charge_phone));
 		assertEquals("您已充值50元", charge("80010001", "123456", "您已充值50元"));
-		JSONObject account = server.store().getJSONObject("phoneAccounts").getJSONObject("13800000001");
+		JSONObject account = server.s.store().getJSONObject("phoneAccounts").getJSONObject("13800000001");
 		assertEquals("70.00", account.getString("balance"));
 		assertEquals(LocalDate.now().toString(), account.getString("date"));
-		assertEquals(true, server.store().getJSONArray("phoneCards").getJSONObject(0).getBoolean("used"));
+		assertEquals(true, server.s.store().getJSONArray("phoneCards").getJSONObject(0).getBoolean("used"));
 
 		assertEquals("此卡已开通，请重新申请卡号和密码", charge("80010001", "123456", "此卡已开通，请重新申请卡号和密码"));
 		assertEquals("70.00", account.getString("balance"));
@@ -80,7 +68,7 @@ public class MainActivityTest {
 	public void wrongCardPasswordIsRefused() throws Exception {
 		open("13800000001");
 		assertEquals("亲，您的卡号密码错误哟", charge("80010002", "000000", "亲，您的卡号密码错误哟"));
-		assertEquals(false, server.store().getJSONArray("phoneCards").getJSONObject(1).getBoolean("used"));
+		assertEquals(false, server.s.store().getJSONArray("phoneCards").getJSONObject(1).getBoolean("used"));
 	}
 
 	@Test

@@ -20,10 +20,8 @@ import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.module.CFlowPrice;
 import com.lorrarel.hua.myview.ViewFlow;
-import com.lorrarel.hua.stub.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CMainClothesActivityTest {
 
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ShopServer();
-		System.setProperty("hua.server", server.start());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("hua.server");
-	}
+	@Rule
+	public Screens.Server server = new Screens.Server();
 
 	private Activity list() {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), CMainClothesActivity.class);
