@@ -17,24 +17,12 @@ public class CExPoint extends NObject implements Serializable {
 	private String pgoods_image = null;
 	private String pgoods_pointone = null;// 单件积分，数字文本
 
-	public String getPcart_id() {
-		return pcart_id;
-	}
-
 	public void setPcart_id(String pcart_id) {
 		this.pcart_id = pcart_id;
 	}
 
-	public String getPmember_id() {
-		return pmember_id;
-	}
-
 	public void setPmember_id(String pmember_id) {
 		this.pmember_id = pmember_id;
-	}
-
-	public String getPgoods_id() {
-		return pgoods_id;
 	}
 
 	public void setPgoods_id(String pgoods_id) {
@@ -47,10 +35,6 @@ public class CExPoint extends NObject implements Serializable {
 
 	public void setPgoods_name(String pgoods_name) {
 		this.pgoods_name = pgoods_name;
-	}
-
-	public String getPgoods_points() {
-		return pgoods_points;
 	}
 
 	public void setPgoods_points(String pgoods_points) {

@@ -20,10 +20,6 @@ public class CMainPic extends NObject implements Serializable {
 		this.img = img;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

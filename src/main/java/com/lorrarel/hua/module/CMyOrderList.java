@@ -87,10 +87,6 @@ public class CMyOrderList extends NObject implements Serializable {
 	private String store_ww = null;
 	private String able_evaluate = null;
 
-	public String getOrder_id() {
-		return order_id;
-	}
-
 	public void setOrder_id(String order_id) {
 		this.order_id = order_id;
 	}
@@ -101,10 +97,6 @@ public class CMyOrderList extends NObject implements Serializable {
 
 	public void setOrder_sn(String order_sn) {
 		this.order_sn = order_sn;
-	}
-
-	public String getSeller_id() {
-		return seller_id;
 	}
 
 	public void setSeller_id(String seller_id) {
@@ -119,32 +111,16 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.store_id = store_id;
 	}
 
-	public String getStore_name() {
-		return store_name;
-	}
-
 	public void setStore_name(String store_name) {
 		this.store_name = store_name;
-	}
-
-	public String getBuyer_id() {
-		return buyer_id;
 	}
 
 	public void setBuyer_id(String buyer_id) {
 		this.buyer_id = buyer_id;
 	}
 
-	public String getBuyer_name() {
-		return buyer_name;
-	}
-
 	public void setBuyer_name(String buyer_name) {
 		this.buyer_name = buyer_name;
-	}
-
-	public String getBuyer_email() {
-		return buyer_email;
 	}
 
 	public void setBuyer_email(String buyer_email) {
@@ -157,10 +133,6 @@ public class CMyOrderList extends NObject implements Serializable {
 
 	public void setAdd_time(String add_time) {
 		this.add_time = add_time;
-	}
-
-	public String getOrder_type() {
-		return order_type;
 	}
 
 	public void setOrder_type(String order_type) {
@@ -183,96 +155,48 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.payment_name = payment_name;
 	}
 
-	public String getPayment_code() {
-		return payment_code;
-	}
-
 	public void setPayment_code(String payment_code) {
 		this.payment_code = payment_code;
-	}
-
-	public String getPayment_direct() {
-		return payment_direct;
 	}
 
 	public void setPayment_direct(String payment_direct) {
 		this.payment_direct = payment_direct;
 	}
 
-	public String getOut_sn() {
-		return out_sn;
-	}
-
 	public void setOut_sn(String out_sn) {
 		this.out_sn = out_sn;
-	}
-
-	public String getPayment_time() {
-		return payment_time;
 	}
 
 	public void setPayment_time(String payment_time) {
 		this.payment_time = payment_time;
 	}
 
-	public String getPay_message() {
-		return pay_message;
-	}
-
 	public void setPay_message(String pay_message) {
 		this.pay_message = pay_message;
-	}
-
-	public String getShipping_time() {
-		return shipping_time;
 	}
 
 	public void setShipping_time(String shipping_time) {
 		this.shipping_time = shipping_time;
 	}
 
-	public String getShiping_code() {
-		return shiping_code;
-	}
-
 	public void setShiping_code(String shiping_code) {
 		this.shiping_code = shiping_code;
-	}
-
-	public String getOut_payment_code() {
-		return out_payment_code;
 	}
 
 	public void setOut_payment_code(String out_payment_code) {
 		this.out_payment_code = out_payment_code;
 	}
 
-	public String getFinnshed_time() {
-		return finnshed_time;
-	}
-
 	public void setFinnshed_time(String finnshed_time) {
 		this.finnshed_time = finnshed_time;
-	}
-
-	public String getInvoice() {
-		return invoice;
 	}
 
 	public void setInvoice(String invoice) {
 		this.invoice = invoice;
 	}
 
-	public String getGoods_amount() {
-		return goods_amount;
-	}
-
 	public void setGoods_amount(String goods_amount) {
 		this.goods_amount = goods_amount;
-	}
-
-	public String getDiscount() {
-		return discount;
 	}
 
 	public void setDiscount(String discount) {
@@ -287,176 +211,88 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.order_amount = order_amount;
 	}
 
-	public String getShipping_fee() {
-		return shipping_fee;
-	}
-
 	public void setShipping_fee(String shipping_fee) {
 		this.shipping_fee = shipping_fee;
-	}
-
-	public String getShipping_tui_fee() {
-		return shipping_tui_fee;
 	}
 
 	public void setShipping_tui_fee(String shipping_tui_fee) {
 		this.shipping_tui_fee = shipping_tui_fee;
 	}
 
-	public String getShipping_fee_status() {
-		return shipping_fee_status;
-	}
-
 	public void setShipping_fee_status(String shipping_fee_status) {
 		this.shipping_fee_status = shipping_fee_status;
-	}
-
-	public String getEvaluation_status() {
-		return evaluation_status;
 	}
 
 	public void setEvaluation_status(String evaluation_status) {
 		this.evaluation_status = evaluation_status;
 	}
 
-	public String getEvalseller_time() {
-		return evalseller_time;
-	}
-
 	public void setEvalseller_time(String evalseller_time) {
 		this.evalseller_time = evalseller_time;
-	}
-
-	public String getOrder_message() {
-		return order_message;
 	}
 
 	public void setOrder_message(String order_message) {
 		this.order_message = order_message;
 	}
 
-	public String getOrder_state() {
-		return order_state;
-	}
-
 	public void setOrder_state(String order_state) {
 		this.order_state = order_state;
-	}
-
-	public String getOrder_pointscount() {
-		return order_pointscount;
 	}
 
 	public void setOrder_pointscount(String order_pointscount) {
 		this.order_pointscount = order_pointscount;
 	}
 
-	public String getVoucher_id() {
-		return voucher_id;
-	}
-
 	public void setVoucher_id(String voucher_id) {
 		this.voucher_id = voucher_id;
-	}
-
-	public String getVoucher_price() {
-		return voucher_price;
 	}
 
 	public void setVoucher_price(String voucher_price) {
 		this.voucher_price = voucher_price;
 	}
 
-	public String getVoucher_code() {
-		return voucher_code;
-	}
-
 	public void setVoucher_code(String voucher_code) {
 		this.voucher_code = voucher_code;
-	}
-
-	public String getRefund_state() {
-		return refund_state;
 	}
 
 	public void setRefund_state(String refund_state) {
 		this.refund_state = refund_state;
 	}
 
-	public String getReturn_state() {
-		return return_state;
-	}
-
 	public void setReturn_state(String return_state) {
 		this.return_state = return_state;
-	}
-
-	public String getRefund_amount() {
-		return refund_amount;
 	}
 
 	public void setRefund_amount(String refund_amount) {
 		this.refund_amount = refund_amount;
 	}
 
-	public String getReturn_num() {
-		return return_num;
-	}
-
 	public void setReturn_num(String return_num) {
 		this.return_num = return_num;
-	}
-
-	public String getGroup_id() {
-		return group_id;
 	}
 
 	public void setGroup_id(String group_id) {
 		this.group_id = group_id;
 	}
 
-	public String getGroup_count() {
-		return group_count;
-	}
-
 	public void setGroup_count(String group_count) {
 		this.group_count = group_count;
-	}
-
-	public String getXianshi_id() {
-		return xianshi_id;
 	}
 
 	public void setXianshi_id(String xianshi_id) {
 		this.xianshi_id = xianshi_id;
 	}
 
-	public String getXianshi_explain() {
-		return xianshi_explain;
-	}
-
 	public void setXianshi_explain(String xianshi_explain) {
 		this.xianshi_explain = xianshi_explain;
-	}
-
-	public String getMansong_id() {
-		return mansong_id;
 	}
 
 	public void setMansong_id(String mansong_id) {
 		this.mansong_id = mansong_id;
 	}
 
-	public String getMansong_explain() {
-		return mansong_explain;
-	}
-
 	public void setMansong_explain(String mansong_explain) {
 		this.mansong_explain = mansong_explain;
-	}
-
-	public String getOrder_from() {
-		return order_from;
 	}
 
 	public void setOrder_from(String order_from) {
@@ -479,96 +315,48 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.goods_aidous = goods_aidous;
 	}
 
-	public String getJk_time() {
-		return jk_time;
-	}
-
 	public void setJk_time(String jk_time) {
 		this.jk_time = jk_time;
-	}
-
-	public String getJk_state() {
-		return jk_state;
 	}
 
 	public void setJk_state(String jk_state) {
 		this.jk_state = jk_state;
 	}
 
-	public String getJk_user() {
-		return jk_user;
-	}
-
 	public void setJk_user(String jk_user) {
 		this.jk_user = jk_user;
-	}
-
-	public String getShipping_express_id() {
-		return shipping_express_id;
 	}
 
 	public void setShipping_express_id(String shipping_express_id) {
 		this.shipping_express_id = shipping_express_id;
 	}
 
-	public String getShipping_name() {
-		return shipping_name;
-	}
-
 	public void setShipping_name(String shipping_name) {
 		this.shipping_name = shipping_name;
-	}
-
-	public String getBunding_id() {
-		return bunding_id;
 	}
 
 	public void setBunding_id(String bunding_id) {
 		this.bunding_id = bunding_id;
 	}
 
-	public String getBundling_explain() {
-		return bundling_explain;
-	}
-
 	public void setBundling_explain(String bundling_explain) {
 		this.bundling_explain = bundling_explain;
-	}
-
-	public String getDeliver_explain() {
-		return deliver_explain;
 	}
 
 	public void setDeliver_explain(String deliver_explain) {
 		this.deliver_explain = deliver_explain;
 	}
 
-	public String getDaddress_id() {
-		return daddress_id;
-	}
-
 	public void setDaddress_id(String daddress_id) {
 		this.daddress_id = daddress_id;
-	}
-
-	public String getO_aidous() {
-		return o_aidous;
 	}
 
 	public void setO_aidous(String o_aidous) {
 		this.o_aidous = o_aidous;
 	}
 
-	public String getO_jifens() {
-		return o_jifens;
-	}
-
 	public void setO_jifens(String o_jifens) {
 		this.o_jifens = o_jifens;
-	}
-
-	public String getRec_id() {
-		return rec_id;
 	}
 
 	public void setRec_id(String rec_id) {
@@ -599,10 +387,6 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.spec_id = spec_id;
 	}
 
-	public String getSpec_info() {
-		return spec_info;
-	}
-
 	public void setSpec_info(String spec_info) {
 		this.spec_info = spec_info;
 	}
@@ -631,32 +415,16 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.goods_image = goods_image;
 	}
 
-	public String getGoods_returnnum() {
-		return goods_returnnum;
-	}
-
 	public void setGoods_returnnum(String goods_returnnum) {
 		this.goods_returnnum = goods_returnnum;
-	}
-
-	public String getGoods_price_cb() {
-		return goods_price_cb;
 	}
 
 	public void setGoods_price_cb(String goods_price_cb) {
 		this.goods_price_cb = goods_price_cb;
 	}
 
-	public String getStores_id() {
-		return stores_id;
-	}
-
 	public void setStores_id(String stores_id) {
 		this.stores_id = stores_id;
-	}
-
-	public String getSpec_info_arr() {
-		return spec_info_arr;
 	}
 
 	public void setSpec_info_arr(String spec_info_arr) {
@@ -671,10 +439,6 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.state_info = state_info;
 	}
 
-	public String getMember_id() {
-		return member_id;
-	}
-
 	public void setMember_id(String member_id) {
 		this.member_id = member_id;
 	}
@@ -687,24 +451,12 @@ public class CMyOrderList extends NObject implements Serializable {
 		this.member_name = member_name;
 	}
 
-	public String getStore_qq() {
-		return store_qq;
-	}
-
 	public void setStore_qq(String store_qq) {
 		this.store_qq = store_qq;
 	}
 
-	public String getStore_ww() {
-		return store_ww;
-	}
-
 	public void setStore_ww(String store_ww) {
 		this.store_ww = store_ww;
-	}
-
-	public String getAble_evaluate() {
-		return able_evaluate;
 	}
 
 	public void setAble_evaluate(String able_evaluate) {

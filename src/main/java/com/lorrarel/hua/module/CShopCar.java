@@ -22,16 +22,8 @@ public class CShopCar extends NObject implements Serializable {
 	private String goods_all_price = null;// 小计
 	private String store_all_price = null;// 店铺合计
 
-	public String getCart_id() {
-		return cart_id;
-	}
-
 	public void setCart_id(String cart_id) {
 		this.cart_id = cart_id;
-	}
-
-	public String getMember_id() {
-		return member_id;
 	}
 
 	public void setMember_id(String member_id) {
@@ -70,10 +62,6 @@ public class CShopCar extends NObject implements Serializable {
 		this.spec_id = spec_id;
 	}
 
-	public String getSpec_info() {
-		return spec_info;
-	}
-
 	public void setSpec_info(String spec_info) {
 		this.spec_info = spec_info;
 	}
@@ -108,10 +96,6 @@ public class CShopCar extends NObject implements Serializable {
 
 	public void setGoods_all_price(String goods_all_price) {
 		this.goods_all_price = goods_all_price;
-	}
-
-	public String getStore_all_price() {
-		return store_all_price;
 	}
 
 	public void setStore_all_price(String store_all_price) {

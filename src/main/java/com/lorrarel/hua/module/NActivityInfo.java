@@ -32,24 +32,12 @@ public class NActivityInfo extends NObject implements Serializable {
 		this.activityTitle = activityTitle;
 	}
 
-	public String getAddr() {
-		return addr;
-	}
-
 	public void setAddr(String addr) {
 		this.addr = addr;
 	}
 
-	public String getActivityDescripton() {
-		return activityDescripton;
-	}
-
 	public void setActivityDescripton(String activityDescripton) {
 		this.activityDescripton = activityDescripton;
-	}
-
-	public String getActivityEndTime() {
-		return activityEndTime;
 	}
 
 	public void setActivityEndTime(String activityEndTime) {

@@ -31,16 +31,8 @@ public class CAdvStatus extends NObject implements Serializable {
 		this.alert = alert;
 	}
 
-	public String getIs_login() {
-		return is_login;
-	}
-
 	public void setIs_login(String is_login) {
 		this.is_login = is_login;
-	}
-
-	public CAdInfo getAdInfo() {
-		return adInfo;
 	}
 
 	public void setAdInfo(CAdInfo adInfo) {

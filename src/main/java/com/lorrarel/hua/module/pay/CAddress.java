@@ -29,10 +29,6 @@ public class CAddress extends NObject implements Serializable {
 		this.address_id = address_id;
 	}
 
-	public String getMember_id() {
-		return member_id;
-	}
-
 	public void setMember_id(String member_id) {
 		this.member_id = member_id;
 	}
@@ -53,16 +49,8 @@ public class CAddress extends NObject implements Serializable {
 		this.area_info = area_info;
 	}
 
-	public String getArea_id() {
-		return area_id;
-	}
-
 	public void setArea_id(String area_id) {
 		this.area_id = area_id;
-	}
-
-	public String getCity_id() {
-		return city_id;
 	}
 
 	public void setCity_id(String city_id) {
@@ -77,16 +65,8 @@ public class CAddress extends NObject implements Serializable {
 		this.address = address;
 	}
 
-	public String getZip_code() {
-		return zip_code;
-	}
-
 	public void setZip_code(String zip_code) {
 		this.zip_code = zip_code;
-	}
-
-	public String getTel_phone() {
-		return tel_phone;
 	}
 
 	public void setTel_phone(String tel_phone) {

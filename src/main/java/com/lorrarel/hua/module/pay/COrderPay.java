@@ -19,24 +19,12 @@ public class COrderPay extends CMyOrderList {
 	private String mob_phone = null;
 	private String seller_name = null;
 
-	public String getShipping_code() {
-		return shipping_code;
-	}
-
 	public void setShipping_code(String shipping_code) {
 		this.shipping_code = shipping_code;
 	}
 
-	public String getEvaluation_time() {
-		return evaluation_time;
-	}
-
 	public void setEvaluation_time(String evaluation_time) {
 		this.evaluation_time = evaluation_time;
-	}
-
-	public String getEvalseller_status() {
-		return evalseller_status;
 	}
 
 	public void setEvalseller_status(String evalseller_status) {
@@ -51,10 +39,6 @@ public class COrderPay extends CMyOrderList {
 		this.true_name = true_name;
 	}
 
-	public String getArea_id() {
-		return area_id;
-	}
-
 	public void setArea_id(String area_id) {
 		this.area_id = area_id;
 	}
@@ -67,16 +51,8 @@ public class COrderPay extends CMyOrderList {
 		this.address = address;
 	}
 
-	public String getZip_code() {
-		return zip_code;
-	}
-
 	public void setZip_code(String zip_code) {
 		this.zip_code = zip_code;
-	}
-
-	public String getTel_phone() {
-		return tel_phone;
 	}
 
 	public void setTel_phone(String tel_phone) {
