@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app in its host: the stub server on a free loopback port, the manifest's launcher,
- * then the screen it reaches; prints that activity and its texts and writes target/screens/*.png.
+ * Starts the app in its host: the stub server on a free loopback port, then each launcher activity
+ * the manifest declares and the screen it reaches; prints that activity and its texts and writes target/screens/*.png.
  * Run with: mvn test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,28 +39,34 @@ public class RunApp {
 		ShopServer server = new ShopServer();
 		System.setProperty("hua.server", server.start());
 		try {
-			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-					.setup().visible().get();
-			show(activity);
-			for (int i = 0; i < 5; i++) {
-				Thread.sleep(300);
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-				Intent next = shadowOf(activity).getNextStartedActivity();
-				if (next != null) {
-					activity = Robolectric.buildActivity(
-							Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-							.setup().visible().get();
-					Thread.sleep(500);
-					ShadowLooper.idleMainLooper();
-					show(activity);
-				}
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+				Intent launch = new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+				follow(Robolectric.buildActivity(
+						Class.forName(entry.activityInfo.name).asSubclass(Activity.class), launch)
+						.setup().visible().get());
 			}
 		} finally {
 			server.stop();
 			System.clearProperty("hua.server");
+		}
+	}
+
+	private static void follow(Activity activity) throws Exception {
+		show(activity);
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(300);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				activity = Robolectric.buildActivity(
+						Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+						.setup().visible().get();
+				Thread.sleep(500);
+				ShadowLooper.idleMainLooper();
+				show(activity);
+			}
 		}
 	}
 

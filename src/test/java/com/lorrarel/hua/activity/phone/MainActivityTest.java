@@ -2,6 +2,10 @@ package com.lorrarel.hua.activity.phone;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.widget.TextView;
@@ -29,9 +33,19 @@ public class MainActivityTest {
 	public Screens.Server server = new Screens.Server();
 	private MainActivity phone;
 
-	private void open(String mobile) {
+	/** the screen the launcher entry 话费 starts, with that phone number saved */
+	private void open(String mobile) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("users", 0).edit().putString("mobile", mobile).commit();
-		phone = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
+			if ("话费".contentEquals(entry.loadLabel(pm))) {
+				main.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+			}
+		}
+		phone = (MainActivity) Robolectric.buildActivity(
+				Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -72,7 +86,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void balanceTabShowsBalanceAndLastTopUpDate() {
+	public void balanceTabShowsBalanceAndLastTopUpDate() throws Exception {
 		open("13800000001");
 		phone.findViewById(R.id.tab_rb_2).performClick();
 		ShadowLooper.idleMainLooper();
@@ -82,7 +96,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void balanceWithNoSavedPhoneToasts() {
+	public void balanceWithNoSavedPhoneToasts() throws Exception {
 		open(null);
 		phone.findViewById(R.id.tab_rb_2).performClick();
 		ShadowLooper.idleMainLooper();
@@ -90,7 +104,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void callLogAndSmsChangesAreLogged() {
+	public void callLogAndSmsChangesAreLogged() throws Exception {
 		open(null);
 		phone.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
 		phone.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
