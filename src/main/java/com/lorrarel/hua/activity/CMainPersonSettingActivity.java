@@ -36,6 +36,8 @@ public class CMainPersonSettingActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 退出登录：清除保存的用户
 				((NApplication) getApplication()).saveUser(null, null, null, null);
+				((NApplication) getApplication()).getMyInfo().setUnique(null);
+				((NApplication) getApplication()).getMyInfo().setId(null);
 				startActivity(new Intent(CMainPersonSettingActivity.this, CFragmentBottomTab.class));
 				finish();
 			}

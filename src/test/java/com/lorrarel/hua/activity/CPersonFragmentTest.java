@@ -12,16 +12,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lorrarel.hua.Screens;
+import com.lorrarel.hua.activity.main.left.CMainClothesActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +130,13 @@ public class CPersonFragmentTest {
 		assertNull(users().getString("unique", null));
 		assertEquals(CFragmentBottomTab.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.VISIBLE, Screens.open().findViewById(R.id.main_login).getVisibility());
+
+		// a category list opened afterwards lists no goods: only a member is shown them
+		Intent it = new Intent(settings, CMainClothesActivity.class);
+		it.putExtra("url", "http://www.mall.example/index.php?act=appClassify&classId=2");
+		Activity list = Robolectric.buildActivity(CMainClothesActivity.class, it).setup().get();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(((ListView) list.findViewById(R.id.main_left_clothes_list)).getAdapter());
 	}
 }
