@@ -47,6 +47,7 @@ public class ConfirmMoneyActivity extends Activity {
 				break;
 			case MSG_PAY_OVER:
 				if ("success".equals(nss.getPayResult())) {
+					myApp.getMyInfo().minusMoney(summoney + "");
 					findViewById(R.id.shop_detial_rpass_add_sucess).setVisibility(View.VISIBLE);
 					((TextView) findViewById(R.id.shop_detial_rpass_add_sucess_text_two)).setText("已用预存款支付" + summoney + "元");
 				} else {

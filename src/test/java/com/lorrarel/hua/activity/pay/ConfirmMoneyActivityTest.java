@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.application.NApplication;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -68,6 +69,7 @@ public class ConfirmMoneyActivityTest {
 		waitFor(() -> a.findViewById(R.id.shop_detial_rpass_add_sucess).getVisibility() == View.VISIBLE);
 		assertEquals("已用预存款支付39.0元", text(a, R.id.shop_detial_rpass_add_sucess_text_two));
 		assertEquals("481.00", store("members", 0).getString("available_predeposit"));
+		assertEquals("481.0", ((NApplication) a.getApplication()).getMyInfo().getMoney());
 		assertEquals("20", store("orders", 0).getString("order_state"));
 	}
 
