@@ -374,6 +374,11 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 			myAdapter.notifyDataSetChanged();
 			lastCity = myApp.getCurrentCity().getId();
 			pages = 1;
+			// a new city's lists start again from their first entries
+			areaIndex = 0;
+			catsIndex = 0;
+			radioButtons[0].setText("全市▼");
+			radioButtons[1].setText("分类▼");
 			pDialog.setMessage("正在加载中...");
 			pDialog.show();
 			new Thread()

@@ -20,6 +20,7 @@ import com.lorrarel.hua.activity.offline.AGCitySelectActivity;
 import com.lorrarel.hua.activity.offline.AGStoreSearchActivity;
 import com.lorrarel.hua.activity.offline.AGStoreShowActivity;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.NStoreInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +94,24 @@ public class CMainLoveShopFragmentTest {
 		shadowOf(tabs).receiveResult(intent, 1, null);
 		assertEquals("上海", text(tabs, R.id.main_loveshop_one_city));
 		assertEquals("沪上面馆 ", grid(tabs, 1));
+	}
+
+	@Test
+	public void aNewCityDropsTheDistrictAndCategoryChosenInTheOldOne() throws Exception {
+		Screens.locate(22.54, 113.93, "深圳市");
+		CFragmentBottomTab tabs = Screens.open(R.id.tab_rb_2);
+		grid(tabs, 3);
+		drop(tabs, R.id.home_store_rb_cat, 2);
+		drop(tabs, R.id.home_store_rb_area, 2);
+		assertEquals("福田丽人坊 ", grid(tabs, 1));
+
+		Intent intent = shadowOf(tabs).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(AGCitySelectActivity.class, intent).setup().get();
+		((ListView) picker.findViewById(R.id.city_select_listview)).performItemClick(null, 3, 3);
+		shadowOf(tabs).receiveResult(intent, 1, null);
+		assertEquals("全市▼|分类▼", text(tabs, R.id.home_store_rb_area) + "|" + text(tabs, R.id.home_store_rb_cat));
+		AdapterView<?> gv = (AdapterView<?>) tabs.findViewById(R.id.home_store_gv);
+		waitFor(() -> gv.getAdapter().getCount() == 1 && "沪上面馆".equals(((NStoreInfo) gv.getAdapter().getItem(0)).getName()));
 	}
 
 	@Test
