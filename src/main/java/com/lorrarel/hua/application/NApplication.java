@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
@@ -179,12 +181,27 @@ public class NApplication extends Application {
 	@Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         myInfo = new NUserInfo();
         
 		initMainCity();
 		locManager = new NLocationManager(this, locListener);
 		locManager.start();		
 		initDir();
+		// 已销毁的Activity从容器中移除
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+				public void onActivityDestroyed(Activity activity) {
+					activitys.remove(activity);
+				}
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+				public void onActivityStarted(Activity activity) {}
+				public void onActivityResumed(Activity activity) {}
+				public void onActivityPaused(Activity activity) {}
+				public void onActivityStopped(Activity activity) {}
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			});
+		}
     }
 	
 	@Override

@@ -1,28 +1,41 @@
 package com.lorrarel.hua.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.lorrarel.hua.Screens;
+import com.lorrarel.hua.activity.CMainFansActivity;
 import com.lorrarel.hua.module.NCityInfo;
 import com.lorrarel.hua.module.SafeList;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NApplicationTest {
 
+	@Rule
+	public Screens.Server server = new Screens.Server();
 	private final NApplication app = (NApplication) RuntimeEnvironment.getApplication();
 
 	@Test
@@ -57,5 +70,16 @@ public class NApplicationTest {
 		assertEquals(2, districts.size());
 		assertEquals("南山区", districts.get(0).getName());
 		assertEquals(0, app.getAreasByCity("999").size());
+	}
+
+	@Test
+	public void aScreenIsHeldByTheRunningApplicationUntilItIsDestroyed() {
+		ActivityController<CMainFansActivity> fans = Robolectric.buildActivity(CMainFansActivity.class).setup();
+		assertSame(app, NApplication.getInstance());
+		List<Activity> held = ReflectionHelpers.getField(app, "activitys");
+		assertTrue(held.contains(fans.get()));
+		fans.get().finish();
+		fans.pause().stop().destroy();
+		assertFalse(held.contains(fans.get()));
 	}
 }
