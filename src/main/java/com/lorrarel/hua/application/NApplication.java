@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -268,7 +269,7 @@ public class NApplication extends Application {
 		
 		NHttpUtil httpUtil = NHttpUtil.open();
 		String url = String.format("http://www.shop.example/index.php?act=appuser&op=login&user_name=%s&password=%s",
-				myInfo.getUserName(), getMd5PassWord());
+				Uri.encode(myInfo.getUserName()), getMd5PassWord());
 		
 		String ret = httpUtil.doGet(url);
 		myInfo.initFromJSON(ret);

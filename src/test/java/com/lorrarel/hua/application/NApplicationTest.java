@@ -82,4 +82,13 @@ public class NApplicationTest {
 		fans.pause().stop().destroy();
 		assertFalse(held.contains(fans.get()));
 	}
+
+	@Test
+	public void reLoginSendsTheUserNameEncoded() throws Exception {
+		server.s.store().getJSONArray("members").getJSONObject(0).put("member_name", "hua hua");
+		app.getMyInfo().setUserName("hua hua");
+		app.getMyInfo().setPassword("hua123");
+		app.getMylist();
+		assertEquals("1", app.getMyInfo().getId());
+	}
 }
