@@ -3,6 +3,7 @@ package com.lorrarel.hua.httputil;
 import com.lorrarel.hua.activity.helper.NLog;
 import com.lorrarel.hua.secutil.MD5Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -201,7 +202,12 @@ public class NHttpUtil {
 			try {
 				int bufferLen = is.read(data_res);
 				if (bufferLen != -1) {
-					String strResponse = new String(data_res, 0, bufferLen);
+					// 读完整个响应
+					ByteArrayOutputStream response = new ByteArrayOutputStream();
+					for (; bufferLen != -1; bufferLen = is.read(data_res)) {
+						response.write(data_res, 0, bufferLen);
+					}
+					String strResponse = new String(response.toByteArray());
 					if (fileUploadListener != null) {
 						fileUploadListener.onEnd(strUrl, fileLen);
 					}

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.lorrarel.hua.Screens;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -73,6 +76,26 @@ public class NHttpUtilTest {
 		assertEquals("1500", reply);
 		assertEquals("[start 1500, upload 1024, end 1500]", events.toString());
 		assertArrayEquals(bytes, Base64.getDecoder().decode(received().getString("bytes")));
+	}
+
+	@Test
+	public void uploadFileWithListenerReturnsAReplyLongerThanOneRead() throws Exception {
+		final byte[] reply = new byte[5000];
+		Arrays.fill(reply, (byte) 'a');
+		HttpServer big = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		big.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		big.start();
+		System.setProperty("hua.server", "http://127.0.0.1:" + big.getAddress().getPort());
+		try {
+			assertEquals(new String(reply), NHttpUtil.open().uploadFile(URL, bytes, null));
+		} finally {
+			big.stop(0);
+		}
 	}
 
 	@Test
