@@ -126,10 +126,10 @@ public class NHttpUtil {
 		try {
 			httpResponse = httpClient.execute(httpPost);
 		} catch (ClientProtocolException e) {
-			NLog.logV("set entity pro", e.getMessage().toString());
+			NLog.logV("set entity pro", e.getMessage());
 			return result;
 		} catch (IOException e) {
-			NLog.logV("io", e.getMessage().toString());
+			NLog.logV("io", e.getMessage());
 			return result;
 		}
 		try {
@@ -138,9 +138,9 @@ public class NHttpUtil {
 				return result;
 			}
 		} catch (ParseException e) {
-			NLog.logV("set entityparse", e.getMessage().toString());
+			NLog.logV("set entityparse", e.getMessage());
 		} catch (IOException e) {
-			NLog.logV("ecxdasd", e.getMessage().toString());
+			NLog.logV("ecxdasd", e.getMessage());
 		}
 		NLog.logV("post error", " "+httpResponse.getStatusLine().getStatusCode());
 		return result;
@@ -244,7 +244,7 @@ public class NHttpUtil {
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			NLog.logV("set entity", e.getMessage().toString());
+			NLog.logV("set entity", e.getMessage());
 			return result;
 		}
 		HttpClient httpClient = new DefaultHttpClient();
@@ -252,10 +252,10 @@ public class NHttpUtil {
 		try {
 			httpResponse = httpClient.execute(httpPost);
 		} catch (ClientProtocolException e) {
-			NLog.logV("set entity pro", e.getMessage().toString());
+			NLog.logV("set entity pro", e.getMessage());
 			return result;
 		} catch (IOException e) {
-			NLog.logV("io", e.getMessage().toString());
+			NLog.logV("io", e.getMessage());
 			return result;
 		}
 		try {
@@ -264,9 +264,9 @@ public class NHttpUtil {
 				return result;
 			}
 		} catch (ParseException e) {
-			NLog.logV("set entityparse", e.getMessage().toString());
+			NLog.logV("set entityparse", e.getMessage());
 		} catch (IOException e) {
-			NLog.logV("ecxdasd", e.getMessage().toString());
+			NLog.logV("ecxdasd", e.getMessage());
 		}
 		NLog.logV("post error", " "+httpResponse.getStatusLine().getStatusCode());
 		return result;

@@ -141,7 +141,7 @@ public class NImageUtil {
 					images.put(addr, new SoftReference<Bitmap>(drawable));
 					bitmap = drawable;
 				} catch (IOException e) {
-					NLog.logV("load picture", e.getMessage().toString());
+					NLog.logV("load picture", e.getMessage());
 
 				} catch (Exception e) {
 					NLog.logV("load picture", "error");

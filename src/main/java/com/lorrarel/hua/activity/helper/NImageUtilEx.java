@@ -126,7 +126,7 @@ public class NImageUtilEx {
 					images.put(addr, new SoftReference<Bitmap>(drawable));
 					bitmap = drawable;
 				} catch (IOException e) {
-					NLog.logV("load picture", e.getMessage().toString());
+					NLog.logV("load picture", e.getMessage());
 
 				} catch (Exception e) {
 					NLog.logV("load picture", "error");
@@ -158,7 +158,7 @@ public class NImageUtilEx {
 					images.put(addr, new SoftReference<Bitmap>(drawable));
 					return true;
 				} catch (IOException e) {
-					NLog.logV("load picture", e.getMessage().toString());
+					NLog.logV("load picture", e.getMessage());
 
 				} catch (Exception e) {
 					NLog.logV("load picture", "error");
