@@ -1,6 +1,7 @@
 package com.lorrarel.hua.netutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -33,6 +34,12 @@ public class NNetModulePhoneTest {
 	public void doTellIsRecorded() throws Exception {
 		assertTrue(new NNetModulePhone().doTell("13800000001", "13900000003"));
 		assertEquals("13900000003", lastCall().getString("callee"));
+	}
+
+	@Test
+	public void doTellFailsWithoutAReply() {
+		server.s.stop();
+		assertFalse(new NNetModulePhone().doTell("13800000001", "13900000003"));
 	}
 
 	@Test
