@@ -1272,7 +1272,7 @@ public class NNetModule extends NNet {
 				calendarInfo.setImg_rute(resultobj.getString("img_rute"));
 				try {
 					calendarInfo.setGoods_store_price((float) resultobj
-							.getDouble("goods_store_price_sc"));
+							.getDouble("goods_store_price"));
 					calendarInfo.setGoods_store_price_sc((float) resultobj
 							.getDouble("goods_store_price_sc"));
 					calendarInfo.setGoods_store_price_cb((float) resultobj
@@ -1352,7 +1352,7 @@ public class NNetModule extends NNet {
 							.getString("goods_store_aidous"));
 					try {
 						calendarInfo.setGoods_store_price((float) jsonObject2
-								.getDouble("goods_store_price_sc"));
+								.getDouble("goods_store_price"));
 						calendarInfo.setGoods_store_price_sc((float) jsonObject2
 								.getDouble("goods_store_price_sc"));
 						calendarInfo.setGoods_store_price_cb((float) jsonObject2

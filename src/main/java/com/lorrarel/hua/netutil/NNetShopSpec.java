@@ -142,7 +142,7 @@ public class NNetShopSpec extends NNet {
 				item.setGoods_store_aidous(o2.getString("goods_store_aidous"));
 				item.setTransport_id(o2.getString("transport_id"));
 				try{
-					item.setGoods_store_price((float)o2.getDouble("goods_store_price_sc"));
+					item.setGoods_store_price((float)o2.getDouble("goods_store_price"));
 					item.setGoods_store_price_sc((float)o2.getDouble("goods_store_price_sc"));
 					item.setGoods_store_price_cb((float)o2.getDouble("goods_store_price_cb"));
 				} catch (Exception e) {

@@ -1,0 +1,41 @@
+package com.lorrarel.hua.netutil;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorrarel.hua.Screens;
+import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.CDetialFM;
+import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.CSHopDetial;
+import com.lorrarel.hua.module.NBoolean;
+import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.module.pay.CSpec;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NNetModuleTest {
+
+	@Rule
+	public Screens.Server server = new Screens.Server();
+	private final NApplication app = (NApplication) RuntimeEnvironment.getApplication();
+
+	@Test
+	public void goodsCarryTheirStorePriceNotTheMarketPrice() {
+		SafeList<CFlowPrice> clothes = new SafeList<CFlowPrice>();
+		new NNetModule().doGetClothes(app, clothes, "http://www.mall.example/index.php?act=appClassify&classId=3");
+		assertEquals(359.0f, clothes.get(0).getGoods_store_price(), 0.001f);
+
+		SafeList<CDetialFM> detail = new SafeList<CDetialFM>();
+		new NNetModule().doGetFlowPriceDetial(app, detail, "13", null, new NBoolean());
+		assertEquals(19.9f, detail.get(0).getGoods_store_price(), 0.001f);
+
+		SafeList<CSHopDetial> shop = new SafeList<CSHopDetial>();
+		new NNetShopSpec().doGetShopDetial(app, "1", null, shop, new SafeList<CSpec>(), new NBoolean(), "13", null);
+		assertEquals(19.9f, shop.get(0).getGoods_store_price(), 0.001f);
+	}
+}
