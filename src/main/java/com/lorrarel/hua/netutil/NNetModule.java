@@ -1591,7 +1591,7 @@ public class NNetModule extends NNet {
 		setErrorCode(-1);
 		String message = null;
 		if (!"".equals(token)&&!"".equals(cardnum)&&!"".equals(cardpwd)) {
-			String url_charge = URL_PHONE_CHARGE + "&caller=" + token + "&cardid="+ cardnum +"&cardpwd=" + cardpwd;
+			String url_charge = URL_PHONE_CHARGE + "&caller=" + token + "&cardid="+ URLEncoder.encode(cardnum) +"&cardpwd=" + URLEncoder.encode(cardpwd);
 			String url_env = String.format(url_charge);
 			message = util.doGet(url_env);
 			if (message == null) {

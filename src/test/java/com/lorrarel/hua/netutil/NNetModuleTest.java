@@ -38,4 +38,9 @@ public class NNetModuleTest {
 		new NNetShopSpec().doGetShopDetial(app, "1", null, shop, new SafeList<CSpec>(), new NBoolean(), "13", null);
 		assertEquals(19.9f, shop.get(0).getGoods_store_price(), 0.001f);
 	}
+
+	@Test
+	public void aCardPasswordTypedWithASpaceReachesTheServer() {
+		assertEquals("ERR4", new NNetModule().doGetCharge(app, "13800000001", "80010001", "123 456"));
+	}
 }
