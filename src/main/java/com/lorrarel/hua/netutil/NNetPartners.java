@@ -1,5 +1,7 @@
 package com.lorrarel.hua.netutil;
 
+import android.net.Uri;
+
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
@@ -125,11 +127,11 @@ public class NNetPartners extends NNet {
 
 			a_url += "&store_id=" + store_id;
 			a_url += "&apply_id=" + apply_id;
-			a_url += "&seller_name=" + seller_name;
-			a_url += "&league_name=" + league_name;
-			a_url += "&league_mail=" + league_mail;
-			a_url += "&league_tel=" + league_tel;
-			a_url += "&league_address=" + league_address;
+			a_url += "&seller_name=" + Uri.encode(seller_name);
+			a_url += "&league_name=" + Uri.encode(league_name);
+			a_url += "&league_mail=" + Uri.encode(league_mail);
+			a_url += "&league_tel=" + Uri.encode(league_tel);
+			a_url += "&league_address=" + Uri.encode(league_address);
 			a_url += "&unique=" + unique;
 
 			ret = this.getUtil().doGet(a_url);
