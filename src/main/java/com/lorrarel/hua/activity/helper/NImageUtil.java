@@ -165,6 +165,7 @@ public class NImageUtil {
 			myFileUrl = new URL(NHttpUtil.toServerUrl(url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 
 		try {

@@ -256,6 +256,7 @@ public class NImageUtilEx {
 			myFileUrl = new URL(NHttpUtil.toServerUrl(url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 
 		try {
