@@ -16,18 +16,22 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Per-instance variant of NImageUtil that also queues NLoadImageInfo tasks and loads them one at a
  * time on a background thread.
  */
 public class NImageUtilEx {
-	private HashMap<String, SoftReference<Bitmap>> images = new HashMap<String, SoftReference<Bitmap>>();
+	// 工作线程与UI线程都读写缓存
+	private Map<String, SoftReference<Bitmap>> images = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private SafeList<NLoadImageInfo> list = new SafeList<NLoadImageInfo>();
 	private NApplication app = null;
 	private Thread backThread = null;
+	private boolean working = false;
 
 	public NImageUtilEx(NApplication a) {
 		app = a;
@@ -199,10 +203,12 @@ public class NImageUtilEx {
 		backThread = new Thread() {
 			@Override
 			public void run() {
-				while (list.size() > 0) {
+				while (hasTask()) {
 					NLoadImageInfo info = list.get(0);
-					// The task is removed before loading, so a failed load is not retried.
-					list.remove(0);
+					// The task is removed before loading, so a failed load is not retried. When stop()
+					// has emptied the queue meanwhile there is nothing to remove and the loop ends.
+					if (!list.remove(info))
+						continue;
 					// The listener is called only when the load succeeds.
 					if(loadImageFromUrl(app,info.getUrl())) { 
 						try{
@@ -216,23 +222,35 @@ public class NImageUtilEx {
 		backThread.start();
 	}
 
+	/**
+	 * The worker looks at the queue under the lock addTask holds, so a task added is either seen
+	 * here or finds the worker leaving and starts a new one.
+	 */
+	private synchronized boolean hasTask() {
+		working = list.size() > 0;
+		return working;
+	}
+
 	public void stop() {
 		// With the queue emptied, the worker stops after the item it is loading.
 		list.clear();
+		if (backThread == null)
+			return;
 		synchronized (backThread) {
 			backThread.notifyAll();
 		}
 	}
 
-	public void addTask(NLoadImageInfo info) {
+	public synchronized void addTask(NLoadImageInfo info) {
 		try {
 			// Tasks with a null or empty URL are dropped.
 			if (info.getUrl() == null || info.getUrl().length() == 0)
 				return;
 			list.add(info);
-			// A new worker starts only when none exists or the last one has finished draining.
-			if (backThread == null || !backThread.isAlive()) {
+			// A new worker starts only when none exists or the last one has drained the queue.
+			if (backThread == null || !backThread.isAlive() || !working) {
 				NLog.log("NImageUtilEx222", "add task init");
+				working = true;
 				init();
 			}
 			synchronized (backThread) {
