@@ -164,9 +164,8 @@ public class NDialogCanScroll extends Dialog {
 	 * left, center and right; other values keep the current gravity.
 	 */
 	public void setMessage(Spanned msg, int sizeId, int layout) {
-		// The single-argument setTextSize takes the pixel dimension in scaled-pixel units, unlike
-		// NDialog's explicit pixel unit.
-		tvMsg.setTextSize(context.getResources().getDimension(sizeId));
+		// The dimension is read in pixels, so it is set in pixel units (0), as NDialog does.
+		tvMsg.setTextSize(0, context.getResources().getDimension(sizeId));
 		if (layout == 0) {
 			tvMsg.setGravity(Gravity.LEFT);
 		} else if (layout == 1) {
@@ -179,7 +178,7 @@ public class NDialogCanScroll extends Dialog {
 	}
 
 	public void setMessage(String msg, int sizeId, int layout) {
-		tvMsg.setTextSize(context.getResources().getDimension(sizeId));
+		tvMsg.setTextSize(0, context.getResources().getDimension(sizeId));
 		if (layout == 0) {
 			tvMsg.setGravity(Gravity.LEFT);
 		} else if (layout == 1) {
@@ -200,7 +199,7 @@ public class NDialogCanScroll extends Dialog {
 	}
 
 	public void setMessage(int msgId, int sizeId, int layout) {
-		tvMsg.setTextSize(context.getResources().getDimension(sizeId));
+		tvMsg.setTextSize(0, context.getResources().getDimension(sizeId));
 		if (layout == 0) {
 			tvMsg.setGravity(Gravity.LEFT);
 		} else if (layout == 1) {
