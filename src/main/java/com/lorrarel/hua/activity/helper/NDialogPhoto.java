@@ -194,6 +194,7 @@ public class NDialogPhoto extends Dialog {
 		tvMsg = (TextView) findViewById(R.id.way_dialog_photo_content_msg);
 		imageView = (NImageViewEx) findViewById(R.id.way_dialog_photo_imageView);
 		tvtime = (TextView) findViewById(R.id.way_dialog_photo_title_time);
+		llView = (LinearLayout) findViewById(R.id.way_dialog_photo_contentview);
 		imageView.setOnClickListener(onClickListener);
 	}
 
@@ -345,8 +346,10 @@ public class NDialogPhoto extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		// Starts the auto-dismiss timer once the dialog is on screen.
-		mThread.start();
+		// Starts the auto-dismiss timer once the dialog is on screen. A thread starts only once, so
+		// a dialog shown again after dismiss runs the timer on a new thread.
+		flag = true;
+		(mThread.getState() == Thread.State.NEW ? mThread : new Thread(mThread)).start();
 	}
 
 	@Override
