@@ -17,6 +17,7 @@ import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NPopupMenu {
@@ -87,7 +88,7 @@ public class NPopupMenu {
 	
 	
 	
-	private List<NObject> list=null;
+	private List<NObject> list=new ArrayList<NObject>();
 	private BaseAdapter myAdapter=new BaseAdapter() {
 		@Override
 		public View getView(int position, View cv, ViewGroup parent) {
