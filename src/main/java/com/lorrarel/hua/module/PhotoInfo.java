@@ -9,9 +9,9 @@ public class PhotoInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String url = null;
 	public String bigUrl = null;
-	public Drawable drawable = null;
+	public transient Drawable drawable = null;
 	
 	public boolean isUrlFull() {
-		return (url != null && url.toUpperCase().startsWith("HTTP://"));
+		return (url != null && (url.toUpperCase().startsWith("HTTP://") || url.toUpperCase().startsWith("HTTPS://")));
 	}
 }
