@@ -97,6 +97,15 @@ public class CGestureView extends RelativeLayout {
 			mHandler.sendMessage(Message.obtain(mHandler, 100));
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL: {
+			// A parent took the gesture: the press ends as a drag-away does, without a click.
+			if (mListener != null && isDown) {
+				mListener.viewChange(OnGestureListener.STATE_TO_TWO);
+			}
+			isDown = false;
+			mHandler.sendMessage(Message.obtain(mHandler, 100));
+			break;
+		}
 		case MotionEvent.ACTION_MOVE: {
 			final float x = event.getX();
 			final float y = event.getY();
@@ -131,7 +140,8 @@ public class CGestureView extends RelativeLayout {
 				}
 			} else {
 				count--;
-				if (count > 0) {
+				// Down to zero the base padding is set again.
+				if (count >= 0) {
 					setPadding(basePaddingLeft + (int)(PerWidth * count), basePaddingTop + (int)(PerHeight * count), 
 							basePaddingRight + (int)(PerWidth * count), basePaddingBottom + (int)(PerHeight * count));
 					sendMessage(Message.obtain(mHandler, 100));
@@ -148,8 +158,8 @@ public class CGestureView extends RelativeLayout {
 	}
 	
 	/**
-	 * This view sends only STATE_TO_ONE on press, STATE_TO_TWO on drag-away and STATE_TO_THREE on
-	 * release.
+	 * This view sends only STATE_TO_ONE on press, STATE_TO_TWO on drag-away or cancel and
+	 * STATE_TO_THREE on release.
 	 */
 	public interface OnGestureListener {
 		public static final int STATE_TO_ONE = 0;
