@@ -31,7 +31,7 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	public static final long FPS_Millisecond = 30 - 30;
 	private SurfaceHolder holder;
-	private boolean isEnd;
+	private volatile boolean isEnd;
 	private Paint paint;
 	
 	private AssetManager manager;
@@ -87,6 +87,12 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		isEnd = true;
+		// 等动画线程画完当前一帧再回收图片
+		try {
+			aniThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		destoryRes();
 		System.gc();
 	}
