@@ -55,7 +55,9 @@ public class NLocationManager {
 	}
 	public boolean start() {
 		// requestLocation follows start so the first fix is asked for at once instead of after the
-		// first 60-second span.
+		// first 60-second span. The listener that stop() unregistered is registered again, once.
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.registerLocationListener(myListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
 		return true;
@@ -111,7 +113,7 @@ public class NLocationManager {
 			{
 				
 				Address ad = al.get(0);
-				for (int i = 0; i < ad.getMaxAddressLineIndex(); i++) {
+				for (int i = 0; i <= ad.getMaxAddressLineIndex(); i++) {
 					address += ad.getAddressLine(i);
 					ad.getLocality();//get city
 				}
