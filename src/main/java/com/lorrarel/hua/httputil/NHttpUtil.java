@@ -3,6 +3,7 @@ package com.lorrarel.hua.httputil;
 import com.lorrarel.hua.activity.helper.NLog;
 import com.lorrarel.hua.secutil.MD5Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,10 +126,10 @@ public class NHttpUtil {
 		try {
 			httpResponse = httpClient.execute(httpPost);
 		} catch (ClientProtocolException e) {
-			NLog.logV("set entity pro", e.getMessage().toString());
+			NLog.logV("set entity pro", e.getMessage());
 			return result;
 		} catch (IOException e) {
-			NLog.logV("io", e.getMessage().toString());
+			NLog.logV("io", e.getMessage());
 			return result;
 		}
 		try {
@@ -137,9 +138,9 @@ public class NHttpUtil {
 				return result;
 			}
 		} catch (ParseException e) {
-			NLog.logV("set entityparse", e.getMessage().toString());
+			NLog.logV("set entityparse", e.getMessage());
 		} catch (IOException e) {
-			NLog.logV("ecxdasd", e.getMessage().toString());
+			NLog.logV("ecxdasd", e.getMessage());
 		}
 		NLog.logV("post error", " "+httpResponse.getStatusLine().getStatusCode());
 		return result;
@@ -201,7 +202,12 @@ public class NHttpUtil {
 			try {
 				int bufferLen = is.read(data_res);
 				if (bufferLen != -1) {
-					String strResponse = new String(data_res, 0, bufferLen);
+					// 读完整个响应
+					ByteArrayOutputStream response = new ByteArrayOutputStream();
+					for (; bufferLen != -1; bufferLen = is.read(data_res)) {
+						response.write(data_res, 0, bufferLen);
+					}
+					String strResponse = new String(response.toByteArray());
 					if (fileUploadListener != null) {
 						fileUploadListener.onEnd(strUrl, fileLen);
 					}
@@ -238,7 +244,7 @@ public class NHttpUtil {
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			NLog.logV("set entity", e.getMessage().toString());
+			NLog.logV("set entity", e.getMessage());
 			return result;
 		}
 		HttpClient httpClient = new DefaultHttpClient();
@@ -246,10 +252,10 @@ public class NHttpUtil {
 		try {
 			httpResponse = httpClient.execute(httpPost);
 		} catch (ClientProtocolException e) {
-			NLog.logV("set entity pro", e.getMessage().toString());
+			NLog.logV("set entity pro", e.getMessage());
 			return result;
 		} catch (IOException e) {
-			NLog.logV("io", e.getMessage().toString());
+			NLog.logV("io", e.getMessage());
 			return result;
 		}
 		try {
@@ -258,9 +264,9 @@ public class NHttpUtil {
 				return result;
 			}
 		} catch (ParseException e) {
-			NLog.logV("set entityparse", e.getMessage().toString());
+			NLog.logV("set entityparse", e.getMessage());
 		} catch (IOException e) {
-			NLog.logV("ecxdasd", e.getMessage().toString());
+			NLog.logV("ecxdasd", e.getMessage());
 		}
 		NLog.logV("post error", " "+httpResponse.getStatusLine().getStatusCode());
 		return result;

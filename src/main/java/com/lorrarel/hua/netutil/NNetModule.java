@@ -1272,7 +1272,7 @@ public class NNetModule extends NNet {
 				calendarInfo.setImg_rute(resultobj.getString("img_rute"));
 				try {
 					calendarInfo.setGoods_store_price((float) resultobj
-							.getDouble("goods_store_price_sc"));
+							.getDouble("goods_store_price"));
 					calendarInfo.setGoods_store_price_sc((float) resultobj
 							.getDouble("goods_store_price_sc"));
 					calendarInfo.setGoods_store_price_cb((float) resultobj
@@ -1352,7 +1352,7 @@ public class NNetModule extends NNet {
 							.getString("goods_store_aidous"));
 					try {
 						calendarInfo.setGoods_store_price((float) jsonObject2
-								.getDouble("goods_store_price_sc"));
+								.getDouble("goods_store_price"));
 						calendarInfo.setGoods_store_price_sc((float) jsonObject2
 								.getDouble("goods_store_price_sc"));
 						calendarInfo.setGoods_store_price_cb((float) jsonObject2
@@ -1591,7 +1591,7 @@ public class NNetModule extends NNet {
 		setErrorCode(-1);
 		String message = null;
 		if (!"".equals(token)&&!"".equals(cardnum)&&!"".equals(cardpwd)) {
-			String url_charge = URL_PHONE_CHARGE + "&caller=" + token + "&cardid="+ cardnum +"&cardpwd=" + cardpwd;
+			String url_charge = URL_PHONE_CHARGE + "&caller=" + token + "&cardid="+ URLEncoder.encode(cardnum) +"&cardpwd=" + URLEncoder.encode(cardpwd);
 			String url_env = String.format(url_charge);
 			message = util.doGet(url_env);
 			if (message == null) {

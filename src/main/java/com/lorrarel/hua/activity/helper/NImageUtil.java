@@ -141,7 +141,7 @@ public class NImageUtil {
 					images.put(addr, new SoftReference<Bitmap>(drawable));
 					bitmap = drawable;
 				} catch (IOException e) {
-					NLog.logV("load picture", e.getMessage().toString());
+					NLog.logV("load picture", e.getMessage());
 
 				} catch (Exception e) {
 					NLog.logV("load picture", "error");
@@ -165,6 +165,7 @@ public class NImageUtil {
 			myFileUrl = new URL(NHttpUtil.toServerUrl(url));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 
 		try {
