@@ -53,7 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CFlowDetialActivity extends Activity{
@@ -113,53 +112,65 @@ public class CFlowDetialActivity extends Activity{
 		Intent intent = getIntent();
 		cflowPrice = (CFlowPrice) intent.getSerializableExtra("cflowprice");
 		String url = String.format("http://www.shop.example/index.php?act=appgoods&goods_id=%s", cflowPrice.getGoods_id());
-		NHttpUtil util = NHttpUtil.open();
-		String ret = util.doGet(url);
-		JSONObject root;
-		try {
-			root = new JSONObject(ret);
-			item = new CSHopDetial();
-			JSONObject result = root.getJSONObject("result");
-			item.setGoods_id(result.getString("goods_id"));
-			item.setGoods_name(result.getString("goods_name"));
-			item.setStore_id(result.getString("store_id"));
-			item.setGoods_image(result.getString("goods_image"));
-			item.setGoods_store_aidous(result.getString("goods_store_aidous"));
-			item.setGoods_points(result.getString("goods_store_jifens"));
-			item.setGoods_serial(result.getString("goods_serial"));
-			item.setGoods_storage(result.getString("spec_goods_storage"));
-			item.setGoods_show(result.getString("goods_show"));
-			item.setGoods_state(result.getString("goods_state"));
-			item.setTransport_id(result.getString("transport_id"));
-			item.setGoods_storage(result.getString("spec_goods_storage"));
-			item.setPy_price(result.getString("py_price"));
-			item.setKd_price(result.getString("kd_price"));
-			item.setEms_price(result.getString("es_price"));
-			item.setGoods_salenum(result.getString("salenum"));
-			item.setGoods_store_price((float)result.getDouble("goods_store_price"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		getGoodsSpec(unique,item.getGoods_id());
-		NImageViewEx mimage = (NImageViewEx) this.findViewById(R.id.shop_flow_detail_img);
-		bmp = imageUtil.loadImage(myApp, cflowPrice.getGoods_image());
-		if(null !=bmp){
-			mimage.setImageBitmapWidthAjust(bmp);
-		}else{
-			mimage.setImageResourceWidthAjust(R.drawable.card_temp);
-		}
-		tv_name = (TextView) this.findViewById(R.id.shop_flow_detial_name);
-		tv_name.setText(item.getGoods_name());
-		tv_agprice = (TextView) this.findViewById(R.id.shop_flow_detial_agprice);
-		tv_agprice.setText(item.getGoods_store_price()+"");
-		tv_ibean = (TextView) this.findViewById(R.id.shop_flow_detial_ibean);
-		tv_ibean.setText(item.getGoods_store_aidous());
-		tv_points = (TextView) this.findViewById(R.id.shop_flow_detial_proint);
-		tv_points.setText(item.getGoods_points());
-		tv_stock = (TextView) this.findViewById(R.id.shop_flow_detial_stock_num);
-		tv_stock.setText(item.getGoods_storage());
-		tv_sell = (TextView) this.findViewById(R.id.shop_flow_detial_sell_num);
-		tv_sell.setText(item.getGoods_salenum());
+		new Thread() {
+			@Override
+			public void run() {
+				NHttpUtil util = NHttpUtil.open();
+				String ret = util.doGet(url);
+				JSONObject root;
+				try {
+					root = new JSONObject(ret);
+					item = new CSHopDetial();
+					JSONObject result = root.getJSONObject("result");
+					item.setGoods_id(result.getString("goods_id"));
+					item.setGoods_name(result.getString("goods_name"));
+					item.setStore_id(result.getString("store_id"));
+					item.setGoods_image(result.getString("goods_image"));
+					item.setGoods_store_aidous(result.getString("goods_store_aidous"));
+					item.setGoods_points(result.getString("goods_store_jifens"));
+					item.setGoods_serial(result.getString("goods_serial"));
+					item.setGoods_storage(result.getString("spec_goods_storage"));
+					item.setGoods_show(result.getString("goods_show"));
+					item.setGoods_state(result.getString("goods_state"));
+					item.setTransport_id(result.getString("transport_id"));
+					item.setGoods_storage(result.getString("spec_goods_storage"));
+					item.setPy_price(result.getString("py_price"));
+					item.setKd_price(result.getString("kd_price"));
+					item.setEms_price(result.getString("es_price"));
+					item.setGoods_salenum(result.getString("salenum"));
+					item.setGoods_store_price((float)result.getDouble("goods_store_price"));
+				} catch (Exception e) {
+					e.printStackTrace();
+					NMessageUtil.sendMessage(myHandler, NET_ERROR);
+					return;
+				}
+				getGoodsSpec(unique,item.getGoods_id());
+				final NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_flow_detail_img);
+				bmp = imageUtil.loadImage(myApp, cflowPrice.getGoods_image());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(null !=bmp){
+							mimage.setImageBitmapWidthAjust(bmp);
+						}else{
+							mimage.setImageResourceWidthAjust(R.drawable.card_temp);
+						}
+						tv_name = (TextView) findViewById(R.id.shop_flow_detial_name);
+						tv_name.setText(item.getGoods_name());
+						tv_agprice = (TextView) findViewById(R.id.shop_flow_detial_agprice);
+						tv_agprice.setText(item.getGoods_store_price()+"");
+						tv_ibean = (TextView) findViewById(R.id.shop_flow_detial_ibean);
+						tv_ibean.setText(item.getGoods_store_aidous());
+						tv_points = (TextView) findViewById(R.id.shop_flow_detial_proint);
+						tv_points.setText(item.getGoods_points());
+						tv_stock = (TextView) findViewById(R.id.shop_flow_detial_stock_num);
+						tv_stock.setText(item.getGoods_storage());
+						tv_sell = (TextView) findViewById(R.id.shop_flow_detial_sell_num);
+						tv_sell.setText(item.getGoods_salenum());
+					}
+				});
+			}
+		}.start();
 		img_back = (ImageView) this.findViewById(R.id.shop_flow_detial_back);
 		img_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -54,7 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CIBeanDetailActivity extends Activity {
@@ -115,44 +114,54 @@ public class CIBeanDetailActivity extends Activity {
 
 		//网络接口获取数据
 		String url = String.format("http://www.mall.example/index.php?act=appgoods&goods_id=%s",cibean.getGoods_id());
-		NHttpUtil util = NHttpUtil.open();
-		String ret = util.doGet(url);
-		try {
-			JSONObject root = new JSONObject(ret);
-			item = new CSHopDetial();
-			JSONObject result = root.getJSONObject("result");
-			item.setGoods_id(result.getString("goods_id"));
-			item.setGoods_name(result.getString("goods_name"));
-			item.setStore_id(result.getString("store_id"));
-			item.setGoods_image(result.getString("goods_image"));
-			item.setGoods_store_aidous(result.getString("goods_store_aidous"));
-			item.setGoods_points(result.getString("goods_store_jifens"));
-			item.setGoods_serial(result.getString("goods_serial"));
-			item.setGoods_storage(result.getString("spec_goods_storage"));
-			item.setGoods_show(result.getString("goods_show"));
-			item.setGoods_state(result.getString("goods_state"));
-			item.setTransport_id(result.getString("transport_id"));
-			item.setGoods_storage(result.getString("spec_goods_storage"));
+		new Thread() {
+			public void run() {
+				NHttpUtil util = NHttpUtil.open();
+				String ret = util.doGet(url);
+				try {
+					JSONObject root = new JSONObject(ret);
+					item = new CSHopDetial();
+					JSONObject result = root.getJSONObject("result");
+					item.setGoods_id(result.getString("goods_id"));
+					item.setGoods_name(result.getString("goods_name"));
+					item.setStore_id(result.getString("store_id"));
+					item.setGoods_image(result.getString("goods_image"));
+					item.setGoods_store_aidous(result.getString("goods_store_aidous"));
+					item.setGoods_points(result.getString("goods_store_jifens"));
+					item.setGoods_serial(result.getString("goods_serial"));
+					item.setGoods_storage(result.getString("spec_goods_storage"));
+					item.setGoods_show(result.getString("goods_show"));
+					item.setGoods_state(result.getString("goods_state"));
+					item.setTransport_id(result.getString("transport_id"));
+					item.setGoods_storage(result.getString("spec_goods_storage"));
 
-			item.setPy_price(result.getString("py_price"));
-			item.setKd_price(result.getString("kd_price"));
-			item.setEms_price(result.getString("es_price"));
-			item.setGoods_salenum(result.getString("salenum"));
-			item.setGoods_store_price((float) (result.getDouble("goods_store_price")));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		// 获取规格
-		getGoodsSpec(unique, item.getGoods_id());
-		
-		// 图片
-		NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_cibean_detail_img);
-		bmp = imageUtil.loadImage(myApp, item.getGoods_image()); // 从缓存中获取
-		if (bmp != null) {
-			mimage.setImageBitmapWidthAjust(bmp);
-		} else {
-			mimage.setImageResourceWidthAjust(R.drawable.card_temp);
-		}
+					item.setPy_price(result.getString("py_price"));
+					item.setKd_price(result.getString("kd_price"));
+					item.setEms_price(result.getString("es_price"));
+					item.setGoods_salenum(result.getString("salenum"));
+					item.setGoods_store_price((float) (result.getDouble("goods_store_price")));
+				} catch (Exception e) {
+					e.printStackTrace();
+					NMessageUtil.sendMessage(myHandler, 1000000);
+					return;
+				}
+				// 获取规格
+				getGoodsSpec(unique, item.getGoods_id());
+				
+				// 图片
+				final NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_cibean_detail_img);
+				bmp = imageUtil.loadImage(myApp, item.getGoods_image()); // 从缓存中获取
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (bmp != null) {
+							mimage.setImageBitmapWidthAjust(bmp);
+						} else {
+							mimage.setImageResourceWidthAjust(R.drawable.card_temp);
+						}
+					}
+				});
+			}
+		}.start();
 
 		// 名称
 		tv_name = (TextView) findViewById(R.id.shop_ibean_detial_name);

@@ -89,6 +89,7 @@ public class ShopGoodsTest {
 		((NApplication) RuntimeEnvironment.getApplication()).getMyInfo().getLocationInfo().setCity("深圳市");
 		Activity list = Robolectric.buildActivity(CShopFlowActivity.class).setup().get();
 		Activity detail = open(list, grid(list, R.id.main_shop_flow_gv, 10), 2);
+		waitFor(() -> text(detail, R.id.shop_flow_detial_name).length() > 0); // the detail comes on a worker thread
 		assertEquals("东北黑木耳|19.9|2|1|80|36", shown(detail));
 		assertEquals("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id=13", page(detail, R.id.shop_flow_detial_webview));
 		detail.findViewById(R.id.shop_flow_detial_add).performClick();
@@ -103,7 +104,9 @@ public class ShopGoodsTest {
 		assertEquals(".ConfirorderActivity|13|东北黑木耳|19.9|2|131|1|1|http://www.shop-server.example/upload/goods/muer.jpg",
 				extras(order(detail, popup)));
 		follow(detail).findViewById(R.id.shop_confirorder_detial_commit).performClick();
-		assertEquals("东北黑木耳|19.9|2|1|78|38", shown(Robolectric.buildActivity(CFlowDetialActivity.class, detail.getIntent()).setup().get()));
+		Activity again = Robolectric.buildActivity(CFlowDetialActivity.class, detail.getIntent()).setup().get();
+		waitFor(() -> text(again, R.id.shop_flow_detial_name).length() > 0);
+		assertEquals("东北黑木耳|19.9|2|1|78|38", shown(again));
 	}
 
 	private static String shown(Activity d) {
@@ -160,6 +163,7 @@ public class ShopGoodsTest {
 		waitFor(() -> ((NImageViewEx) g.getAdapter().getView(12, null, g).findViewById(R.id.main_shop_hotel_grid_item_img)).adjustWidth == 32);
 
 		Activity detail = open(list, g, 2);
+		waitFor(() -> text(detail, R.id.shop_hotel_detial_name).length() > 0); // the detail comes on a worker thread
 		assertEquals("山景客栈|238.0", text(detail, R.id.shop_hotel_detial_name) + "|" + text(detail, R.id.shop_hotel_detial_agprice));
 		View popup = buy(detail, R.id.shop_hotel_detail_buy);
 		assertEquals("238.0|12|请选择规格|", texts(popup.findViewById(R.id.shop_popupwindow_money))
