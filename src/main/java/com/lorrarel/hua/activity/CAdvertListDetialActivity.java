@@ -240,6 +240,10 @@ public class CAdvertListDetialActivity extends Activity{
 		shop_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (cadvDetial == null || cspec == null) {
+					NToast.showLong(CAdvertListDetialActivity.this, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef");
+					return;
+				}
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);
 				 

@@ -209,6 +209,10 @@ public class CFlowDetialActivity extends Activity{
 		shop_buy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(cspec == null){
+					NToast.showLong(CFlowDetialActivity.this, "网络连接错误");
+					return;
+				}
 				LayoutInflater inflater = (LayoutInflater)CFlowDetialActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);
 				//创建 PopupWindow对象

@@ -226,6 +226,10 @@ public class CHotelDetialActivity extends Activity {
 		shop_buy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (cspec == null) {
+					NToast.showLong(CHotelDetialActivity.this, "网络连接错误");
+					return;
+				}
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				// 引入窗口配置文件
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);

@@ -234,6 +234,10 @@ public class CIBeanDetailActivity extends Activity {
 		shop_buy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (cspec == null) {
+					NToast.showLong(CIBeanDetailActivity.this, "网络连接错误");
+					return;
+				}
 
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);
