@@ -207,30 +207,38 @@ public class CAdvertListDetialActivity extends Activity{
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						String resultadvpoint = getAdvPoint(unique,cadv.getC_id(),advlist.get(arg2).getKeyCode(),netModule.getAdunique());
-						dialog.cancel();
-						if ("error".equals(resultadvpoint)) {
-							NToast.showLong(CAdvertListDetialActivity.this, netModule.getMessage());
-						}else {
-							if ("success".equals(cadvstatus.getStatus())) {
-								relsnow.setVisibility(View.VISIBLE);
-								if (mp3 != null) {
-									mp3.stop();
-								}
-								try {
-									mp3.prepare();
-								} catch (IllegalStateException e) {
-									e.printStackTrace();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-								mp3.start();
-								NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
-								
-							}else if ("failed".equals(cadvstatus.getStatus())) {
-								NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
+						new Thread() {
+							public void run() {
+								final String resultadvpoint = getAdvPoint(unique,cadv.getC_id(),advlist.get(arg2).getKeyCode(),netModule.getAdunique());
+								runOnUiThread(new Runnable() {
+									public void run() {
+										dialog.cancel();
+										if ("error".equals(resultadvpoint)) {
+											NToast.showLong(CAdvertListDetialActivity.this, netModule.getMessage());
+										}else if (resultadvpoint != null) {
+											if ("success".equals(cadvstatus.getStatus())) {
+												relsnow.setVisibility(View.VISIBLE);
+												if (mp3 != null) {
+													mp3.stop();
+												}
+												try {
+													mp3.prepare();
+												} catch (IllegalStateException e) {
+													e.printStackTrace();
+												} catch (IOException e) {
+													e.printStackTrace();
+												}
+												mp3.start();
+												NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
+												
+											}else if ("failed".equals(cadvstatus.getStatus())) {
+												NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
+											}
+										}
+									}
+								});
 							}
-						}
+						}.start();
 					}
 				});
 			}

@@ -61,10 +61,11 @@ public class CAdvertisementActivityTest {
 	}
 
 	/** 赚积分, then the answer at `pos`; the answers offered */
-	private static String answer(Activity a, int pos) {
+	private static String answer(Activity a, int pos) throws Exception {
 		a.findViewById(R.id.main_shop_detail_get_point).performClick();
 		ListView list = (ListView) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
 		list.performItemClick(null, pos, pos);
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the answer is sent on a worker thread
 		return texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list))
 				+ texts(list.getAdapter().getView(2, null, list));
 	}
