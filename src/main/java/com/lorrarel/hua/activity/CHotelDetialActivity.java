@@ -179,10 +179,11 @@ public class CHotelDetialActivity extends Activity {
 						tv_hotel = (TextView) findViewById(R.id.shop_hotel_detial_hotel);
 						tv_hotel.setText(item.getGoods_store_aidous());
 						tv_points = (TextView) findViewById(R.id.shop_hotel_detial_proint);
-						tv_points.setText(item.getGoods_store_aidous());
+						tv_points.setText(item.getGoods_points());
 						tv_stock = (TextView) findViewById(R.id.shop_hotel_detial_stock_num);
+						tv_stock.setText(item.getGoods_storage());
 						tv_sell = (TextView) findViewById(R.id.shop_hotel_detial_sell_num);
-						tv_sell.setText("" + item.getGoods_store_price());
+						tv_sell.setText(item.getGoods_salenum());
 					}
 				});
 			}
