@@ -316,14 +316,14 @@ public class CAdvertListDetialActivity extends Activity{
 					Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
 					pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 					pou_num.setText("1");
-					String pou_num_s = edit_num.getText().toString();
+					String pou_num_s = pou_num.getText().toString();
 					pou_num_a = Integer.parseInt(pou_num_s);
 					pou_del.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							pou_num_a = pou_num_a-1;
 							pou_num.setText(pou_num_a+"");
-							if (pou_num_a < 0) {
+							if (pou_num_a < 1) {
 								pou_num.setText("1");
 								pou_num_a = 1;
 								NToast.showShort(CAdvertListDetialActivity.this, "\u4eb2\uff0c\u60a8\u8f93\u5165\u7684\u6570\u91cf\u592a\u5c11\u4e86");

@@ -314,7 +314,7 @@ public class CIBeanDetailActivity extends Activity {
 				pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 				pou_num.setText("1");
 
-				String pou_num_s = edit_num.getText().toString();
+				String pou_num_s = pou_num.getText().toString();
 				pou_num_a = Integer.parseInt(pou_num_s);
 
 				pou_del.setOnClickListener(new OnClickListener() {
@@ -323,7 +323,7 @@ public class CIBeanDetailActivity extends Activity {
 					public void onClick(View v) {
 						pou_num_a = pou_num_a - 1;
 						pou_num.setText(pou_num_a + "");
-						if (pou_num_a < 0) {
+						if (pou_num_a < 1) {
 							pou_num.setText("1");
 							pou_num_a = 1;
 							NToast.showShort(CIBeanDetailActivity.this, "亲，您输入的数量太少了");
