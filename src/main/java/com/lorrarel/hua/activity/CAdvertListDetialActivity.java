@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -344,22 +346,25 @@ public class CAdvertListDetialActivity extends Activity{
 		mWebView = (WebView) findViewById(R.id.mian_shop_detial_webview);
 		webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object() {
-			public void clickOnAndroid() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object() {
+				@JavascriptInterface
+				public void clickOnAndroid() {
 
-				myHandler.post(new Runnable() {
+					myHandler.post(new Runnable() {
 
-					public void run() {
+						public void run() {
 
-						mWebView.loadUrl("javascript:wave()");
+							mWebView.loadUrl("javascript:wave()");
 
-					}
+						}
 
-				});
+					});
 
-			}
+				}
 
-		}, "demo");
+			}, "demo");
+		}
 		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="+cadv.getC_goodsId());
 	}
 

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -302,16 +303,19 @@ public class CFlowDetialActivity extends Activity{
 		
 		mWebView = (WebView) findViewById(R.id.shop_flow_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object(){
-			public void clickOnAndroid() {
-				myHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						mWebView.loadUrl("javascript:wave()");
-					}
-				});
-			}
-		}, "demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object(){
+				@JavascriptInterface
+				public void clickOnAndroid() {
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mWebView.loadUrl("javascript:wave()");
+						}
+					});
+				}
+			}, "demo");
+		}
 		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+cflowPrice.getGoods_id());
 	}
 	//获取流量默认商品详情
