@@ -181,7 +181,7 @@ public class CIBeanDetailActivity extends Activity {
 
 		// 库存
 		tv_stock = (TextView) findViewById(R.id.shop_ibean_detial_stock_num);
-		tv_stock.setText(cibean.getGoods_store_state());
+		tv_stock.setText(cibean.getSpec_goods_stotage());
 
 		// 已售
 		tv_sell = (TextView) findViewById(R.id.shop_ibean_detial_sell_num);
