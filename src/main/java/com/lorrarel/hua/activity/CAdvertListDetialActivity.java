@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -207,30 +209,38 @@ public class CAdvertListDetialActivity extends Activity{
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						String resultadvpoint = getAdvPoint(unique,cadv.getC_id(),advlist.get(arg2).getKeyCode(),netModule.getAdunique());
-						dialog.cancel();
-						if ("error".equals(resultadvpoint)) {
-							NToast.showLong(CAdvertListDetialActivity.this, netModule.getMessage());
-						}else {
-							if ("success".equals(cadvstatus.getStatus())) {
-								relsnow.setVisibility(View.VISIBLE);
-								if (mp3 != null) {
-									mp3.stop();
-								}
-								try {
-									mp3.prepare();
-								} catch (IllegalStateException e) {
-									e.printStackTrace();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-								mp3.start();
-								NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
-								
-							}else if ("failed".equals(cadvstatus.getStatus())) {
-								NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
+						new Thread() {
+							public void run() {
+								final String resultadvpoint = getAdvPoint(unique,cadv.getC_id(),advlist.get(arg2).getKeyCode(),netModule.getAdunique());
+								runOnUiThread(new Runnable() {
+									public void run() {
+										dialog.cancel();
+										if ("error".equals(resultadvpoint)) {
+											NToast.showLong(CAdvertListDetialActivity.this, netModule.getMessage());
+										}else if (resultadvpoint != null) {
+											if ("success".equals(cadvstatus.getStatus())) {
+												relsnow.setVisibility(View.VISIBLE);
+												if (mp3 != null) {
+													mp3.stop();
+												}
+												try {
+													mp3.prepare();
+												} catch (IllegalStateException e) {
+													e.printStackTrace();
+												} catch (IOException e) {
+													e.printStackTrace();
+												}
+												mp3.start();
+												NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
+												
+											}else if ("failed".equals(cadvstatus.getStatus())) {
+												NToast.showShort(CAdvertListDetialActivity.this, cadvstatus.getAlert());
+											}
+										}
+									}
+								});
 							}
-						}
+						}.start();
 					}
 				});
 			}
@@ -240,6 +250,10 @@ public class CAdvertListDetialActivity extends Activity{
 		shop_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (cadvDetial == null || cspec == null) {
+					NToast.showLong(CAdvertListDetialActivity.this, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef");
+					return;
+				}
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);
 				 
@@ -304,14 +318,14 @@ public class CAdvertListDetialActivity extends Activity{
 					Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
 					pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 					pou_num.setText("1");
-					String pou_num_s = edit_num.getText().toString();
+					String pou_num_s = pou_num.getText().toString();
 					pou_num_a = Integer.parseInt(pou_num_s);
 					pou_del.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							pou_num_a = pou_num_a-1;
 							pou_num.setText(pou_num_a+"");
-							if (pou_num_a < 0) {
+							if (pou_num_a < 1) {
 								pou_num.setText("1");
 								pou_num_a = 1;
 								NToast.showShort(CAdvertListDetialActivity.this, "\u4eb2\uff0c\u60a8\u8f93\u5165\u7684\u6570\u91cf\u592a\u5c11\u4e86");
@@ -332,22 +346,25 @@ public class CAdvertListDetialActivity extends Activity{
 		mWebView = (WebView) findViewById(R.id.mian_shop_detial_webview);
 		webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object() {
-			public void clickOnAndroid() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object() {
+				@JavascriptInterface
+				public void clickOnAndroid() {
 
-				myHandler.post(new Runnable() {
+					myHandler.post(new Runnable() {
 
-					public void run() {
+						public void run() {
 
-						mWebView.loadUrl("javascript:wave()");
+							mWebView.loadUrl("javascript:wave()");
 
-					}
+						}
 
-				});
+					});
 
-			}
+				}
 
-		}, "demo");
+			}, "demo");
+		}
 		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="+cadv.getC_goodsId());
 	}
 
