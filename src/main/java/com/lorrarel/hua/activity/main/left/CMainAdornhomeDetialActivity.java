@@ -10,6 +10,7 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -167,15 +168,18 @@ public class CMainAdornhomeDetialActivity extends Activity {
 		
 		mWebView=(WebView)findViewById(R.id.main_left_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object(){   
-		     public void clickOnAndroid() {     
-		       myHandler.post(new Runnable() {       
-		         public void run() {       
-		           mWebView.loadUrl("javascript:wave()");   
-		          }      
-		        });     
-		      }   
-		 }, "demo");
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
+			mWebView.addJavascriptInterface(new Object(){   
+			     @JavascriptInterface
+			     public void clickOnAndroid() {     
+			       myHandler.post(new Runnable() {       
+			         public void run() {       
+			           mWebView.loadUrl("javascript:wave()");   
+			          }      
+			        });     
+			      }   
+			 }, "demo");
+		}
 		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+chotel.getGoods_id());
 		
 	}

@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
@@ -185,16 +186,19 @@ public class CMainBeautyDetialActivity extends Activity{
 		mWebView = (WebView) findViewById(R.id.main_left_detial_webview);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object() {
-			@SuppressWarnings("unused") 
-			public void clickOnAndroid() { 
-				myHandler.post(new Runnable() {
-					public void run() {
-						mWebView.loadUrl("javascript:wave()"); 
-					} 
-				}); 
-			} 
-		},"demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object() {
+				@SuppressWarnings("unused") 
+				@JavascriptInterface
+				public void clickOnAndroid() { 
+					myHandler.post(new Runnable() {
+						public void run() {
+							mWebView.loadUrl("javascript:wave()"); 
+						} 
+					}); 
+				} 
+			},"demo");
+		}
 
 		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="
 				+chotel.getGoods_id();

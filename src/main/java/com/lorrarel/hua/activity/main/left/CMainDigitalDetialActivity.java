@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -178,16 +179,19 @@ public class CMainDigitalDetialActivity extends Activity {
 		mWebView = (WebView) findViewById(R.id.main_left_detial_webview); 
 		mWebView.getSettings().setJavaScriptEnabled(true);		 
 		//添加一个Java中的对象给JavaScript
-		mWebView.addJavascriptInterface(new Object(){ 
-			public void clickOnAndroid(){
-				myHandler.post(new Runnable() {
-					public void run() {
-						//在这里调用JavaScript中的方法
-						mWebView.loadUrl("javascript:wave()");
-					}
-				});
-			}
-		}, "demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object(){ 
+				@JavascriptInterface
+				public void clickOnAndroid(){
+					myHandler.post(new Runnable() {
+						public void run() {
+							//在这里调用JavaScript中的方法
+							mWebView.loadUrl("javascript:wave()");
+						}
+					});
+				}
+			}, "demo");
+		}
 		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + chotel.getGoods_id();
 		mWebView.loadUrl(url);
  
