@@ -88,7 +88,7 @@ public class CMainAdornhomeDetialActivity extends Activity {
 				
 			String imagePath2=strarray[j];
 			// drop the size suffix after the last underscore
-			String str2 = imagePath2.substring(0, imagePath2.lastIndexOf("_")); 
+			String str2 = imagePath2.lastIndexOf("_") < 0 ? imagePath2 : imagePath2.substring(0, imagePath2.lastIndexOf("_")); 
 			String str22 = "http://www.shop.example/upload/store/goods/871/"+str2;
 			
 			blist.add(str22);

@@ -98,7 +98,7 @@ public class CMainBeautyDetialActivity extends Activity{
 		for (int j = 0; j < strarray.length; j++) {
 			String imageName = strarray[j];
 			int end = imageName.lastIndexOf("_");
-			String s = imageName.substring(0,end);
+			String s = end < 0 ? imageName : imageName.substring(0,end);
 
 			String base = "http://www.mall.example/upload/store/goods/887/";
 			String url = base+s;

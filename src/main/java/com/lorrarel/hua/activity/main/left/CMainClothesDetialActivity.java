@@ -87,7 +87,7 @@ public class CMainClothesDetialActivity extends Activity {
 		blist = new ArrayList<String>(); 
 		for(int index=0; index<strarray.length; ++index){
 			String image = strarray[index];
-			String image_ss = image.substring(0,image.lastIndexOf("_"));
+			String image_ss = image.lastIndexOf("_") < 0 ? image : image.substring(0,image.lastIndexOf("_"));
 			String aa = "http://www.shop.example/upload/store/goods/133/"+image_ss;
 			blist.add(aa);
 		}

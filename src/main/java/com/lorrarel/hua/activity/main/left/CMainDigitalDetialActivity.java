@@ -94,7 +94,7 @@ public class CMainDigitalDetialActivity extends Activity {
 		blist = new ArrayList<String>();   
 		for(int j = 0 ;j< strarray.length ;j++){ 
 		   String imageName = strarray[j]; 
-		   String sarray = imageName.substring(0, imageName.lastIndexOf("_")); 
+		   String sarray = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_")); 
 		   String imageUrl = "http://www.mall.example/upload/store/goods/871/" +  sarray + "";  
 		    blist.add(imageUrl);
 		} 

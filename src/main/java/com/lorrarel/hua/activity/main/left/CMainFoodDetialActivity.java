@@ -99,7 +99,7 @@ public class CMainFoodDetialActivity extends Activity{
 		blist = new ArrayList<String>();
 		for(int j=0;j<strarray.length;j++){
 			String a = strarray[j];
-			String sarray = a.substring(0,a.lastIndexOf("_"));
+			String sarray = a.lastIndexOf("_") < 0 ? a : a.substring(0,a.lastIndexOf("_"));
 			String b = "http://www.mall.example/upload/store/goods/650/"+sarray;
 			blist.add(b);
 		}

@@ -87,9 +87,9 @@ public class CMainFootDetialActivity  extends Activity{
 		blist = new ArrayList<String>();
 		for(int j = 0; j < strarray.length ; j++){
 			String imageName = strarray[j];
-			// Each name must contain "_". The part before the last "_" is kept, so "abc_60.jpg"
-			// becomes "abc". A name without "_" makes substring throw.
-			String sarray = imageName.substring(0,imageName.lastIndexOf("_"));
+			// The part before the last "_" is kept, so "abc_60.jpg" becomes "abc". A name without
+			// "_" is kept whole.
+			String sarray = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0,imageName.lastIndexOf("_"));
 			
 			String imageUrl = "http://www.shop.example/upload/store/goods/885/" + sarray;
 			

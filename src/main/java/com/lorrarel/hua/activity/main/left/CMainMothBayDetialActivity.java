@@ -80,7 +80,7 @@ public class CMainMothBayDetialActivity extends Activity{
         blist = new ArrayList<String>();
         for(int j=0;j< strarray.length;j++){
   			  String imageName = strarray[j];
-    		  String sarray =  imageName.substring(0, imageName.lastIndexOf("_") );
+    		  String sarray =  imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_") );
     		  String url = "http://www.shop.example/upload/store/goods/921/"+sarray;
     		  blist.add(url);
   		  }
