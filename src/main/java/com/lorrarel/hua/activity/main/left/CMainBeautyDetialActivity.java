@@ -126,7 +126,7 @@ public class CMainBeautyDetialActivity extends Activity{
 
 		//积分
 		tv_points = (TextView) findViewById(R.id.main_left_detial_proint);
-		tv_points.setText(chotel.getGoods_store_aidous());
+		tv_points.setText(chotel.getGoods_points());
 
 		//库存
 		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num);
@@ -134,7 +134,7 @@ public class CMainBeautyDetialActivity extends Activity{
 
 		//销量
 		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(chotel.getGoods_store_price()+"");
+		tv_sell.setText(chotel.getGoods_salenum());
 
 
 		img_back = (ImageView) findViewById(R.id.main_left_detial_back);

@@ -113,11 +113,11 @@ public class CMainFootDetialActivity  extends Activity{
         tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel);
         tv_hotel.setText(chotel.getGoods_store_aidous());
         tv_points =(TextView) findViewById(R.id.main_left_detial_proint);
-        tv_points.setText(chotel.getGoods_store_aidous()); 	
+        tv_points.setText(chotel.getGoods_points()); 	
 		tv_stock = (TextView)findViewById(R.id.main_left_detial_stock_num);
 		tv_stock.setText(chotel.getGoods_serial());
 		tv_sell = (TextView)findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(chotel.getGoods_store_price()+"");
+		tv_sell.setText(chotel.getGoods_salenum());
 		img_back = (ImageView)findViewById(R.id.main_left_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
 			

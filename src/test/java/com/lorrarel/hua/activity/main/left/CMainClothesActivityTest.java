@@ -18,9 +18,14 @@ import android.widget.ListView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.R;
+import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNetModule;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** 名品服饰 as the home tab opens it; the other six categories run the same code. */
+/** 名品服饰 as the home tab opens it; the other six categories run the same code (their details are opened too). */
 @RunWith(RobolectricTestRunner.class)
 public class CMainClothesActivityTest {
 
@@ -99,6 +104,32 @@ public class CMainClothesActivityTest {
 		assertEquals("2", text(d, R.id.main_left_detial_edit_num));
 		d.findViewById(R.id.main_left_detail_buy).performClick();
 		assertEquals("系统升级中。。。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void eachDetailShowsThePointsAndSalesAndAPictureNamedWithoutASizeSuffix() throws Exception {
+		JSONArray goods = server.s.store().getJSONArray("classGoods");
+		for (int i = 0; i < goods.length(); i++) {
+			JSONObject g = goods.getJSONObject(i);
+			g.put("goods_image_more", g.getString("goods_image_more").replace("b.jpg_240.jpg", "b.jpg"));
+		}
+		Object[][] details = {{"2", CMainClothesDetialActivity.class, "clothes", "6|FS201|35"},
+				{"3", CMainFootDetialActivity.class, "foot", "20|XB301|8"}, {"4", CMainDigitalDetialActivity.class, "digital", "10|SM401|51"},
+				{"5", CMainAdornhomeDetialActivity.class, "adornhome", "3|JJ501|77"}, {"6", CMainFoodDetialActivity.class, "food", "2|SP601|120"},
+				{"8", CMainBeautyDetialActivity.class, "beauty", "8|MR801|43"}, {"7", CMainMothBayDetialActivity.class, "mothbay", "2|MY701|64"}};
+		for (Object[] d : details) {
+			SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
+			new NNetModule().doGetClothes((NApplication) RuntimeEnvironment.getApplication(), list,
+					"http://www.mall.example/index.php?act=appClassify&classId=" + d[0]);
+			Intent it = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) d[1]).putExtra((String) d[2], list.get(0));
+			Activity a = Robolectric.buildActivity(((Class<?>) d[1]).asSubclass(Activity.class), it).setup().get();
+			assertEquals(d[2] + "|" + d[3], d[2] + "|" + text(a, R.id.main_left_detial_proint) + "|"
+					+ text(a, R.id.main_left_detial_stock_num) + "|" + text(a, R.id.main_left_detial_sell_num));
+			ViewFlow flow = (ViewFlow) a.findViewById(R.id.main_left_viewflow);
+			for (int i = 0; i < flow.getChildCount(); i++) {
+				assertEquals(d[2] + " " + i, 32, picture(flow.getChildAt(i).findViewById(R.id.main_imgView)));
+			}
+		}
 	}
 
 	@Test
