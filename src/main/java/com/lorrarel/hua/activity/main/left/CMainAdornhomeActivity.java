@@ -200,7 +200,7 @@ public class CMainAdornhomeActivity extends Activity {
 	 */
 	private void initImg(final Integer index,int start){
 		// Queues an image load for each item from start to the end of the list. Each finished
-		// image reposts MSG_GET_STORE_OVER to redraw the rows.
+		// image posts MSG_GET_PIC_OVER to redraw the rows.
 		for(int i=start;i<myAdapter.getCount();i++)
 		{
 			try{
@@ -209,7 +209,7 @@ public class CMainAdornhomeActivity extends Activity {
 						info.getGoods_image(),new NImageUtilEx.OnImageLoadListener(){
 							@Override
 							public void onLoadOver(NLoadImageInfo info) {
-								NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER, index);
+								NMessageUtil.sendMessage(myHandler,MSG_GET_PIC_OVER, index);
 							}
 				}));
 			}catch(Exception ex){}
@@ -234,6 +234,9 @@ public class CMainAdornhomeActivity extends Activity {
 				// 0; after the second it starts at 6, six items per page.
 				initImg((Integer)msg.obj,6*(pages-2));
 				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
+				break;
 			// 1000000 is the network-error code sent by getStores.
 			case 1000000:
 				NToast.showShort(CMainAdornhomeActivity.this,
@@ -247,6 +250,7 @@ public class CMainAdornhomeActivity extends Activity {
 	 */
 	private final static int MSG_GET_CAT_OVER=1;
 	private final static int MSG_GET_STORE_OVER=2;
+	private final static int MSG_GET_PIC_OVER=3;
 	
 	
 	
@@ -284,7 +288,7 @@ public class CMainAdornhomeActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override
@@ -321,7 +325,7 @@ public class CMainAdornhomeActivity extends Activity {
 			holder.tvprice.setText(info.getGoods_store_price()+"");
 			holder.tvsum.setText(info.getGoods_points());
 			// When no bitmap is available yet, the card_temp placeholder is shown instead.
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp != null)
 				holder.imageView.setImageBitmap(bmp);
 			else

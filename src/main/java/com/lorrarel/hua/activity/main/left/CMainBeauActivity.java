@@ -39,6 +39,7 @@ public class CMainBeauActivity extends Activity {
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	private static final int MSG_GET_CAT_OVER = 1;
 	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
 	private TextView m_title;
 
 	String title, url;
@@ -128,6 +129,9 @@ public class CMainBeauActivity extends Activity {
 				initImg(((Integer) msg.obj),
 						(pages - 2) * 6);
 				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
+				break;
 			case 1000000:
 				NToast.showShort(CMainBeauActivity.this, "网络连接错误");
 				break;
@@ -175,7 +179,7 @@ public class CMainBeauActivity extends Activity {
 							@Override
 							public void onLoadOver(NLoadImageInfo imageInfo) {
 								NMessageUtil.sendMessage(myHandler,
-										MSG_GET_STORE_OVER, index);
+										MSG_GET_PIC_OVER, index);
 							}
 						});
 				imgeUtil.addTask(imageInfo);
@@ -212,7 +216,7 @@ public class CMainBeauActivity extends Activity {
 			h.tvprice.setText(""+info.getGoods_store_price());
 			h.tvsum.setText(info.getGoods_points());
 
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp != null) {
 				h.imageView.setImageBitmap(bmp);
 			} else {
@@ -232,7 +236,7 @@ public class CMainBeauActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

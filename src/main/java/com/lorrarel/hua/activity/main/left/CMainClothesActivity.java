@@ -163,7 +163,7 @@ public class CMainClothesActivity extends Activity{
 
 							@Override
 							public void onLoadOver(NLoadImageInfo loadInfo) {
-								NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, index);
+								NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, index);
 							}
 						}));
 			} catch (Exception e) {
@@ -185,6 +185,10 @@ public class CMainClothesActivity extends Activity{
 				myAdapter.setList(carlist);
 				myAdapter.notifyDataSetChanged();
 				initImg((Integer)msg.obj, (pages-2)* 6);
+				break;
+
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 
 			case 1000000:
@@ -241,7 +245,7 @@ public class CMainClothesActivity extends Activity{
 			holder.tvprice.setText(info.getGoods_store_price()+"");
 			//积分
 			holder.tvsum.setText(info.getGoods_points());
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			NLog.logV("CMainClothesActivity212", info.getGoods_image());
 			if (bmp != null)
 				holder.imageView.setImageBitmap(bmp);
@@ -257,7 +261,7 @@ public class CMainClothesActivity extends Activity{
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

@@ -44,6 +44,7 @@ public class CMainDigitalActivity extends Activity {
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	private final static int MSG_GET_CAT_OVER = 1;
 	private final static int MSG_GET_STORE_OVER = 2;
+	private final static int MSG_GET_PIC_OVER = 3;
 
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -56,6 +57,9 @@ public class CMainDigitalActivity extends Activity {
 				myAdapter.setList(carlist);
 				myAdapter.notifyDataSetChanged();
 				initImg((Integer) msg.obj, (pages - 2) * 6);
+				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 			case 1000000:
 				NToast.showShort(CMainDigitalActivity.this, "网络连接错误");
@@ -166,7 +170,7 @@ public class CMainDigitalActivity extends Activity {
 							@Override
 							public void onLoadOver(NLoadImageInfo info) {
 								NMessageUtil.sendMessage(myHandler,
-										MSG_GET_STORE_OVER, index);
+										MSG_GET_PIC_OVER, index);
 							}
 						}));
 			} catch (Exception e) {
@@ -204,7 +208,7 @@ public class CMainDigitalActivity extends Activity {
 			holder.tvprice.setText("" + info.getGoods_store_price());
 			holder.tvsum.setText(info.getGoods_points());
 			//加载图片
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if(bmp != null) {
 				holder.imageView.setImageBitmap(bmp);
 			} else {
@@ -220,7 +224,7 @@ public class CMainDigitalActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

@@ -33,6 +33,7 @@ import java.io.Serializable;
 public class CMainFoodActivity extends Activity { 
 	private static final int MSG_GET_CAT_OVER = 1;//获取所有分类
 	private static final int MSG_GET_STORE_OVER = 2;//获取指定店家所有商品
+	private static final int MSG_GET_PIC_OVER = 3;
 	
 	String url;
 	String title;
@@ -162,6 +163,9 @@ public class CMainFoodActivity extends Activity {
 				myAdapter.notifyDataSetChanged();  
 				initImg( (Integer) msg.obj,((pages.intValue())  - 2 ) * 6);
 				break;   
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
+				break;
 			case 1000000:
 				NToast.showShort(CMainFoodActivity.this, "网络连接错误");
 				break;
@@ -177,7 +181,7 @@ public class CMainFoodActivity extends Activity {
 					
 					@Override
 					public void onLoadOver(NLoadImageInfo info) {    
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER,index);
+						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER,index);
 						} 
 					}));    
 			} 
@@ -213,7 +217,7 @@ public class CMainFoodActivity extends Activity {
 			h.tvprice.setText(info.getGoods_store_price() + "");
 			h.tvsum.setText(info.getGoods_points());
 			
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());  
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());  
 			if(bmp!=null)
 			{       
 				h.imageView.setImageBitmap(bmp); 
@@ -232,7 +236,7 @@ public class CMainFoodActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

@@ -41,6 +41,7 @@ public class CMainFootActivity extends Activity {
 	// Handler的常量
 	private static final int MSG_GET_CAT_OVER = 1;
 	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
 	private NBoolean loadOver=new NBoolean(false);
 	
 	private StoreListAdapter myAdapter=new StoreListAdapter();
@@ -57,6 +58,9 @@ public class CMainFootActivity extends Activity {
 				final Integer index=(Integer)msg.obj;
 				initImg(index, (pages-2)*6);
 				break;
+			case MSG_GET_PIC_OVER:
+	    		myAdapter.notifyDataSetChanged();
+	    		break;
 			case 1000000:
 	    		NToast.showShort(CMainFootActivity.this, "网络连接错误");
 	    		break;
@@ -171,7 +175,7 @@ public class CMainFootActivity extends Activity {
 					
 					@Override
 					public void onLoadOver(NLoadImageInfo info) {
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, index);
+						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, index);
 					}
 				}));
 			} catch(Exception e) {
@@ -195,7 +199,7 @@ public class CMainFootActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override
@@ -244,7 +248,7 @@ public class CMainFootActivity extends Activity {
 			// 多少元
 			h.tvprice.setText(info.getGoods_store_price()+"");//人民币
 			h.tvsum.setText(info.getGoods_points());
-			Bitmap bmp=CMainFootActivity.this.imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp=CMainFootActivity.this.imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp!=null) {
 				h.imageView.setImageBitmap(bmp);
 			}else {

@@ -33,6 +33,7 @@ public class CMainMothBayActivity extends Activity{
 	private NApplication myApp = null;
 	private static final int MSG_GET_CAT_OVER = 1;
 	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
 	private Integer pages = 1;
 	private SafeList<CFlowPrice> carlist;
 	private CFlowPrice info;
@@ -54,6 +55,9 @@ public class CMainMothBayActivity extends Activity{
 				// of that page with 6 rows per page. After the first load pages is 2, giving a
 				// start of 0; after the second, 6.
 				initImg((Integer)msg.obj, (pages-2)*6);
+				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 			case 1000000:
 				NToast.showShort(CMainMothBayActivity.this, "网络连接错误");
@@ -175,10 +179,10 @@ public class CMainMothBayActivity extends Activity{
 
 							@Override
 							public void onLoadOver(NLoadImageInfo info) {
-								// Each finished image posts MSG_GET_STORE_OVER again, so the list
+								// Each finished image posts MSG_GET_PIC_OVER, so the list
 								// redraws and the cached bitmap is picked up.
 								NMessageUtil.sendMessage(myHandler,
-										MSG_GET_STORE_OVER, index);
+										MSG_GET_PIC_OVER, index);
 							}
 
 						}));
@@ -199,7 +203,7 @@ public class CMainMothBayActivity extends Activity{
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override
@@ -238,7 +242,7 @@ public class CMainMothBayActivity extends Activity{
 			h.tvprice.setText(info.getGoods_store_price()+"");
 			h.tvsum.setText(info.getGoods_points());
 			// While the bitmap is not yet available, the card_temp placeholder is shown instead.
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp != null) {
 				h.imageView.setImageBitmap(bmp);
 			} else {

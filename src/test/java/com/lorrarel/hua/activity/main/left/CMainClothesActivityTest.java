@@ -70,7 +70,8 @@ public class CMainClothesActivityTest {
 		assertEquals("名品服饰", text(list, R.id.main_left_shop_title));
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("羊毛针织衫|价格：|269.0|  爱豆：|27|  积分：|13|", texts(row));
-		assertEquals(32, picture(row.findViewById(R.id.main_left_list_item_img)));
+		// the row shows the picture the worker loaded for its goods (card_temp until it is in)
+		waitFor(() -> picture(lv.getAdapter().getView(1, null, lv).findViewById(R.id.main_left_list_item_img)) == 32);
 
 		lv.performItemClick(row, 1, 1);
 		Intent detail = shadowOf(list).peekNextStartedActivity();
