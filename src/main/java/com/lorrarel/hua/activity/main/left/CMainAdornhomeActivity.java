@@ -119,7 +119,7 @@ public class CMainAdornhomeActivity extends Activity {
 							// page one is requested again.
 							carlist=null;
 							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist);
+							myAdapter.setList(carlist.getSubList(0));
 							myAdapter.notifyDataSetChanged();
 							pages=1;
 							getStores(null);
@@ -228,7 +228,7 @@ public class CMainAdornhomeActivity extends Activity {
 				break;
 			case MSG_GET_STORE_OVER:
 				//更新类别列表
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// The start is 6*(pages-2). After the first page pages is 2, so loading starts at
 				// 0; after the second it starts at 6, six items per page.
@@ -272,8 +272,8 @@ public class CMainAdornhomeActivity extends Activity {
 		}
 
 		/**
-		 * The adapter holds the same list instance, so items the worker appends show up after
-		 * notifyDataSetChanged.
+		 * The adapter is handed a copy of carlist, so items the worker appends show up only with
+		 * the next copy and its notifyDataSetChanged.
 		 */
 		public void setList(SafeList<CFlowPrice> list) {
 			this.list = list;

@@ -88,7 +88,7 @@ public class CMainBeauActivity extends Activity {
 							refreshView.onHeaderRefreshComplete();
 							carlist = null;
 							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist);
+							myAdapter.setList(carlist.getSubList(0));
 							myAdapter.notifyDataSetChanged();
 							pages = 1;
 							getStores(null);
@@ -124,7 +124,7 @@ public class CMainBeauActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				initImg(((Integer) msg.obj),
 						(pages - 2) * 6);

@@ -99,7 +99,7 @@ public class CMainClothesActivity extends Activity{
 					refreshView.onHeaderRefreshComplete();
 					carlist = null;
 					carlist = new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist);
+					myAdapter.setList(carlist.getSubList(0));
 					myAdapter.notifyDataSetChanged();
 					pages = 1;
 					getStores(null);
@@ -182,7 +182,7 @@ public class CMainClothesActivity extends Activity{
 				break;
 
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				initImg((Integer)msg.obj, (pages-2)* 6);
 				break;

@@ -54,7 +54,7 @@ public class CMainDigitalActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				initImg((Integer) msg.obj, (pages - 2) * 6);
 				break;
@@ -106,7 +106,7 @@ public class CMainDigitalActivity extends Activity {
 					refreshView.onHeaderRefreshComplete();
 					carlist = null;
 					carlist = new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist);
+					myAdapter.setList(carlist.getSubList(0));
 					myAdapter.notifyDataSetChanged();
 					pages = 1;
 					getStores(null);

@@ -87,7 +87,7 @@ public class CMainFoodActivity extends Activity {
 					refreshView.onHeaderRefreshComplete();
 					carlist = null;	//进行重置
 					carlist = new SafeList<CFlowPrice>(); 
-					myAdapter.setList(carlist); //load数据 
+					myAdapter.setList(carlist.getSubList(0)); //load数据 
 					myAdapter.notifyDataSetChanged(); //更新 
 					pages = 1;	//重置页码
 					getStores(null);
@@ -159,7 +159,7 @@ public class CMainFoodActivity extends Activity {
 				getStores(null);
 				break;  
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();  
 				initImg( (Integer) msg.obj,((pages.intValue())  - 2 ) * 6);
 				break;   

@@ -53,7 +53,7 @@ public class CMainFootActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				final Integer index=(Integer)msg.obj;
 				initImg(index, (pages-2)*6);
@@ -112,7 +112,7 @@ public class CMainFootActivity extends Activity {
 					refreshView.onHeaderRefreshComplete();
 					CMainFootActivity.this.carlist=null;
 					CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist);
+					myAdapter.setList(carlist.getSubList(0));
 					myAdapter.notifyDataSetChanged();
 					pages=1;
 					getStores(null);

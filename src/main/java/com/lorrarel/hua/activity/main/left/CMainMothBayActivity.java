@@ -49,7 +49,7 @@ public class CMainMothBayActivity extends Activity{
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// pages has already been advanced past the fetched page, so this is the first row
 				// of that page with 6 rows per page. After the first load pages is 2, giving a
@@ -110,7 +110,7 @@ public class CMainMothBayActivity extends Activity{
 							// start goes back to 0.
 							carlist = null;
 							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist);
+							myAdapter.setList(carlist.getSubList(0));
 							myAdapter.notifyDataSetChanged();
 							pages = 1;
 
@@ -126,8 +126,8 @@ public class CMainMothBayActivity extends Activity{
 						int position, long id) {
 					Intent it =new Intent(CMainMothBayActivity.this, CMainMothBayDetialActivity.class);
 					Bundle bundle=new Bundle();
-					// Adapter positions match carlist because the adapter is always given carlist
-					// itself.
+					// Adapter positions match carlist because the adapter is always given a copy of
+					// carlist, which only grows at its end.
 					bundle.putSerializable("mothbay", carlist.get(position));
 					it.putExtras(bundle);
 					it.putExtra("title", title);
