@@ -117,11 +117,13 @@ public class CMainAdornhomeActivity extends Activity {
 		
 							// A fresh list replaces the old one and pages restarts at 1 before
 							// page one is requested again.
-							carlist=null;
-							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist.getSubList(0));
-							myAdapter.notifyDataSetChanged();
-							pages=1;
+							synchronized (loadOver) {
+								carlist=null;
+								carlist = new SafeList<CFlowPrice>();
+								myAdapter.setList(carlist.getSubList(0));
+								myAdapter.notifyDataSetChanged();
+								pages=1;
+							}
 							getStores(null);
 						}
 					});
@@ -178,17 +180,21 @@ public class CMainAdornhomeActivity extends Activity {
 		Thread thrand = new Thread() {
 			@Override
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetClothes(myApp, carlist,url);
-				// pages starts at 1 and rises after every request, whatever the outcome.
-				pages++;
-				// An error code of 0 is reported as a network error. Any other value counts as a
-				// finished load.
-				if (NNetModule.getErrorCode() == 0) {
-					// 网络连接错误消息
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp, carlist,url + "&pageSize=6&curpage=" + pages);
+					// An error code of 0 is reported as a network error. Any other value counts as a
+					// finished load.
+					if (NNetModule.getErrorCode() == 0) {
+						// 网络连接错误消息
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						// pages rises only once a page came; a page of fewer than 6 rows is the last one.
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		};

@@ -86,11 +86,13 @@ public class CMainBeauActivity extends Activity {
 						@Override
 						public void onHeaderRefresh(PullToRefreshView view) {
 							refreshView.onHeaderRefreshComplete();
-							carlist = null;
-							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist.getSubList(0));
-							myAdapter.notifyDataSetChanged();
-							pages = 1;
+							synchronized (loadOver) {
+								carlist = null;
+								carlist = new SafeList<CFlowPrice>();
+								myAdapter.setList(carlist.getSubList(0));
+								myAdapter.notifyDataSetChanged();
+								pages = 1;
+							}
 							getStores(null);
 						}
 					});
@@ -156,14 +158,18 @@ public class CMainBeauActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				NNetModule nnetmodule = new NNetModule();
-				nnetmodule.doGetClothes(myApp, carlist, url);
-				pages++;
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler,
-							1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule nnetmodule = new NNetModule();
+					int rows = carlist.size();
+					nnetmodule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler,
+								1000000);
+					} else {
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();

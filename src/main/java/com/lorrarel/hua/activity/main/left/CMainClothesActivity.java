@@ -97,11 +97,13 @@ public class CMainClothesActivity extends Activity{
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					carlist = null;
-					carlist = new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
+					synchronized (loadOver) {
+						carlist = null;
+						carlist = new SafeList<CFlowPrice>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
+					}
 					getStores(null);
 				}
 			});
@@ -140,15 +142,19 @@ public class CMainClothesActivity extends Activity{
 	private void getStores(final String key) {
 			new Thread() {
 				public void run() {
-					NNetModule netModule = new NNetModule();
-						netModule.doGetClothes(myApp, carlist, url);
-					pages++;
+					synchronized (loadOver) {
+						NNetModule netModule = new NNetModule();
+						int rows = carlist.size();
+							netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
 
 					
-					if (NNetModule.getErrorCode() == 0)
-						NMessageUtil.sendMessage(myHandler, 1000000);
-					else {
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+						if (NNetModule.getErrorCode() == 0)
+							NMessageUtil.sendMessage(myHandler, 1000000);
+						else {
+							loadOver.isTrue = carlist.size() - rows < 6;
+							pages++;
+							NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+						}
 					}
 				};
 			}.start();

@@ -104,11 +104,13 @@ public class CMainDigitalActivity extends Activity {
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					carlist = null;
-					carlist = new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
+					synchronized (loadOver) {
+						carlist = null;
+						carlist = new SafeList<CFlowPrice>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
+					}
 					getStores(null);
 				}
 			});
@@ -149,13 +151,17 @@ public class CMainDigitalActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetClothes(myApp, carlist, url);
-				++pages;
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();

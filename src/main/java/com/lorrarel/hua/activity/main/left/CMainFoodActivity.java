@@ -85,11 +85,13 @@ public class CMainFoodActivity extends Activity {
 			refreshView.setOnHeaderRefreshListener(new com.lorrarel.hua.activity.helper.PullToRefreshView.OnHeaderRefreshListener() {
 				public void onHeaderRefresh(PullToRefreshView view) { 
 					refreshView.onHeaderRefreshComplete();
-					carlist = null;	//进行重置
-					carlist = new SafeList<CFlowPrice>(); 
-					myAdapter.setList(carlist.getSubList(0)); //load数据 
-					myAdapter.notifyDataSetChanged(); //更新 
-					pages = 1;	//重置页码
+					synchronized (loadOver) {
+						carlist = null;	//进行重置
+						carlist = new SafeList<CFlowPrice>(); 
+						myAdapter.setList(carlist.getSubList(0)); //load数据 
+						myAdapter.notifyDataSetChanged(); //更新 
+						pages = 1;	//重置页码
+					}
 					getStores(null);
 				}	
 				
@@ -135,15 +137,19 @@ public class CMainFoodActivity extends Activity {
 		new Thread(){  
 			@Override
 			public void run() { 
-				NNetModule netModule = new NNetModule(); 
-				netModule.doGetClothes(myApp,carlist,url);    
-				pages++;     
-				if(NNetModule.getErrorCode() == 0){
-					NMessageUtil.sendMessage(myHandler, 1000000);	
-				}
-				else
-				{
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule(); 
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp,carlist,url + "&pageSize=6&curpage=" + pages);    
+					if(NNetModule.getErrorCode() == 0){
+						NMessageUtil.sendMessage(myHandler, 1000000);	
+					}
+					else
+					{
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();

@@ -110,11 +110,13 @@ public class CMainFootActivity extends Activity {
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					CMainFootActivity.this.carlist=null;
-					CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages=1;
+					synchronized (loadOver) {
+						CMainFootActivity.this.carlist=null;
+						CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages=1;
+					}
 					getStores(null);
 				}
 			});
@@ -155,13 +157,17 @@ public class CMainFootActivity extends Activity {
 	private void getStores(final String key) {
 		new Thread() {
 			public void run() {
-				NNetModule o = new NNetModule();
-				o.doGetClothes(myApp,carlist,url);
-				pages++;
-				if(NNetModule.getErrorCode()==0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}else{
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule o = new NNetModule();
+					int rows = carlist.size();
+					o.doGetClothes(myApp,carlist,url + "&pageSize=6&curpage=" + pages);
+					if(NNetModule.getErrorCode()==0){
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}else{
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();

@@ -108,11 +108,13 @@ public class CMainMothBayActivity extends Activity{
 							// The adapter gets the new empty list before pages is reset to 1. The
 							// redraw then shows nothing until the reload fills it, and the image
 							// start goes back to 0.
-							carlist = null;
-							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist.getSubList(0));
-							myAdapter.notifyDataSetChanged();
-							pages = 1;
+							synchronized (loadOver) {
+								carlist = null;
+								carlist = new SafeList<CFlowPrice>();
+								myAdapter.setList(carlist.getSubList(0));
+								myAdapter.notifyDataSetChanged();
+								pages = 1;
+							}
 
 							getStores(null);
 						}
@@ -154,16 +156,20 @@ public class CMainMothBayActivity extends Activity{
 	private void getStores(final String key) {
 		new Thread() {
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetClothes(myApp, carlist, url);
-				// Advanced on the worker thread after every fetch, whether it succeeded or not.
-				pages++;
-				// An error code of 0 is reported as a network error. Any other value counts as a
-				// finished load.
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					// An error code of 0 is reported as a network error. Any other value counts as a
+					// finished load.
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						// pages rises only once a page came; a page of fewer than 6 rows is the last one.
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();

@@ -1,6 +1,7 @@
 package com.lorrarel.hua.activity.main.left;
 
 import static com.lorrarel.hua.Screens.follow;
+import static com.lorrarel.hua.Screens.pullUp;
 import static com.lorrarel.hua.Screens.text;
 import static com.lorrarel.hua.Screens.texts;
 import static com.lorrarel.hua.Screens.waitFor;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -131,6 +133,33 @@ public class CMainClothesActivityTest {
 				assertEquals(d[2] + " " + i, 32, picture(flow.getChildAt(i).findViewById(R.id.main_imgView)));
 			}
 		}
+	}
+
+	@Test
+	public void pullingUpLoadsTheNextPageAndAShortPageEndsThePaging() throws Exception {
+		JSONArray goods = server.s.store().getJSONArray("classGoods");
+		JSONObject dates = goods.getJSONObject(5);
+		assertEquals("601", dates.getString("goods_id"));
+		for (int i = 2; i <= 7; i++) {
+			goods.put(new JSONObject(dates.toString()).put("goods_id", "60" + i)); // 食品保健: a page of 6, then one more
+		}
+		Screens.login();
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), CMainFoodActivity.class);
+		it.putExtra("url", "http://www.mall.example/index.php?act=appClassify&classId=6");
+		Activity list = Robolectric.buildActivity(CMainFoodActivity.class, it).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.main_left_clothes_list);
+		ViewGroup pv = (ViewGroup) list.findViewById(R.id.main_left_clothes_pv);
+		waitFor(() -> lv.getAdapter().getCount() == 6);
+		pullUp(pv);
+		waitFor(() -> lv.getAdapter().getCount() == 7);
+		assertEquals("607", ((CFlowPrice) lv.getItemAtPosition(6)).getGoods_id());
+		for (int i = 10; i < 22; i++) {
+			goods.put(new JSONObject(dates.toString()).put("goods_id", "6" + i)); // the server now has a third page
+		}
+		pullUp(pv);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(7, lv.getAdapter().getCount());
 	}
 
 	@Test
