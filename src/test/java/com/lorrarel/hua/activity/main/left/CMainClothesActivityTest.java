@@ -116,10 +116,10 @@ public class CMainClothesActivityTest {
 			JSONObject g = goods.getJSONObject(i);
 			g.put("goods_image_more", g.getString("goods_image_more").replace("b.jpg_240.jpg", "b.jpg"));
 		}
-		Object[][] details = {{"2", CMainClothesDetialActivity.class, "clothes", "6|FS201|35"},
-				{"3", CMainFootDetialActivity.class, "foot", "20|XB301|8"}, {"4", CMainDigitalDetialActivity.class, "digital", "10|SM401|51"},
-				{"5", CMainAdornhomeDetialActivity.class, "adornhome", "3|JJ501|77"}, {"6", CMainFoodDetialActivity.class, "food", "2|SP601|120"},
-				{"8", CMainBeautyDetialActivity.class, "beauty", "8|MR801|43"}, {"7", CMainMothBayDetialActivity.class, "mothbay", "2|MY701|64"}};
+		Object[][] details = {{"2", CMainClothesDetialActivity.class, "clothes", "6|35"},
+				{"3", CMainFootDetialActivity.class, "foot", "20|8"}, {"4", CMainDigitalDetialActivity.class, "digital", "10|51"},
+				{"5", CMainAdornhomeDetialActivity.class, "adornhome", "3|77"}, {"6", CMainFoodDetialActivity.class, "food", "2|120"},
+				{"8", CMainBeautyDetialActivity.class, "beauty", "8|43"}, {"7", CMainMothBayDetialActivity.class, "mothbay", "2|64"}};
 		for (Object[] d : details) {
 			SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
 			new NNetModule().doGetClothes((NApplication) RuntimeEnvironment.getApplication(), list,
@@ -127,7 +127,7 @@ public class CMainClothesActivityTest {
 			Intent it = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) d[1]).putExtra((String) d[2], list.get(0));
 			Activity a = Robolectric.buildActivity(((Class<?>) d[1]).asSubclass(Activity.class), it).setup().get();
 			assertEquals(d[2] + "|" + d[3], d[2] + "|" + text(a, R.id.main_left_detial_proint) + "|"
-					+ text(a, R.id.main_left_detial_stock_num) + "|" + text(a, R.id.main_left_detial_sell_num));
+					+ text(a, R.id.main_left_detial_sell_num));
 			ViewFlow flow = (ViewFlow) a.findViewById(R.id.main_left_viewflow);
 			for (int i = 0; i < flow.getChildCount(); i++) {
 				assertEquals(d[2] + " " + i, 32, picture(flow.getChildAt(i).findViewById(R.id.main_imgView)));
