@@ -117,11 +117,13 @@ public class CMainAdornhomeActivity extends Activity {
 		
 							// A fresh list replaces the old one and pages restarts at 1 before
 							// page one is requested again.
-							carlist=null;
-							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist);
-							myAdapter.notifyDataSetChanged();
-							pages=1;
+							synchronized (loadOver) {
+								carlist=null;
+								carlist = new SafeList<CFlowPrice>();
+								myAdapter.setList(carlist.getSubList(0));
+								myAdapter.notifyDataSetChanged();
+								pages=1;
+							}
 							getStores(null);
 						}
 					});
@@ -178,17 +180,21 @@ public class CMainAdornhomeActivity extends Activity {
 		Thread thrand = new Thread() {
 			@Override
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetClothes(myApp, carlist,url);
-				// pages starts at 1 and rises after every request, whatever the outcome.
-				pages++;
-				// An error code of 0 is reported as a network error. Any other value counts as a
-				// finished load.
-				if (NNetModule.getErrorCode() == 0) {
-					// 网络连接错误消息
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp, carlist,url + "&pageSize=6&curpage=" + pages);
+					// An error code of 0 is reported as a network error. Any other value counts as a
+					// finished load.
+					if (NNetModule.getErrorCode() == 0) {
+						// 网络连接错误消息
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						// pages rises only once a page came; a page of fewer than 6 rows is the last one.
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		};
@@ -200,7 +206,7 @@ public class CMainAdornhomeActivity extends Activity {
 	 */
 	private void initImg(final Integer index,int start){
 		// Queues an image load for each item from start to the end of the list. Each finished
-		// image reposts MSG_GET_STORE_OVER to redraw the rows.
+		// image posts MSG_GET_PIC_OVER to redraw the rows.
 		for(int i=start;i<myAdapter.getCount();i++)
 		{
 			try{
@@ -209,7 +215,7 @@ public class CMainAdornhomeActivity extends Activity {
 						info.getGoods_image(),new NImageUtilEx.OnImageLoadListener(){
 							@Override
 							public void onLoadOver(NLoadImageInfo info) {
-								NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER, index);
+								NMessageUtil.sendMessage(myHandler,MSG_GET_PIC_OVER, index);
 							}
 				}));
 			}catch(Exception ex){}
@@ -228,11 +234,14 @@ public class CMainAdornhomeActivity extends Activity {
 				break;
 			case MSG_GET_STORE_OVER:
 				//更新类别列表
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// The start is 6*(pages-2). After the first page pages is 2, so loading starts at
 				// 0; after the second it starts at 6, six items per page.
 				initImg((Integer)msg.obj,6*(pages-2));
+				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 			// 1000000 is the network-error code sent by getStores.
 			case 1000000:
@@ -247,6 +256,7 @@ public class CMainAdornhomeActivity extends Activity {
 	 */
 	private final static int MSG_GET_CAT_OVER=1;
 	private final static int MSG_GET_STORE_OVER=2;
+	private final static int MSG_GET_PIC_OVER=3;
 	
 	
 	
@@ -268,8 +278,8 @@ public class CMainAdornhomeActivity extends Activity {
 		}
 
 		/**
-		 * The adapter holds the same list instance, so items the worker appends show up after
-		 * notifyDataSetChanged.
+		 * The adapter is handed a copy of carlist, so items the worker appends show up only with
+		 * the next copy and its notifyDataSetChanged.
 		 */
 		public void setList(SafeList<CFlowPrice> list) {
 			this.list = list;
@@ -284,7 +294,7 @@ public class CMainAdornhomeActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override
@@ -321,7 +331,7 @@ public class CMainAdornhomeActivity extends Activity {
 			holder.tvprice.setText(info.getGoods_store_price()+"");
 			holder.tvsum.setText(info.getGoods_points());
 			// When no bitmap is available yet, the card_temp placeholder is shown instead.
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp != null)
 				holder.imageView.setImageBitmap(bmp);
 			else

@@ -10,6 +10,7 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class CMainAdornhomeDetialActivity extends Activity {
 				
 			String imagePath2=strarray[j];
 			// drop the size suffix after the last underscore
-			String str2 = imagePath2.substring(0, imagePath2.lastIndexOf("_")); 
+			String str2 = imagePath2.lastIndexOf("_") < 0 ? imagePath2 : imagePath2.substring(0, imagePath2.lastIndexOf("_")); 
 			String str22 = "http://www.shop.example/upload/store/goods/871/"+str2;
 			
 			blist.add(str22);
@@ -115,13 +116,13 @@ public class CMainAdornhomeDetialActivity extends Activity {
 		tv_hotel.setText(chotel.getGoods_store_aidous());
 		
 		tv_points=(TextView)findViewById(R.id.main_left_detial_proint);
-		tv_points.setText(chotel.getGoods_store_aidous());
+		tv_points.setText(chotel.getGoods_points());
 		
 		tv_stock=(TextView)findViewById(R.id.main_left_detial_stock_num);
 		tv_stock.setText(chotel.getGoods_serial());
 		
 		tv_sell=(TextView)findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(""+chotel.getGoods_store_price());
+		tv_sell.setText(chotel.getGoods_salenum());
 		
 		img_back=(ImageView)findViewById(R.id.main_left_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
@@ -167,15 +168,18 @@ public class CMainAdornhomeDetialActivity extends Activity {
 		
 		mWebView=(WebView)findViewById(R.id.main_left_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object(){   
-		     public void clickOnAndroid() {     
-		       myHandler.post(new Runnable() {       
-		         public void run() {       
-		           mWebView.loadUrl("javascript:wave()");   
-		          }      
-		        });     
-		      }   
-		 }, "demo");
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
+			mWebView.addJavascriptInterface(new Object(){   
+			     @JavascriptInterface
+			     public void clickOnAndroid() {     
+			       myHandler.post(new Runnable() {       
+			         public void run() {       
+			           mWebView.loadUrl("javascript:wave()");   
+			          }      
+			        });     
+			      }   
+			 }, "demo");
+		}
 		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+chotel.getGoods_id());
 		
 	}

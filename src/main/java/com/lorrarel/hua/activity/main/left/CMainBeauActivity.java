@@ -39,6 +39,7 @@ public class CMainBeauActivity extends Activity {
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	private static final int MSG_GET_CAT_OVER = 1;
 	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
 	private TextView m_title;
 
 	String title, url;
@@ -85,11 +86,13 @@ public class CMainBeauActivity extends Activity {
 						@Override
 						public void onHeaderRefresh(PullToRefreshView view) {
 							refreshView.onHeaderRefreshComplete();
-							carlist = null;
-							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist);
-							myAdapter.notifyDataSetChanged();
-							pages = 1;
+							synchronized (loadOver) {
+								carlist = null;
+								carlist = new SafeList<CFlowPrice>();
+								myAdapter.setList(carlist.getSubList(0));
+								myAdapter.notifyDataSetChanged();
+								pages = 1;
+							}
 							getStores(null);
 						}
 					});
@@ -123,10 +126,13 @@ public class CMainBeauActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				initImg(((Integer) msg.obj),
 						(pages - 2) * 6);
+				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 			case 1000000:
 				NToast.showShort(CMainBeauActivity.this, "网络连接错误");
@@ -152,14 +158,18 @@ public class CMainBeauActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				NNetModule nnetmodule = new NNetModule();
-				nnetmodule.doGetClothes(myApp, carlist, url);
-				pages++;
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler,
-							1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule nnetmodule = new NNetModule();
+					int rows = carlist.size();
+					nnetmodule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler,
+								1000000);
+					} else {
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -175,7 +185,7 @@ public class CMainBeauActivity extends Activity {
 							@Override
 							public void onLoadOver(NLoadImageInfo imageInfo) {
 								NMessageUtil.sendMessage(myHandler,
-										MSG_GET_STORE_OVER, index);
+										MSG_GET_PIC_OVER, index);
 							}
 						});
 				imgeUtil.addTask(imageInfo);
@@ -212,7 +222,7 @@ public class CMainBeauActivity extends Activity {
 			h.tvprice.setText(""+info.getGoods_store_price());
 			h.tvsum.setText(info.getGoods_points());
 
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp != null) {
 				h.imageView.setImageBitmap(bmp);
 			} else {
@@ -232,7 +242,7 @@ public class CMainBeauActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
@@ -97,7 +98,7 @@ public class CMainBeautyDetialActivity extends Activity{
 		for (int j = 0; j < strarray.length; j++) {
 			String imageName = strarray[j];
 			int end = imageName.lastIndexOf("_");
-			String s = imageName.substring(0,end);
+			String s = end < 0 ? imageName : imageName.substring(0,end);
 
 			String base = "http://www.mall.example/upload/store/goods/887/";
 			String url = base+s;
@@ -125,7 +126,7 @@ public class CMainBeautyDetialActivity extends Activity{
 
 		//积分
 		tv_points = (TextView) findViewById(R.id.main_left_detial_proint);
-		tv_points.setText(chotel.getGoods_store_aidous());
+		tv_points.setText(chotel.getGoods_points());
 
 		//库存
 		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num);
@@ -133,7 +134,7 @@ public class CMainBeautyDetialActivity extends Activity{
 
 		//销量
 		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(chotel.getGoods_store_price()+"");
+		tv_sell.setText(chotel.getGoods_salenum());
 
 
 		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
@@ -185,16 +186,19 @@ public class CMainBeautyDetialActivity extends Activity{
 		mWebView = (WebView) findViewById(R.id.main_left_detial_webview);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object() {
-			@SuppressWarnings("unused") 
-			public void clickOnAndroid() { 
-				myHandler.post(new Runnable() {
-					public void run() {
-						mWebView.loadUrl("javascript:wave()"); 
-					} 
-				}); 
-			} 
-		},"demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object() {
+				@SuppressWarnings("unused") 
+				@JavascriptInterface
+				public void clickOnAndroid() { 
+					myHandler.post(new Runnable() {
+						public void run() {
+							mWebView.loadUrl("javascript:wave()"); 
+						} 
+					}); 
+				} 
+			},"demo");
+		}
 
 		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="
 				+chotel.getGoods_id();

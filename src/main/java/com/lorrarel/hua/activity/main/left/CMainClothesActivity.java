@@ -97,11 +97,13 @@ public class CMainClothesActivity extends Activity{
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					carlist = null;
-					carlist = new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist);
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
+					synchronized (loadOver) {
+						carlist = null;
+						carlist = new SafeList<CFlowPrice>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
+					}
 					getStores(null);
 				}
 			});
@@ -140,15 +142,19 @@ public class CMainClothesActivity extends Activity{
 	private void getStores(final String key) {
 			new Thread() {
 				public void run() {
-					NNetModule netModule = new NNetModule();
-						netModule.doGetClothes(myApp, carlist, url);
-					pages++;
+					synchronized (loadOver) {
+						NNetModule netModule = new NNetModule();
+						int rows = carlist.size();
+							netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
 
 					
-					if (NNetModule.getErrorCode() == 0)
-						NMessageUtil.sendMessage(myHandler, 1000000);
-					else {
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+						if (NNetModule.getErrorCode() == 0)
+							NMessageUtil.sendMessage(myHandler, 1000000);
+						else {
+							loadOver.isTrue = carlist.size() - rows < 6;
+							pages++;
+							NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+						}
 					}
 				};
 			}.start();
@@ -163,7 +169,7 @@ public class CMainClothesActivity extends Activity{
 
 							@Override
 							public void onLoadOver(NLoadImageInfo loadInfo) {
-								NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, index);
+								NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, index);
 							}
 						}));
 			} catch (Exception e) {
@@ -182,9 +188,13 @@ public class CMainClothesActivity extends Activity{
 				break;
 
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				initImg((Integer)msg.obj, (pages-2)* 6);
+				break;
+
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 
 			case 1000000:
@@ -241,7 +251,7 @@ public class CMainClothesActivity extends Activity{
 			holder.tvprice.setText(info.getGoods_store_price()+"");
 			//积分
 			holder.tvsum.setText(info.getGoods_points());
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			NLog.logV("CMainClothesActivity212", info.getGoods_image());
 			if (bmp != null)
 				holder.imageView.setImageBitmap(bmp);
@@ -257,7 +267,7 @@ public class CMainClothesActivity extends Activity{
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

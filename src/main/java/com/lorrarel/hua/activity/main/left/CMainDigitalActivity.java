@@ -44,6 +44,7 @@ public class CMainDigitalActivity extends Activity {
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	private final static int MSG_GET_CAT_OVER = 1;
 	private final static int MSG_GET_STORE_OVER = 2;
+	private final static int MSG_GET_PIC_OVER = 3;
 
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -53,9 +54,12 @@ public class CMainDigitalActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				initImg((Integer) msg.obj, (pages - 2) * 6);
+				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 			case 1000000:
 				NToast.showShort(CMainDigitalActivity.this, "网络连接错误");
@@ -100,11 +104,13 @@ public class CMainDigitalActivity extends Activity {
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					carlist = null;
-					carlist = new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist);
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
+					synchronized (loadOver) {
+						carlist = null;
+						carlist = new SafeList<CFlowPrice>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
+					}
 					getStores(null);
 				}
 			});
@@ -145,13 +151,17 @@ public class CMainDigitalActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetClothes(myApp, carlist, url);
-				++pages;
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -166,7 +176,7 @@ public class CMainDigitalActivity extends Activity {
 							@Override
 							public void onLoadOver(NLoadImageInfo info) {
 								NMessageUtil.sendMessage(myHandler,
-										MSG_GET_STORE_OVER, index);
+										MSG_GET_PIC_OVER, index);
 							}
 						}));
 			} catch (Exception e) {
@@ -204,7 +214,7 @@ public class CMainDigitalActivity extends Activity {
 			holder.tvprice.setText("" + info.getGoods_store_price());
 			holder.tvsum.setText(info.getGoods_points());
 			//加载图片
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if(bmp != null) {
 				holder.imageView.setImageBitmap(bmp);
 			} else {
@@ -220,7 +230,7 @@ public class CMainDigitalActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -93,7 +94,7 @@ public class CMainDigitalDetialActivity extends Activity {
 		blist = new ArrayList<String>();   
 		for(int j = 0 ;j< strarray.length ;j++){ 
 		   String imageName = strarray[j]; 
-		   String sarray = imageName.substring(0, imageName.lastIndexOf("_")); 
+		   String sarray = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_")); 
 		   String imageUrl = "http://www.mall.example/upload/store/goods/871/" +  sarray + "";  
 		    blist.add(imageUrl);
 		} 
@@ -120,13 +121,13 @@ public class CMainDigitalDetialActivity extends Activity {
 		tv_hotel.setText(chotel.getGoods_store_aidous());  
 		
 		tv_points = (TextView) findViewById(R.id.main_left_detial_proint); 
-		tv_points.setText(chotel.getGoods_store_aidous());  
+		tv_points.setText(chotel.getGoods_points());  
 	 
 		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num); 
 		tv_stock.setText(chotel.getGoods_serial());  
 		
 		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num); 
-		tv_sell.setText(chotel.getGoods_store_price() + "" );  
+		tv_sell.setText(chotel.getGoods_salenum());  
 		
 		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener(){ 
@@ -178,16 +179,19 @@ public class CMainDigitalDetialActivity extends Activity {
 		mWebView = (WebView) findViewById(R.id.main_left_detial_webview); 
 		mWebView.getSettings().setJavaScriptEnabled(true);		 
 		//添加一个Java中的对象给JavaScript
-		mWebView.addJavascriptInterface(new Object(){ 
-			public void clickOnAndroid(){
-				myHandler.post(new Runnable() {
-					public void run() {
-						//在这里调用JavaScript中的方法
-						mWebView.loadUrl("javascript:wave()");
-					}
-				});
-			}
-		}, "demo");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object(){ 
+				@JavascriptInterface
+				public void clickOnAndroid(){
+					myHandler.post(new Runnable() {
+						public void run() {
+							//在这里调用JavaScript中的方法
+							mWebView.loadUrl("javascript:wave()");
+						}
+					});
+				}
+			}, "demo");
+		}
 		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + chotel.getGoods_id();
 		mWebView.loadUrl(url);
  

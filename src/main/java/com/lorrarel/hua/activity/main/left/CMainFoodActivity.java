@@ -33,6 +33,7 @@ import java.io.Serializable;
 public class CMainFoodActivity extends Activity { 
 	private static final int MSG_GET_CAT_OVER = 1;//获取所有分类
 	private static final int MSG_GET_STORE_OVER = 2;//获取指定店家所有商品
+	private static final int MSG_GET_PIC_OVER = 3;
 	
 	String url;
 	String title;
@@ -84,11 +85,13 @@ public class CMainFoodActivity extends Activity {
 			refreshView.setOnHeaderRefreshListener(new com.lorrarel.hua.activity.helper.PullToRefreshView.OnHeaderRefreshListener() {
 				public void onHeaderRefresh(PullToRefreshView view) { 
 					refreshView.onHeaderRefreshComplete();
-					carlist = null;	//进行重置
-					carlist = new SafeList<CFlowPrice>(); 
-					myAdapter.setList(carlist); //load数据 
-					myAdapter.notifyDataSetChanged(); //更新 
-					pages = 1;	//重置页码
+					synchronized (loadOver) {
+						carlist = null;	//进行重置
+						carlist = new SafeList<CFlowPrice>(); 
+						myAdapter.setList(carlist.getSubList(0)); //load数据 
+						myAdapter.notifyDataSetChanged(); //更新 
+						pages = 1;	//重置页码
+					}
 					getStores(null);
 				}	
 				
@@ -134,15 +137,19 @@ public class CMainFoodActivity extends Activity {
 		new Thread(){  
 			@Override
 			public void run() { 
-				NNetModule netModule = new NNetModule(); 
-				netModule.doGetClothes(myApp,carlist,url);    
-				pages++;     
-				if(NNetModule.getErrorCode() == 0){
-					NMessageUtil.sendMessage(myHandler, 1000000);	
-				}
-				else
-				{
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule(); 
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp,carlist,url + "&pageSize=6&curpage=" + pages);    
+					if(NNetModule.getErrorCode() == 0){
+						NMessageUtil.sendMessage(myHandler, 1000000);	
+					}
+					else
+					{
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -158,10 +165,13 @@ public class CMainFoodActivity extends Activity {
 				getStores(null);
 				break;  
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();  
 				initImg( (Integer) msg.obj,((pages.intValue())  - 2 ) * 6);
 				break;   
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
+				break;
 			case 1000000:
 				NToast.showShort(CMainFoodActivity.this, "网络连接错误");
 				break;
@@ -177,7 +187,7 @@ public class CMainFoodActivity extends Activity {
 					
 					@Override
 					public void onLoadOver(NLoadImageInfo info) {    
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER,index);
+						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER,index);
 						} 
 					}));    
 			} 
@@ -213,7 +223,7 @@ public class CMainFoodActivity extends Activity {
 			h.tvprice.setText(info.getGoods_store_price() + "");
 			h.tvsum.setText(info.getGoods_points());
 			
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());  
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());  
 			if(bmp!=null)
 			{       
 				h.imageView.setImageBitmap(bmp); 
@@ -232,7 +242,7 @@ public class CMainFoodActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override

@@ -41,6 +41,7 @@ public class CMainFootActivity extends Activity {
 	// Handler的常量
 	private static final int MSG_GET_CAT_OVER = 1;
 	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
 	private NBoolean loadOver=new NBoolean(false);
 	
 	private StoreListAdapter myAdapter=new StoreListAdapter();
@@ -52,11 +53,14 @@ public class CMainFootActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				final Integer index=(Integer)msg.obj;
 				initImg(index, (pages-2)*6);
 				break;
+			case MSG_GET_PIC_OVER:
+	    		myAdapter.notifyDataSetChanged();
+	    		break;
 			case 1000000:
 	    		NToast.showShort(CMainFootActivity.this, "网络连接错误");
 	    		break;
@@ -106,11 +110,13 @@ public class CMainFootActivity extends Activity {
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					CMainFootActivity.this.carlist=null;
-					CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
-					myAdapter.setList(carlist);
-					myAdapter.notifyDataSetChanged();
-					pages=1;
+					synchronized (loadOver) {
+						CMainFootActivity.this.carlist=null;
+						CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages=1;
+					}
 					getStores(null);
 				}
 			});
@@ -151,13 +157,17 @@ public class CMainFootActivity extends Activity {
 	private void getStores(final String key) {
 		new Thread() {
 			public void run() {
-				NNetModule o = new NNetModule();
-				o.doGetClothes(myApp,carlist,url);
-				pages++;
-				if(NNetModule.getErrorCode()==0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}else{
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule o = new NNetModule();
+					int rows = carlist.size();
+					o.doGetClothes(myApp,carlist,url + "&pageSize=6&curpage=" + pages);
+					if(NNetModule.getErrorCode()==0){
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}else{
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -171,7 +181,7 @@ public class CMainFootActivity extends Activity {
 					
 					@Override
 					public void onLoadOver(NLoadImageInfo info) {
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, index);
+						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, index);
 					}
 				}));
 			} catch(Exception e) {
@@ -195,7 +205,7 @@ public class CMainFootActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override
@@ -244,7 +254,7 @@ public class CMainFootActivity extends Activity {
 			// 多少元
 			h.tvprice.setText(info.getGoods_store_price()+"");//人民币
 			h.tvsum.setText(info.getGoods_points());
-			Bitmap bmp=CMainFootActivity.this.imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp=CMainFootActivity.this.imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp!=null) {
 				h.imageView.setImageBitmap(bmp);
 			}else {

@@ -33,6 +33,7 @@ public class CMainMothBayActivity extends Activity{
 	private NApplication myApp = null;
 	private static final int MSG_GET_CAT_OVER = 1;
 	private static final int MSG_GET_STORE_OVER = 2;
+	private static final int MSG_GET_PIC_OVER = 3;
 	private Integer pages = 1;
 	private SafeList<CFlowPrice> carlist;
 	private CFlowPrice info;
@@ -48,12 +49,15 @@ public class CMainMothBayActivity extends Activity{
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);
+				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// pages has already been advanced past the fetched page, so this is the first row
 				// of that page with 6 rows per page. After the first load pages is 2, giving a
 				// start of 0; after the second, 6.
 				initImg((Integer)msg.obj, (pages-2)*6);
+				break;
+			case MSG_GET_PIC_OVER:
+				myAdapter.notifyDataSetChanged();
 				break;
 			case 1000000:
 				NToast.showShort(CMainMothBayActivity.this, "网络连接错误");
@@ -104,11 +108,13 @@ public class CMainMothBayActivity extends Activity{
 							// The adapter gets the new empty list before pages is reset to 1. The
 							// redraw then shows nothing until the reload fills it, and the image
 							// start goes back to 0.
-							carlist = null;
-							carlist = new SafeList<CFlowPrice>();
-							myAdapter.setList(carlist);
-							myAdapter.notifyDataSetChanged();
-							pages = 1;
+							synchronized (loadOver) {
+								carlist = null;
+								carlist = new SafeList<CFlowPrice>();
+								myAdapter.setList(carlist.getSubList(0));
+								myAdapter.notifyDataSetChanged();
+								pages = 1;
+							}
 
 							getStores(null);
 						}
@@ -122,8 +128,8 @@ public class CMainMothBayActivity extends Activity{
 						int position, long id) {
 					Intent it =new Intent(CMainMothBayActivity.this, CMainMothBayDetialActivity.class);
 					Bundle bundle=new Bundle();
-					// Adapter positions match carlist because the adapter is always given carlist
-					// itself.
+					// Adapter positions match carlist because the adapter is always given a copy of
+					// carlist, which only grows at its end.
 					bundle.putSerializable("mothbay", carlist.get(position));
 					it.putExtras(bundle);
 					it.putExtra("title", title);
@@ -150,16 +156,20 @@ public class CMainMothBayActivity extends Activity{
 	private void getStores(final String key) {
 		new Thread() {
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetClothes(myApp, carlist, url);
-				// Advanced on the worker thread after every fetch, whether it succeeded or not.
-				pages++;
-				// An error code of 0 is reported as a network error. Any other value counts as a
-				// finished load.
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					int rows = carlist.size();
+					netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					// An error code of 0 is reported as a network error. Any other value counts as a
+					// finished load.
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						// pages rises only once a page came; a page of fewer than 6 rows is the last one.
+						loadOver.isTrue = carlist.size() - rows < 6;
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -175,10 +185,10 @@ public class CMainMothBayActivity extends Activity{
 
 							@Override
 							public void onLoadOver(NLoadImageInfo info) {
-								// Each finished image posts MSG_GET_STORE_OVER again, so the list
+								// Each finished image posts MSG_GET_PIC_OVER, so the list
 								// redraws and the cached bitmap is picked up.
 								NMessageUtil.sendMessage(myHandler,
-										MSG_GET_STORE_OVER, index);
+										MSG_GET_PIC_OVER, index);
 							}
 
 						}));
@@ -199,7 +209,7 @@ public class CMainMothBayActivity extends Activity{
 
 		@Override
 		public Object getItem(int position) {
-			return position;
+			return list.get(position);
 		}
 
 		@Override
@@ -238,7 +248,7 @@ public class CMainMothBayActivity extends Activity{
 			h.tvprice.setText(info.getGoods_store_price()+"");
 			h.tvsum.setText(info.getGoods_points());
 			// While the bitmap is not yet available, the card_temp placeholder is shown instead.
-			Bitmap bmp = imgeUtil.returnBitMap(info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			if (bmp != null) {
 				h.imageView.setImageBitmap(bmp);
 			} else {
