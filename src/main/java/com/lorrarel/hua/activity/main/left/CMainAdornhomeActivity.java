@@ -117,13 +117,11 @@ public class CMainAdornhomeActivity extends Activity {
 		
 							// A fresh list replaces the old one and pages restarts at 1 before
 							// page one is requested again.
-							synchronized (loadOver) {
-								carlist=null;
-								carlist = new SafeList<CFlowPrice>();
-								myAdapter.setList(carlist.getSubList(0));
-								myAdapter.notifyDataSetChanged();
-								pages=1;
-							}
+							carlist=null;
+							carlist = new SafeList<CFlowPrice>();
+							myAdapter.setList(carlist.getSubList(0));
+							myAdapter.notifyDataSetChanged();
+							pages=1;
 							getStores(null);
 						}
 					});
@@ -182,16 +180,18 @@ public class CMainAdornhomeActivity extends Activity {
 			public void run() {
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
-					int rows = carlist.size();
-					netModule.doGetClothes(myApp, carlist,url + "&pageSize=6&curpage=" + pages);
+					SafeList<CFlowPrice> page = carlist;
+					int rows = page.size();
+					netModule.doGetClothes(myApp, page,url + "&pageSize=6&curpage=" + pages);
 					// An error code of 0 is reported as a network error. Any other value counts as a
 					// finished load.
 					if (NNetModule.getErrorCode() == 0) {
 						// 网络连接错误消息
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
-						// pages rises only once a page came; a page of fewer than 6 rows is the last one.
-						loadOver.isTrue = carlist.size() - rows < 6;
+					} else if (page == carlist) {
+						// pages rises only once a page came for the list still shown (a header pull in
+						// between put a new one); a page of fewer than 6 rows is the last one.
+						loadOver.isTrue = page.size() - rows < 6;
 						pages++;
 						NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
 					}

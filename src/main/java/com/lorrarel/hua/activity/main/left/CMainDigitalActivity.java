@@ -104,13 +104,11 @@ public class CMainDigitalActivity extends Activity {
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					synchronized (loadOver) {
-						carlist = null;
-						carlist = new SafeList<CFlowPrice>();
-						myAdapter.setList(carlist.getSubList(0));
-						myAdapter.notifyDataSetChanged();
-						pages = 1;
-					}
+					carlist = null;
+					carlist = new SafeList<CFlowPrice>();
+					myAdapter.setList(carlist.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
 					getStores(null);
 				}
 			});
@@ -153,12 +151,13 @@ public class CMainDigitalActivity extends Activity {
 			public void run() {
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
-					int rows = carlist.size();
-					netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					SafeList<CFlowPrice> page = carlist;
+					int rows = page.size();
+					netModule.doGetClothes(myApp, page, url + "&pageSize=6&curpage=" + pages);
 					if (NNetModule.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
-						loadOver.isTrue = carlist.size() - rows < 6;
+					} else if (page == carlist) {
+						loadOver.isTrue = page.size() - rows < 6;
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}

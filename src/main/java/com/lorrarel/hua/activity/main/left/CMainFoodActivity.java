@@ -85,13 +85,11 @@ public class CMainFoodActivity extends Activity {
 			refreshView.setOnHeaderRefreshListener(new com.lorrarel.hua.activity.helper.PullToRefreshView.OnHeaderRefreshListener() {
 				public void onHeaderRefresh(PullToRefreshView view) { 
 					refreshView.onHeaderRefreshComplete();
-					synchronized (loadOver) {
-						carlist = null;	//进行重置
-						carlist = new SafeList<CFlowPrice>(); 
-						myAdapter.setList(carlist.getSubList(0)); //load数据 
-						myAdapter.notifyDataSetChanged(); //更新 
-						pages = 1;	//重置页码
-					}
+					carlist = null;	//进行重置
+					carlist = new SafeList<CFlowPrice>(); 
+					myAdapter.setList(carlist.getSubList(0)); //load数据 
+					myAdapter.notifyDataSetChanged(); //更新 
+					pages = 1;	//重置页码
 					getStores(null);
 				}	
 				
@@ -139,14 +137,15 @@ public class CMainFoodActivity extends Activity {
 			public void run() { 
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule(); 
-					int rows = carlist.size();
-					netModule.doGetClothes(myApp,carlist,url + "&pageSize=6&curpage=" + pages);    
+					SafeList<CFlowPrice> page = carlist;
+					int rows = page.size();
+					netModule.doGetClothes(myApp,page,url + "&pageSize=6&curpage=" + pages);    
 					if(NNetModule.getErrorCode() == 0){
 						NMessageUtil.sendMessage(myHandler, 1000000);	
 					}
-					else
+					else if (page == carlist)
 					{
-						loadOver.isTrue = carlist.size() - rows < 6;
+						loadOver.isTrue = page.size() - rows < 6;
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}

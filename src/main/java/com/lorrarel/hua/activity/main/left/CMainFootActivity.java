@@ -110,13 +110,11 @@ public class CMainFootActivity extends Activity {
 				@Override
 				public void onHeaderRefresh(PullToRefreshView view) {
 					refreshView.onHeaderRefreshComplete();
-					synchronized (loadOver) {
-						CMainFootActivity.this.carlist=null;
-						CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
-						myAdapter.setList(carlist.getSubList(0));
-						myAdapter.notifyDataSetChanged();
-						pages=1;
-					}
+					CMainFootActivity.this.carlist=null;
+					CMainFootActivity.this.carlist=new SafeList<CFlowPrice>();
+					myAdapter.setList(carlist.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages=1;
 					getStores(null);
 				}
 			});
@@ -159,12 +157,13 @@ public class CMainFootActivity extends Activity {
 			public void run() {
 				synchronized (loadOver) {
 					NNetModule o = new NNetModule();
-					int rows = carlist.size();
-					o.doGetClothes(myApp,carlist,url + "&pageSize=6&curpage=" + pages);
+					SafeList<CFlowPrice> page = carlist;
+					int rows = page.size();
+					o.doGetClothes(myApp,page,url + "&pageSize=6&curpage=" + pages);
 					if(NNetModule.getErrorCode()==0){
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					}else{
-						loadOver.isTrue = carlist.size() - rows < 6;
+					}else if (page == carlist){
+						loadOver.isTrue = page.size() - rows < 6;
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}

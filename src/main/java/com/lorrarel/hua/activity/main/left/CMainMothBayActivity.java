@@ -108,13 +108,11 @@ public class CMainMothBayActivity extends Activity{
 							// The adapter gets the new empty list before pages is reset to 1. The
 							// redraw then shows nothing until the reload fills it, and the image
 							// start goes back to 0.
-							synchronized (loadOver) {
-								carlist = null;
-								carlist = new SafeList<CFlowPrice>();
-								myAdapter.setList(carlist.getSubList(0));
-								myAdapter.notifyDataSetChanged();
-								pages = 1;
-							}
+							carlist = null;
+							carlist = new SafeList<CFlowPrice>();
+							myAdapter.setList(carlist.getSubList(0));
+							myAdapter.notifyDataSetChanged();
+							pages = 1;
 
 							getStores(null);
 						}
@@ -158,15 +156,17 @@ public class CMainMothBayActivity extends Activity{
 			public void run() {
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
-					int rows = carlist.size();
-					netModule.doGetClothes(myApp, carlist, url + "&pageSize=6&curpage=" + pages);
+					SafeList<CFlowPrice> page = carlist;
+					int rows = page.size();
+					netModule.doGetClothes(myApp, page, url + "&pageSize=6&curpage=" + pages);
 					// An error code of 0 is reported as a network error. Any other value counts as a
 					// finished load.
 					if (NNetModule.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
-						// pages rises only once a page came; a page of fewer than 6 rows is the last one.
-						loadOver.isTrue = carlist.size() - rows < 6;
+					} else if (page == carlist) {
+						// pages rises only once a page came for the list still shown (a header pull in
+						// between put a new one); a page of fewer than 6 rows is the last one.
+						loadOver.isTrue = page.size() - rows < 6;
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}
