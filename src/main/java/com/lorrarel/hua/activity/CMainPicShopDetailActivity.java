@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CMainPicShopDetailActivity extends Activity {
@@ -92,6 +91,8 @@ public class CMainPicShopDetailActivity extends Activity {
 		
 		 
 		String url = String.format(goodsurl);
+		new Thread() {
+			public void run() {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url);
 	
@@ -116,18 +117,30 @@ public class CMainPicShopDetailActivity extends Activity {
 			item.setGoods_salenum(o.getString("salenum"));
 			item.setGoods_store_price((float) o.getDouble("goods_store_price"));
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			NMessageUtil.sendMessage(myHandler, 1000000);
+			return;
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
 		getGoodsSpec(unique,item.getGoods_id());
 		
 		NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_shop_detail_img);
+		new Thread() {
+			public void run() {
 			bmp = imageUtil.loadImage(myApp, item.getGoods_image());
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if(bmp != null){
 			mimage.setImageBitmapWidthAjust(bmp);
 		}else {
 			mimage.setImageResourceWidthAjust(R.drawable.card_temp);
 		}
+			}
+		});
+			}
+		}.start();
 
 		store_state = item.getGoods_storage();
 		price = item.getGoods_store_price();
@@ -293,6 +306,10 @@ public class CMainPicShopDetailActivity extends Activity {
 		}, "demo");
 		//商品详情
 		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="+item.getGoods_id());
+			}
+		});
+			}
+		}.start();
 
 
 	}

@@ -49,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CShopDetailActivity extends Activity {
@@ -109,6 +108,8 @@ public class CShopDetailActivity extends Activity {
 		prefs = getSharedPreferences("users", 0);
 		unique = prefs.getString("unique", null);
 		String url = String.format("http://www.shop.example/index.php?act=appgoods&goods_id=%s",goodsid);
+		new Thread() {
+			public void run() {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url);
 		try{
@@ -133,17 +134,29 @@ public class CShopDetailActivity extends Activity {
 			item_a.setGoods_salenum(jsonResult.getString("salenum"));
 			item_a.setGoods_store_price((float)jsonResult.getDouble("goods_store_price"));
 			
-		}catch (JSONException e) {
+		}catch (Exception e) {
 			e.printStackTrace();
+			NMessageUtil.sendMessage(myHandler, 1000000);
+			return;
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
 			getGoodsSpec(unique,item_a.getGoods_id());
 			NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_shop_detail_img);
+		new Thread() {
+			public void run() {
 		bmp = imageUtil.loadImage(myApp,item_a.getGoods_image());
+		runOnUiThread(new Runnable() {
+			public void run() {
 			if (bmp != null) {
 					mimage.setImageBitmapWidthAjust(bmp);
 			}else{
 				mimage.setImageResourceWidthAjust(R.drawable.card_temp);
 			}
+			}
+		});
+			}
+		}.start();
 			tv_name = (TextView) findViewById(R.id.shop_shop_detial_name);
 			tv_name.setText(item_a.getGoods_name());
 			tv_agprice = (TextView) findViewById(R.id.shop_shop_detial_agprice);
@@ -296,6 +309,10 @@ public class CShopDetailActivity extends Activity {
 		    
 		}, "demo");
 		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+goodsid);
+			}
+		});
+			}
+		}.start();
 
 	}
 	

@@ -83,7 +83,8 @@ public class CMainIndexFragmentTest {
 			assertEquals(".CMainPicShopDetailActivity " + ads.getJSONObject(i).getString("param"), started(tabs, "goodsurl"));
 		}
 		banner.getSelectedView().performClick();
-		assertEquals("赣南脐橙", text(follow(tabs), R.id.shop_shop_detial_name));
+		Activity detail = follow(tabs);
+		waitFor(() -> "赣南脐橙".equals(text(detail, R.id.shop_shop_detial_name)));
 		ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
 		assertEquals(5001, banner.getSelectedItemPosition());
 	}

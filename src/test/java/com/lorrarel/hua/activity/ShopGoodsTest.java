@@ -172,6 +172,7 @@ public class ShopGoodsTest {
 	public void theSignInPrizeAndTheBannerShowTheirGoods() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), CShopDetailActivity.class).putExtra("goodsid", "42");
 		Activity prize = Robolectric.buildActivity(CShopDetailActivity.class, in).setup().get();
+		waitFor(() -> !text(prize, R.id.shop_shop_detial_name).isEmpty());
 		assertEquals("商品详情|海景度假村|598.0|60|25|8|27", shop(prize));
 		assertEquals("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id=42", page(prize, R.id.shop_shop_detial_webview));
 		assertEquals(".ConfirorderActivity|42|海景度假村|598.0|1|421|1|4|http://www.shop-server.example/upload/goods/haijing.jpg",
@@ -180,6 +181,7 @@ public class ShopGoodsTest {
 		in = new Intent(RuntimeEnvironment.getApplication(), CMainPicShopDetailActivity.class)
 				.putExtra("goodsurl", "http://www.shop-server.example/index.php?act=appgoods&goods_id=15");
 		Activity banner = Robolectric.buildActivity(CMainPicShopDetailActivity.class, in).setup().get();
+		waitFor(() -> !text(banner, R.id.shop_shop_detial_name).isEmpty());
 		assertEquals("爱购广告区|云南小粒咖啡|39.0|4|2|40|21", shop(banner));
 		assertEquals("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=15", page(banner, R.id.shop_shop_detial_webview));
 		assertEquals(".ConfirorderActivity|15|云南小粒咖啡|39.0|1|151|1|1|http://www.shop-server.example/upload/goods/coffee.jpg",

@@ -1,0 +1,42 @@
+package com.lorrarel.hua.activity;
+
+import static com.lorrarel.hua.Screens.buy;
+import static com.lorrarel.hua.Screens.text;
+import static com.lorrarel.hua.Screens.texts;
+import static com.lorrarel.hua.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorrarel.hua.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 爱购广告区: the goods of a banner's URL, a failed fetch, a spec fetch that fails, the quantities. */
+@RunWith(RobolectricTestRunner.class)
+public class CMainPicShopDetailActivityTest {
+
+	@Rule
+	public Screens.Server server = new Screens.Server();
+
+	private static Activity detail(String goodsurl) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), CMainPicShopDetailActivity.class).putExtra("goodsurl", goodsurl);
+		return Robolectric.buildActivity(CMainPicShopDetailActivity.class, in).setup().get();
+	}
+
+	@Test
+	public void goodsTheServerDoesNotKnowAreToldAsANetworkError() throws Exception {
+		detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=999");
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

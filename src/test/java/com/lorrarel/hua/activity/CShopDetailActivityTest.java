@@ -1,0 +1,42 @@
+package com.lorrarel.hua.activity;
+
+import static com.lorrarel.hua.Screens.buy;
+import static com.lorrarel.hua.Screens.text;
+import static com.lorrarel.hua.Screens.texts;
+import static com.lorrarel.hua.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorrarel.hua.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 商品详情 of a goods id (the sign-in prize): a failed fetch, a spec fetch that fails, the quantities. */
+@RunWith(RobolectricTestRunner.class)
+public class CShopDetailActivityTest {
+
+	@Rule
+	public Screens.Server server = new Screens.Server();
+
+	private static Activity detail(String goodsid) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), CShopDetailActivity.class).putExtra("goodsid", goodsid);
+		return Robolectric.buildActivity(CShopDetailActivity.class, in).setup().get();
+	}
+
+	@Test
+	public void goodsTheServerDoesNotKnowAreToldAsANetworkError() throws Exception {
+		detail("999");
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
