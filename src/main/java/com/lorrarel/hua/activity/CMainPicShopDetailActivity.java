@@ -205,6 +205,10 @@ public class CMainPicShopDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (cspec == null) {
+					NToast.showLong(CMainPicShopDetailActivity.this, "网络连接错误");
+					return;
+				}
 				 // 获得浮动下拉框视图
 				 LayoutInflater inflater =(LayoutInflater)CMainPicShopDetailActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 				 popupWindowView = inflater.inflate( R.layout.spec_popupwindow,null);

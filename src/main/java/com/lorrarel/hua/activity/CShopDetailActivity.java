@@ -210,6 +210,10 @@ public class CShopDetailActivity extends Activity {
 		shop_buy = (Button) findViewById(R.id.shop_shop_detail_buy);
 		shop_buy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (cspec == null) {
+					NToast.showLong(CShopDetailActivity.this, "网络连接错误");
+					return;
+				}
 				 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);  
 		            popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);  
 		            popupWindow = new PopupWindow(popupWindowView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);  
@@ -320,7 +324,7 @@ public class CShopDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case 1000000:
 				NToast.showLong(CShopDetailActivity.this, "网络连接错误");
 				break;
 			case 2:

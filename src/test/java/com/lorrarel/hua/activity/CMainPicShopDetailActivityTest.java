@@ -39,4 +39,19 @@ public class CMainPicShopDetailActivityTest {
 		detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=999");
 		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aSpecFetchThatFailsIsToldAndBuyingThenOpensNoPopup() throws Exception {
+		Activity a;
+		synchronized (server.s) { // the goods request waits at the server
+			a = detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=15");
+			Thread.sleep(300);
+			System.setProperty("hua.server", "http://127.0.0.1:1"); // what the screen asks after it fails
+		}
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("云南小粒咖啡", text(a, R.id.shop_shop_detial_name));
+		a.findViewById(R.id.shop_shop_detail_buy).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
 }
