@@ -112,7 +112,7 @@ public class CMainPicContentActivity extends Activity {
 
 		Intent intent = getIntent();
 		String url_intent = intent.getStringExtra("param");
-		String url = String.format(url_intent);
+		String url = url_intent;
 
 		String url_u = url + "&unique=" + this.unique;
 		NLog.logV("mainpiccontent90", url_u);

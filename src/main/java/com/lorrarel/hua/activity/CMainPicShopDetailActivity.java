@@ -90,7 +90,7 @@ public class CMainPicShopDetailActivity extends Activity {
 		unique = s.getString("unique", null);	
 		
 		 
-		String url = String.format(goodsurl);
+		String url = goodsurl;
 		new Thread() {
 			public void run() {
 		NHttpUtil util = NHttpUtil.open();

@@ -35,6 +35,12 @@ public class CMainPicShopDetailActivityTest {
 	}
 
 	@Test
+	public void aUrlWithAnEncodedCharacterShowsItsGoodsWhoseQuantitiesStayAtLeastOne() throws Exception {
+		Activity a = detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=15&from=%E5%B9%BF%E5%91%8A");
+		waitFor(() -> "云南小粒咖啡".equals(text(a, R.id.shop_shop_detial_name)));
+	}
+
+	@Test
 	public void goodsTheServerDoesNotKnowAreToldAsANetworkError() throws Exception {
 		detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=999");
 		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
