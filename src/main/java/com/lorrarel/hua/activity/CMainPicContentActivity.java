@@ -116,8 +116,12 @@ public class CMainPicContentActivity extends Activity {
 
 		String url_u = url + "&unique=" + this.unique;
 		NLog.logV("mainpiccontent90", url_u);
+		new Thread() {
+			public void run() {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url_u);
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if (ret != null) {
 			try {
 				JSONObject root = new JSONObject(ret);
@@ -198,6 +202,11 @@ public class CMainPicContentActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				cibean = null;
+			}
+			if (cibean == null) {
+				NToast.showLong(CMainPicContentActivity.this, "网络连接错误");
+				return;
 			}
 
 			tv_name = (TextView) findViewById(R.id.main_pic_detial_name);
@@ -273,6 +282,10 @@ public class CMainPicContentActivity extends Activity {
 			}, "demo");// demo是本地和web页面JS的关系调用
 			mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + cibean.getGoods_id());
 		}
+			}
+		});
+			}
+		}.start();
 	}
 
 	class ImageAdapter extends BaseAdapter {

@@ -34,4 +34,10 @@ public class CMainPicContentActivityTest {
 		Activity a = content("http://www.mall.example/index.php?act=appReturn&pageSize=10&curpage=1&title=%E7%B2%BE%E5%93%81");
 		waitFor(() -> "紫砂茶壶".equals(text(a, R.id.main_pic_detial_name)));
 	}
+
+	@Test
+	public void anEmptyPageIsToldAsANetworkError() throws Exception {
+		content("http://www.mall.example/index.php?act=appReturn&pageSize=10&curpage=2");
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

@@ -199,6 +199,7 @@ public class ShopGoodsTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), CMainPicContentActivity.class)
 				.putExtra("param", "http://www.mall.example/index.php?act=appReturn&pageSize=10&curpage=1");
 		Activity a = Robolectric.buildActivity(CMainPicContentActivity.class, in).setup().get();
+		waitFor(() -> !text(a, R.id.main_pic_detial_name).isEmpty());
 		assertEquals("紫砂茶壶|268.0|40|12|5", String.join("|", text(a, R.id.main_pic_detial_name), text(a, R.id.main_pic_detial_agprice),
 				text(a, R.id.main_pic_detial_ibean), text(a, R.id.main_pic_detial_proint), text(a, R.id.main_pic_detial_sell_num)));
 		assertEquals("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=33", page(a, R.id.main_pic_detial_webview));
