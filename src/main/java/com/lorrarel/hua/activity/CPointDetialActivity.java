@@ -74,13 +74,19 @@ public class CPointDetialActivity extends Activity{
 		unique = s.getString("unique", null);
 		
 		if(unique != null){
+			new Thread() {
+				public void run() {
 			String url = String.format("http://www.mall.example/index.php?act=appuser&op=memberInfo");
             String uniqueUrl = url + "&unique="+unique;
             final NHttpUtil util = NHttpUtil.open();
             String ret = util.doGet(uniqueUrl);
             
             if(ret==null){
-            	NToast.showShort(this, "获取个人信息失败,请重新登录");
+            	runOnUiThread(new Runnable() {
+            		public void run() {
+            	NToast.showShort(CPointDetialActivity.this, "获取个人信息失败,请重新登录");
+            		}
+            	});
             }
             try {
             	JSONObject jsonObj = new JSONObject(ret).getJSONObject("result");
@@ -94,20 +100,31 @@ public class CPointDetialActivity extends Activity{
 	            cmember.setFreeze_predeposit(jsonObj.getString("freeze_predeposit"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				cmember = null;
 			}
+				}
+			}.start();
 		}
 		
 		Intent intent = getIntent();
 		final CPointExchange cspoints  = (CPointExchange) intent.getSerializableExtra("pointexchange");
 		
 		NImageViewEx nimg = (NImageViewEx) findViewById(R.id.main_storepoint_ditial_one_img);
+		new Thread() {
+			public void run() {
 		Bitmap bmp = imgUtil.returnBitMap(cspoints.getP_imgage()); 
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if(bmp != null){
 			nimg.setImageBitmap(bmp);
 		}
 		else{
 			nimg.setImageResource(R.drawable.card_temp);
 		}
+			}
+		});
+			}
+		}.start();
 		
 		tv_name = (TextView) findViewById(R.id.main_storepoint_detial_name);
 		tv_name.setText(cspoints.getP_name());
@@ -170,6 +187,10 @@ public class CPointDetialActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				
+				if (cmember == null) {
+					NToast.showShort(CPointDetialActivity.this, "获取个人信息失败,请重新登录");
+					return;
+				}
 				addShop(cspoints.getP_id(),edit_num.getText().toString());//列表id
 				
 				getConn();

@@ -16,6 +16,8 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
+import java.lang.reflect.Field;
+
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.application.NApplication;
 
@@ -49,9 +51,18 @@ public class CShopExPointActivityTest {
 		Screens.login();
 		CShopExPointActivity a = list();
 		((AdapterView<?>) a.findViewById(R.id.main_shop_expoint_gv)).performItemClick(null, pos, pos);
-		Activity d = follow(a);
+		Activity d = detail(a);
 		d.findViewById(R.id.main_storepoint_detial_add).performClick();
 		d.findViewById(R.id.main_storepoint_detail_buy).performClick();
+		return d;
+	}
+
+	/** the exchange screen the list started, once it holds the member's points */
+	private static Activity detail(Activity list) throws Exception {
+		Activity d = follow(list);
+		Field member = d.getClass().getDeclaredField("cmember");
+		member.setAccessible(true);
+		waitFor(() -> member.get(d) != null);
 		return d;
 	}
 
@@ -99,7 +110,7 @@ public class CShopExPointActivityTest {
 		((NApplication) RuntimeEnvironment.getApplication()).getMyInfo().setAddress("");
 		CShopExPointActivity a = list();
 		((AdapterView<?>) a.findViewById(R.id.main_shop_expoint_gv)).performItemClick(null, 0, 0);
-		Activity d = follow(a);
+		Activity d = detail(a);
 		d.findViewById(R.id.main_storepoint_detail_buy).performClick();
 		Activity web = follow(d);
 		assertEquals("增加收货地址", text(web, R.id.web_view_layout_title_text));

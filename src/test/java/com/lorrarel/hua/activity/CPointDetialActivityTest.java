@@ -1,0 +1,47 @@
+package com.lorrarel.hua.activity;
+
+import static com.lorrarel.hua.Screens.follow;
+import static com.lorrarel.hua.Screens.text;
+import static com.lorrarel.hua.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+
+import com.lorrarel.hua.Screens;
+
+import java.lang.reflect.Field;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 积分商品详情: the points of the whole quantity checked, a logged-out 立即兑换. */
+@RunWith(RobolectricTestRunner.class)
+public class CPointDetialActivityTest {
+
+	@Rule
+	public Screens.Server server = new Screens.Server();
+
+	/** the detail screen of the first points goods (300 points) */
+	private static Activity detail() throws Exception {
+		CShopExPointActivity list = Robolectric.buildActivity(CShopExPointActivity.class).setup().get();
+		AdapterView<?> gv = (AdapterView<?>) list.findViewById(R.id.main_shop_expoint_gv);
+		waitFor(() -> gv.getAdapter().getCount() == 3);
+		gv.performItemClick(null, 0, 0);
+		return follow(list);
+	}
+
+	@Test
+	public void aLoggedOutExchangeIsToldToLogIn() throws Exception {
+		Activity d = detail();
+		d.findViewById(R.id.main_storepoint_detail_buy).performClick();
+		assertEquals("获取个人信息失败,请重新登录", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+}
