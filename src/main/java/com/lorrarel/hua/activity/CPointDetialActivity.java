@@ -196,7 +196,7 @@ public class CPointDetialActivity extends Activity{
 				getConn();
 				//判断用户积分是否足够兑换
 				float mypoint = Float.parseFloat(cmember.getMember_points());//用户拥有的积分
-				if(mypoint < cspoints.getP_points()){
+				if(mypoint < cspoints.getP_points() * edit_num_a){
 					NToast.showShort(CPointDetialActivity.this, "您的积分不足");
 				}else{
 					String value = myApp.getMyInfo().getAddress();

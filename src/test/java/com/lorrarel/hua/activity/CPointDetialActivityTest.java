@@ -38,6 +38,21 @@ public class CPointDetialActivityTest {
 	}
 
 	@Test
+	public void fiveOfAGoodsCostingMoreThanTheMembersPointsAreRefused() throws Exception {
+		Screens.login();
+		Activity d = detail();
+		Field member = d.getClass().getDeclaredField("cmember");
+		member.setAccessible(true);
+		waitFor(() -> member.get(d) != null);
+		for (int i = 0; i < 4; i++) {
+			d.findViewById(R.id.main_storepoint_detial_add).performClick();
+		}
+		d.findViewById(R.id.main_storepoint_detail_buy).performClick(); // 5 × 300 against the member's 1200
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
 	public void aLoggedOutExchangeIsToldToLogIn() throws Exception {
 		Activity d = detail();
 		d.findViewById(R.id.main_storepoint_detail_buy).performClick();
