@@ -245,7 +245,7 @@ public class CMainPicContentActivity extends Activity {
 				public void onClick(View v) {
 					edit_num_a = edit_num_a - 1;
 					edit_num.setText(edit_num_a + "");
-					if (edit_num_a < 0) {
+					if (edit_num_a < 1) {
 						edit_num_a = 1;
 						edit_num.setText("1");
 						NToast.showShort(CMainPicContentActivity.this, "亲，您输入的数量太少了");

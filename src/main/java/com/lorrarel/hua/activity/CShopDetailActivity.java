@@ -192,7 +192,7 @@ public class CShopDetailActivity extends Activity {
 			public void onClick(View v) {
 				edit_num_a = edit_num_a - 1;
 				edit_num.setText(new StringBuilder(String.valueOf(edit_num_a)).toString());
-				if(edit_num_a < 0){
+				if(edit_num_a < 1){
 					edit_num.setText("1");
 					edit_num_a = 1;
 					NToast.showShort(CShopDetailActivity.this,"亲，您输入的数量太少了");								
@@ -273,13 +273,13 @@ public class CShopDetailActivity extends Activity {
 		   			Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
 		   			pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 		   			pou_num.setText("1");	
-		   			String pou_num_s = edit_num.getText().toString();
+		   			String pou_num_s = pou_num.getText().toString();
 		   			pou_num_a = Integer.parseInt(pou_num_s);
 		       		pou_del.setOnClickListener(new OnClickListener() {
 		       			public void onClick(View v) {
 		       				pou_num_a = pou_num_a - 1;
 		       				pou_num.setText(new StringBuilder(String.valueOf(pou_num_a)).toString());
-		       				if(pou_num_a < 0){
+		       				if(pou_num_a < 1){
 		       					pou_num.setText("1");
 		       					pou_num_a = 1;
 		       					NToast.showShort(CShopDetailActivity.this,"亲，您输入的数量太少了");								

@@ -33,6 +33,8 @@ public class CMainPicContentActivityTest {
 	public void aUrlWithAnEncodedCharacterShowsItsGoodsWhoseQuantityStaysAtLeastOne() throws Exception {
 		Activity a = content("http://www.mall.example/index.php?act=appReturn&pageSize=10&curpage=1&title=%E7%B2%BE%E5%93%81");
 		waitFor(() -> "紫砂茶壶".equals(text(a, R.id.main_pic_detial_name)));
+		a.findViewById(R.id.main_pic_detial_del).performClick();
+		assertEquals("1", text(a, R.id.main_pic_detial_edit_num));
 	}
 
 	@Test

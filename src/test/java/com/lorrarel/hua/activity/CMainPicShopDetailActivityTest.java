@@ -38,6 +38,17 @@ public class CMainPicShopDetailActivityTest {
 	public void aUrlWithAnEncodedCharacterShowsItsGoodsWhoseQuantitiesStayAtLeastOne() throws Exception {
 		Activity a = detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=15&from=%E5%B9%BF%E5%91%8A");
 		waitFor(() -> "云南小粒咖啡".equals(text(a, R.id.shop_shop_detial_name)));
+		a.findViewById(R.id.shop_shop_detial_del).performClick();
+		assertEquals("1", text(a, R.id.shop_shop_detial_edit_num));
+		a.findViewById(R.id.shop_shop_detial_add).performClick();
+		View popup = buy(a, R.id.shop_shop_detail_buy);
+		popup.findViewById(R.id.spec_add).performClick();
+		assertEquals("2|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
+		popup.findViewById(R.id.spec_substract).performClick();
+		popup.findViewById(R.id.spec_substract).performClick();
+		assertEquals("1|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
+		popup.findViewById(R.id.confirmButton).performClick();
+		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("number"));
 	}
 
 	@Test

@@ -44,6 +44,8 @@ public class CPointDetialActivityTest {
 		Field member = d.getClass().getDeclaredField("cmember");
 		member.setAccessible(true);
 		waitFor(() -> member.get(d) != null);
+		d.findViewById(R.id.main_storepoint_detial_del).performClick();
+		assertEquals("1", text(d, R.id.main_storepoint_detial_edit_num));
 		for (int i = 0; i < 4; i++) {
 			d.findViewById(R.id.main_storepoint_detial_add).performClick();
 		}

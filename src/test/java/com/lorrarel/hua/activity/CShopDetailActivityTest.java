@@ -54,4 +54,21 @@ public class CShopDetailActivityTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
+
+	@Test
+	public void theQuantitiesStayAtLeastOneAndThePopupCountsFromItsOwn() throws Exception {
+		Activity a = detail("42");
+		waitFor(() -> !text(a, R.id.shop_shop_detial_name).isEmpty());
+		a.findViewById(R.id.shop_shop_detial_del).performClick();
+		assertEquals("1", text(a, R.id.shop_shop_detial_edit_num));
+		a.findViewById(R.id.shop_shop_detial_add).performClick();
+		View popup = buy(a, R.id.shop_shop_detail_buy);
+		popup.findViewById(R.id.spec_add).performClick();
+		assertEquals("2|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
+		popup.findViewById(R.id.spec_substract).performClick();
+		popup.findViewById(R.id.spec_substract).performClick();
+		assertEquals("1|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
+		popup.findViewById(R.id.confirmButton).performClick();
+		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("number"));
+	}
 }
