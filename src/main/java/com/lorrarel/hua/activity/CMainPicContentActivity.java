@@ -271,7 +271,9 @@ public class CMainPicContentActivity extends Activity {
 
 			mWebView = (WebView) findViewById(R.id.main_pic_detial_webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);// 支持JavaScript
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(new Object() {
+				@android.webkit.JavascriptInterface
 				public void clickOnAndroid() {
 					myHandler.post(new Runnable() {
 						public void run() {
@@ -280,6 +282,7 @@ public class CMainPicContentActivity extends Activity {
 					});
 				}
 			}, "demo");// demo是本地和web页面JS的关系调用
+			}
 			mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + cibean.getGoods_id());
 		}
 			}

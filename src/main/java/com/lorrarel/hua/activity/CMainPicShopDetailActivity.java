@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -298,7 +299,9 @@ public class CMainPicShopDetailActivity extends Activity {
 		mWebView = (WebView)findViewById(R.id.shop_shop_detial_webview);
 		
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface	(new Object() {
+			@android.webkit.JavascriptInterface
 			public void clickOnAndroid(){
 				myHandler.post(new Runnable() {
 					@Override
@@ -308,6 +311,7 @@ public class CMainPicShopDetailActivity extends Activity {
 				});
 			}
 		}, "demo");
+		}
 		//商品详情
 		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="+item.getGoods_id());
 			}

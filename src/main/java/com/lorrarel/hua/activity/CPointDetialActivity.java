@@ -222,7 +222,9 @@ public class CPointDetialActivity extends Activity{
 		//商品详情
 		mWebView = (WebView) findViewById(R.id.main_storepoint_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface(new Object() {
+			@android.webkit.JavascriptInterface
 			public void clickOnAndroid() {
 				myHandler.post(new Runnable() {
 					public void run() {
@@ -231,6 +233,7 @@ public class CPointDetialActivity extends Activity{
 				});
 			}
 		}, "demo");
+		}
 		mWebView.loadUrl("http://www.mall.example/index.php?act=apppointprod&op=pGoodsDetail&id="+cspoints.getP_id());
 		
 	}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -297,8 +298,10 @@ public class CShopDetailActivity extends Activity {
 		});
 		mWebView = (WebView) findViewById(R.id.shop_shop_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface(new Object()
 		{
+		    @android.webkit.JavascriptInterface
 		    public void clickOnAndroid()
 		    {
 		        myHandler.post(new Runnable()
@@ -312,6 +315,7 @@ public class CShopDetailActivity extends Activity {
 		    }
 		    
 		}, "demo");
+		}
 		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+goodsid);
 			}
 		});
