@@ -112,12 +112,16 @@ public class CMainPicContentActivity extends Activity {
 
 		Intent intent = getIntent();
 		String url_intent = intent.getStringExtra("param");
-		String url = String.format(url_intent);
+		String url = url_intent;
 
 		String url_u = url + "&unique=" + this.unique;
 		NLog.logV("mainpiccontent90", url_u);
+		new Thread() {
+			public void run() {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url_u);
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if (ret != null) {
 			try {
 				JSONObject root = new JSONObject(ret);
@@ -198,6 +202,11 @@ public class CMainPicContentActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				cibean = null;
+			}
+			if (cibean == null) {
+				NToast.showLong(CMainPicContentActivity.this, "网络连接错误");
+				return;
 			}
 
 			tv_name = (TextView) findViewById(R.id.main_pic_detial_name);
@@ -236,7 +245,7 @@ public class CMainPicContentActivity extends Activity {
 				public void onClick(View v) {
 					edit_num_a = edit_num_a - 1;
 					edit_num.setText(edit_num_a + "");
-					if (edit_num_a < 0) {
+					if (edit_num_a < 1) {
 						edit_num_a = 1;
 						edit_num.setText("1");
 						NToast.showShort(CMainPicContentActivity.this, "亲，您输入的数量太少了");
@@ -262,7 +271,9 @@ public class CMainPicContentActivity extends Activity {
 
 			mWebView = (WebView) findViewById(R.id.main_pic_detial_webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);// 支持JavaScript
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(new Object() {
+				@android.webkit.JavascriptInterface
 				public void clickOnAndroid() {
 					myHandler.post(new Runnable() {
 						public void run() {
@@ -271,8 +282,13 @@ public class CMainPicContentActivity extends Activity {
 					});
 				}
 			}, "demo");// demo是本地和web页面JS的关系调用
+			}
 			mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + cibean.getGoods_id());
 		}
+			}
+		});
+			}
+		}.start();
 	}
 
 	class ImageAdapter extends BaseAdapter {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CMainPicShopDetailActivity extends Activity {
@@ -91,7 +91,9 @@ public class CMainPicShopDetailActivity extends Activity {
 		unique = s.getString("unique", null);	
 		
 		 
-		String url = String.format(goodsurl);
+		String url = goodsurl;
+		new Thread() {
+			public void run() {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url);
 	
@@ -116,18 +118,30 @@ public class CMainPicShopDetailActivity extends Activity {
 			item.setGoods_salenum(o.getString("salenum"));
 			item.setGoods_store_price((float) o.getDouble("goods_store_price"));
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			NMessageUtil.sendMessage(myHandler, 1000000);
+			return;
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
 		getGoodsSpec(unique,item.getGoods_id());
 		
 		NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_shop_detail_img);
+		new Thread() {
+			public void run() {
 			bmp = imageUtil.loadImage(myApp, item.getGoods_image());
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if(bmp != null){
 			mimage.setImageBitmapWidthAjust(bmp);
 		}else {
 			mimage.setImageResourceWidthAjust(R.drawable.card_temp);
 		}
+			}
+		});
+			}
+		}.start();
 
 		store_state = item.getGoods_storage();
 		price = item.getGoods_store_price();
@@ -172,7 +186,7 @@ public class CMainPicShopDetailActivity extends Activity {
 			public void onClick(View v) {
 				edit_num_a -= 1;
 				edit_num.setText(edit_num_a+"");
-				if(edit_num_a < 0){
+				if(edit_num_a < 1){
 					edit_num.setText("1");
 					edit_num_a = 1;
 					NToast.showShort(CMainPicShopDetailActivity.this, "亲，您输入的数量太少了");
@@ -192,6 +206,10 @@ public class CMainPicShopDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (cspec == null) {
+					NToast.showLong(CMainPicShopDetailActivity.this, "网络连接错误");
+					return;
+				}
 				 // 获得浮动下拉框视图
 				 LayoutInflater inflater =(LayoutInflater)CMainPicShopDetailActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 				 popupWindowView = inflater.inflate( R.layout.spec_popupwindow,null);
@@ -251,14 +269,14 @@ public class CMainPicShopDetailActivity extends Activity {
 					final Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
 					pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 					pou_num.setText("1");
-					String pou_num_s = edit_num.getText().toString();
+					String pou_num_s = pou_num.getText().toString();
 					pou_num_a = Integer.parseInt(pou_num_s);
 					pou_del.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							pou_num_a -= 1;
 							pou_num.setText(pou_num_a+"");
-							if(pou_num_a < 0){
+							if(pou_num_a < 1){
 								pou_num.setText("1");
 								pou_num_a = 1;
 								NToast.showShort(CMainPicShopDetailActivity.this, "亲，您输入的数量太少了");
@@ -281,7 +299,9 @@ public class CMainPicShopDetailActivity extends Activity {
 		mWebView = (WebView)findViewById(R.id.shop_shop_detial_webview);
 		
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface	(new Object() {
+			@android.webkit.JavascriptInterface
 			public void clickOnAndroid(){
 				myHandler.post(new Runnable() {
 					@Override
@@ -291,8 +311,13 @@ public class CMainPicShopDetailActivity extends Activity {
 				});
 			}
 		}, "demo");
+		}
 		//商品详情
 		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="+item.getGoods_id());
+			}
+		});
+			}
+		}.start();
 
 
 	}

@@ -74,13 +74,19 @@ public class CPointDetialActivity extends Activity{
 		unique = s.getString("unique", null);
 		
 		if(unique != null){
+			new Thread() {
+				public void run() {
 			String url = String.format("http://www.mall.example/index.php?act=appuser&op=memberInfo");
             String uniqueUrl = url + "&unique="+unique;
             final NHttpUtil util = NHttpUtil.open();
             String ret = util.doGet(uniqueUrl);
             
             if(ret==null){
-            	NToast.showShort(this, "获取个人信息失败,请重新登录");
+            	runOnUiThread(new Runnable() {
+            		public void run() {
+            	NToast.showShort(CPointDetialActivity.this, "获取个人信息失败,请重新登录");
+            		}
+            	});
             }
             try {
             	JSONObject jsonObj = new JSONObject(ret).getJSONObject("result");
@@ -94,20 +100,31 @@ public class CPointDetialActivity extends Activity{
 	            cmember.setFreeze_predeposit(jsonObj.getString("freeze_predeposit"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				cmember = null;
 			}
+				}
+			}.start();
 		}
 		
 		Intent intent = getIntent();
 		final CPointExchange cspoints  = (CPointExchange) intent.getSerializableExtra("pointexchange");
 		
 		NImageViewEx nimg = (NImageViewEx) findViewById(R.id.main_storepoint_ditial_one_img);
+		new Thread() {
+			public void run() {
 		Bitmap bmp = imgUtil.returnBitMap(cspoints.getP_imgage()); 
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if(bmp != null){
 			nimg.setImageBitmap(bmp);
 		}
 		else{
 			nimg.setImageResource(R.drawable.card_temp);
 		}
+			}
+		});
+			}
+		}.start();
 		
 		tv_name = (TextView) findViewById(R.id.main_storepoint_detial_name);
 		tv_name.setText(cspoints.getP_name());
@@ -146,7 +163,7 @@ public class CPointDetialActivity extends Activity{
 			public void onClick(View v) {
 				edit_num_a -= 1;
 				edit_num.setText(edit_num_a + "");
-				if(edit_num_a < 0){
+				if(edit_num_a < 1){
 					edit_num_a = 1;
 					edit_num.setText("1");
 					NToast.showShort(CPointDetialActivity.this, "亲，您输入的数量太少了");
@@ -170,12 +187,16 @@ public class CPointDetialActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				
+				if (cmember == null) {
+					NToast.showShort(CPointDetialActivity.this, "获取个人信息失败,请重新登录");
+					return;
+				}
 				addShop(cspoints.getP_id(),edit_num.getText().toString());//列表id
 				
 				getConn();
 				//判断用户积分是否足够兑换
 				float mypoint = Float.parseFloat(cmember.getMember_points());//用户拥有的积分
-				if(mypoint < cspoints.getP_points()){
+				if(mypoint < cspoints.getP_points() * edit_num_a){
 					NToast.showShort(CPointDetialActivity.this, "您的积分不足");
 				}else{
 					String value = myApp.getMyInfo().getAddress();
@@ -201,7 +222,9 @@ public class CPointDetialActivity extends Activity{
 		//商品详情
 		mWebView = (WebView) findViewById(R.id.main_storepoint_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface(new Object() {
+			@android.webkit.JavascriptInterface
 			public void clickOnAndroid() {
 				myHandler.post(new Runnable() {
 					public void run() {
@@ -210,6 +233,7 @@ public class CPointDetialActivity extends Activity{
 				});
 			}
 		}, "demo");
+		}
 		mWebView.loadUrl("http://www.mall.example/index.php?act=apppointprod&op=pGoodsDetail&id="+cspoints.getP_id());
 		
 	}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,7 +50,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CShopDetailActivity extends Activity {
@@ -109,6 +109,8 @@ public class CShopDetailActivity extends Activity {
 		prefs = getSharedPreferences("users", 0);
 		unique = prefs.getString("unique", null);
 		String url = String.format("http://www.shop.example/index.php?act=appgoods&goods_id=%s",goodsid);
+		new Thread() {
+			public void run() {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url);
 		try{
@@ -133,17 +135,29 @@ public class CShopDetailActivity extends Activity {
 			item_a.setGoods_salenum(jsonResult.getString("salenum"));
 			item_a.setGoods_store_price((float)jsonResult.getDouble("goods_store_price"));
 			
-		}catch (JSONException e) {
+		}catch (Exception e) {
 			e.printStackTrace();
+			NMessageUtil.sendMessage(myHandler, 1000000);
+			return;
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
 			getGoodsSpec(unique,item_a.getGoods_id());
 			NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_shop_detail_img);
+		new Thread() {
+			public void run() {
 		bmp = imageUtil.loadImage(myApp,item_a.getGoods_image());
+		runOnUiThread(new Runnable() {
+			public void run() {
 			if (bmp != null) {
 					mimage.setImageBitmapWidthAjust(bmp);
 			}else{
 				mimage.setImageResourceWidthAjust(R.drawable.card_temp);
 			}
+			}
+		});
+			}
+		}.start();
 			tv_name = (TextView) findViewById(R.id.shop_shop_detial_name);
 			tv_name.setText(item_a.getGoods_name());
 			tv_agprice = (TextView) findViewById(R.id.shop_shop_detial_agprice);
@@ -179,7 +193,7 @@ public class CShopDetailActivity extends Activity {
 			public void onClick(View v) {
 				edit_num_a = edit_num_a - 1;
 				edit_num.setText(new StringBuilder(String.valueOf(edit_num_a)).toString());
-				if(edit_num_a < 0){
+				if(edit_num_a < 1){
 					edit_num.setText("1");
 					edit_num_a = 1;
 					NToast.showShort(CShopDetailActivity.this,"亲，您输入的数量太少了");								
@@ -197,6 +211,10 @@ public class CShopDetailActivity extends Activity {
 		shop_buy = (Button) findViewById(R.id.shop_shop_detail_buy);
 		shop_buy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (cspec == null) {
+					NToast.showLong(CShopDetailActivity.this, "网络连接错误");
+					return;
+				}
 				 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);  
 		            popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);  
 		            popupWindow = new PopupWindow(popupWindowView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);  
@@ -256,13 +274,13 @@ public class CShopDetailActivity extends Activity {
 		   			Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
 		   			pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 		   			pou_num.setText("1");	
-		   			String pou_num_s = edit_num.getText().toString();
+		   			String pou_num_s = pou_num.getText().toString();
 		   			pou_num_a = Integer.parseInt(pou_num_s);
 		       		pou_del.setOnClickListener(new OnClickListener() {
 		       			public void onClick(View v) {
 		       				pou_num_a = pou_num_a - 1;
 		       				pou_num.setText(new StringBuilder(String.valueOf(pou_num_a)).toString());
-		       				if(pou_num_a < 0){
+		       				if(pou_num_a < 1){
 		       					pou_num.setText("1");
 		       					pou_num_a = 1;
 		       					NToast.showShort(CShopDetailActivity.this,"亲，您输入的数量太少了");								
@@ -280,8 +298,10 @@ public class CShopDetailActivity extends Activity {
 		});
 		mWebView = (WebView) findViewById(R.id.shop_shop_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		mWebView.addJavascriptInterface(new Object()
 		{
+		    @android.webkit.JavascriptInterface
 		    public void clickOnAndroid()
 		    {
 		        myHandler.post(new Runnable()
@@ -295,7 +315,12 @@ public class CShopDetailActivity extends Activity {
 		    }
 		    
 		}, "demo");
+		}
 		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+goodsid);
+			}
+		});
+			}
+		}.start();
 
 	}
 	
@@ -303,7 +328,7 @@ public class CShopDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case 1000000:
 				NToast.showLong(CShopDetailActivity.this, "网络连接错误");
 				break;
 			case 2:
