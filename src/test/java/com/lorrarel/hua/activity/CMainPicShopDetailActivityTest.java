@@ -62,7 +62,7 @@ public class CMainPicShopDetailActivityTest {
 		Activity a;
 		synchronized (server.s) { // the goods request waits at the server
 			a = detail("http://www.shop-server.example/index.php?act=appgoods&goods_id=15");
-			Thread.sleep(300);
+			waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(t -> t.length > 0 && t[0].getMethodName().equals("route")));
 			System.setProperty("hua.server", "http://127.0.0.1:1"); // what the screen asks after it fails
 		}
 		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -45,7 +45,7 @@ public class CShopDetailActivityTest {
 		Activity a;
 		synchronized (server.s) { // the goods request waits at the server
 			a = detail("42");
-			Thread.sleep(300);
+			waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(t -> t.length > 0 && t[0].getMethodName().equals("route")));
 			System.setProperty("hua.server", "http://127.0.0.1:1"); // what the screen asks after it fails
 		}
 		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
