@@ -48,6 +48,15 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return true;
 	}
 
+	public void disableCompass() {
+	}
+
+	/** Stops the updates enableMyLocation asked for. */
+	public void disableMyLocation() {
+		myLocationEnabled = false;
+		locationManager.removeUpdates(this);
+	}
+
 	/** The last fix marked, or null. */
 	public GeoPoint getMyLocation() {
 		return myLocation;

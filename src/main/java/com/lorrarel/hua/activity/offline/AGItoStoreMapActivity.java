@@ -157,6 +157,9 @@ public class AGItoStoreMapActivity extends MapActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The compass and location updates that init() enabled stop while the map is not shown.
+		compassOverlay.disableCompass();
+		compassOverlay.disableMyLocation();
 	}
 
 	/**
@@ -165,7 +168,8 @@ public class AGItoStoreMapActivity extends MapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		compassOverlay.enableCompass();
+		compassOverlay.enableMyLocation();
 	}
 
 	/**
@@ -255,7 +259,9 @@ public class AGItoStoreMapActivity extends MapActivity {
 		} else {
 			findViewById(R.id.its_map_ll_title_parent).setOnClickListener(btOnClickListener);
 			TextView tv = (TextView) findViewById(R.id.its_map_tv_title);
-			tv.setText(catagoryItem.getName());
+			// Nothing hands list mode a category, so without one the title stays empty.
+			if (catagoryItem != null)
+				tv.setText(catagoryItem.getName());
 
 			findViewById(R.id.its_map_bt_pre).setOnClickListener(btOnClickListener);
 			findViewById(R.id.its_map_bt_next).setOnClickListener(btOnClickListener);
@@ -283,7 +289,9 @@ public class AGItoStoreMapActivity extends MapActivity {
 				break;
 
 			case R.id.its_map_ll_title_parent:
-				menu.show();
+				// menu is never assigned, so the tap opens nothing.
+				if (menu != null)
+					menu.show();
 				break;
 
 			case R.id.its_map_bt_city:
