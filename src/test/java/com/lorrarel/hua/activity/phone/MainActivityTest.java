@@ -91,7 +91,7 @@ public class MainActivityTest {
 		phone.findViewById(R.id.tab_rb_2).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("13800000001", text(R.id.phone_sms_phonenum));
-		assertEquals("20.00", text(R.id.phone_sms_remaining_sum));
+		Screens.waitFor(() -> "20.00".equals(text(R.id.phone_sms_remaining_sum)));
 		assertEquals("2026-12-01", text(R.id.phone_sms_date));
 	}
 

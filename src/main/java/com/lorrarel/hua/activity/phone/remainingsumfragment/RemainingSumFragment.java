@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -29,11 +30,12 @@ public class RemainingSumFragment extends Fragment {
 	private String myphone;
 	private View SmsView;
 	private SharedPreferences s;
+	private Handler myHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Relax the thread policy so the balance query below can run on the main thread
+		// Relax the main thread's policy (the balance query below runs on a worker thread)
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -51,20 +53,33 @@ public class RemainingSumFragment extends Fragment {
 			NToast.showShort(getActivity(), "查询余额失败");
 		} else {
 			phone_sms_phonenum.setText(myphone);
-			NNetModule nno = new NNetModule();
-			String remianing_sum = nno.doGetRemainSum(myphone);
-			if ("ERR2".equals(remianing_sum)) {
-				NToast.showShort(getActivity(), "亲，您未充值电话金额,请充值后在查询");
-			} else {
-				if (remianing_sum != null) {
-					// The reply holds the balance and the date separated by "<br>", balance first.
-					String[] s = remianing_sum.split("<br>");
-					phone_sms_remaining_sum.setText(s[0]);
-					phone_sms_date.setText(s[1]);
-				} else {
-					NToast.showShort(getActivity(), "在查询过程中，显示余额失败");
+			// The query runs on a worker thread and its reply is shown on the main thread, through
+			// the application context since the fragment may be gone by then.
+			new Thread() {
+				@Override
+				public void run() {
+					NNetModule nno = new NNetModule();
+					final String remianing_sum = nno.doGetRemainSum(myphone);
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if ("ERR2".equals(remianing_sum)) {
+								NToast.showShort(myApp, "亲，您未充值电话金额,请充值后在查询");
+							} else {
+								if (remianing_sum != null && remianing_sum.contains("<br>")) {
+									// The reply holds the balance and the date separated by "<br>", balance
+									// first; any other reply is a failure.
+									String[] s = remianing_sum.split("<br>");
+									phone_sms_remaining_sum.setText(s[0]);
+									phone_sms_date.setText(s[1]);
+								} else {
+									NToast.showShort(myApp, "在查询过程中，显示余额失败");
+								}
+							}
+						}
+					});
 				}
-			}
+			}.start();
 
 		}
 
