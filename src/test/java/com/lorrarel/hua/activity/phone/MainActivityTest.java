@@ -79,6 +79,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aReplyThatComesAfterTheBalanceTabOpenedIsStillShown() throws Exception {
+		open("13800000001");
+		((TextView) phone.findViewById(R.id.phone_charge_cardnum)).setText("80010001");
+		((TextView) phone.findViewById(R.id.phone_charge_cardpw)).setText("123456");
+		phone.findViewById(R.id.phone_charge_button).performClick();
+		phone.findViewById(R.id.tab_rb_2).performClick();
+		Screens.waitFor(() -> "您已充值50元".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void wrongCardPasswordIsRefused() throws Exception {
 		open("13800000001");
 		assertEquals("亲，您的卡号密码错误哟", charge("80010002", "000000", "亲，您的卡号密码错误哟"));

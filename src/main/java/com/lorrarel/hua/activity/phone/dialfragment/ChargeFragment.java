@@ -106,20 +106,22 @@ public class ChargeFragment extends Fragment {
 	private Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// The application shows the toasts, since the user may have left this tab by the time
+			// the reply comes.
 			switch (msg.what) {
 			case 1000000:
-				NToast.showShort(getActivity(), "网络连接错误");
+				NToast.showShort(myApp, "网络连接错误");
 				break;
 			case MSG_GET_STORE_OVER:
 				// ERR4 and ERR2 are server error codes; any other non-null reply is shown as
 				// the charged amount in yuan.
 				if ("ERR4".equals(chargenum)) {
-					NToast.showShort(getActivity(), "亲，您的卡号密码错误哟");
+					NToast.showShort(myApp, "亲，您的卡号密码错误哟");
 				} else if ("ERR2".equals(chargenum)) {
-					NToast.showShort(getActivity(), "此卡已开通，请重新申请卡号和密码");
+					NToast.showShort(myApp, "此卡已开通，请重新申请卡号和密码");
 				} else {
 					if (chargenum != null) {
-						NToast.showLong(getActivity(), "您已充值" + chargenum + "元");
+						NToast.showLong(myApp, "您已充值" + chargenum + "元");
 					}
 				}
 				break;
