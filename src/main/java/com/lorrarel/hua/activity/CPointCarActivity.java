@@ -50,6 +50,8 @@ public class CPointCarActivity extends Activity
 	private static final int MSG_GET_CAT_OVER=1;
 	private static final int MSG_GET_STORE_OVER=2;
 	private static final int MSG_GET_PIC_OVER=3;
+	private static final int MSG_FINISH_OVER=4;
+	private static final int MSG_FINISH_REFUSED=5;
 	private NBoolean loadOver = new NBoolean(false);
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	private SafeList<CExPoint> carlist = new SafeList<CExPoint>();
@@ -122,11 +124,8 @@ public class CPointCarActivity extends Activity
 					@Override
 					public void onClick(View v) {
 							// getFinish runs on a background thread. The toast and the jump to the
-							// personal centre happen at once and do not wait for its result.
+							// personal centre wait for its MSG_FINISH_OVER.
 							getFinish();
-							NToast.showShort(CPointCarActivity.this, "兑换完成");
-							Intent it_two = new Intent(CPointCarActivity.this, CPersonCenterActivity.class);
-							CPointCarActivity.this.startActivity(it_two);
 					}
 				});
 			}
@@ -269,6 +268,14 @@ public class CPointCarActivity extends Activity
 				case 1000000:
 					NToast.showShort(CPointCarActivity.this, "网络连接错误");
 					break;
+				case MSG_FINISH_OVER:
+					NToast.showShort(CPointCarActivity.this, "兑换完成");
+					Intent it_two = new Intent(CPointCarActivity.this, CPersonCenterActivity.class);
+					CPointCarActivity.this.startActivity(it_two);
+					break;
+				case MSG_FINISH_REFUSED:
+					NToast.showShort(CPointCarActivity.this, (String) msg.obj);
+					break;
 			}
 		}
 		
@@ -309,6 +316,18 @@ public class CPointCarActivity extends Activity
 			public void run() {
 				NNetModule o = new NNetModule();
 				o.getFinish(myApp, unique);
+				if(NNetModule.getErrorCode() == 0)
+				{
+					NMessageUtil.sendMessage(myHandler,1000000);//请求失败
+				}
+				else if("error".equals(o.getResult()))
+				{
+					NMessageUtil.sendMessage(myHandler,MSG_FINISH_REFUSED,o.getMessage());//兑换被拒
+				}
+				else
+				{
+					NMessageUtil.sendMessage(myHandler,MSG_FINISH_OVER);//兑换完成
+				}
 			};
 		}.start();
 	}

@@ -1067,7 +1067,21 @@ public class NNetModule extends NNet {
 		String url = URL_EXPOINT_FINSIH;
 		String url_finish = String.format(url);
 		String aurl = url_finish + "&unique=" + unique;
-		util.doGet(aurl);
+		String jsonStr = util.doGet(aurl);
+		// A refusal comes as result "error" with its message.
+		if (jsonStr == null) {
+			setErrorCode(0);
+		} else {
+			try {
+				JSONObject root = new JSONObject(jsonStr);
+				setResult(root.getString("result"));
+				if ("error".equals(getResult())) {
+					setMessage(root.getString("message"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**

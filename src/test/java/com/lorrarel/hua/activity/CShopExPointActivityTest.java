@@ -87,8 +87,11 @@ public class CShopExPointActivityTest {
 		// the code puts the goods in the cart before it checks the points: the server won't exchange that cart
 		waitFor(() -> server.s.store().getJSONObject("pointCarts").getJSONArray("1").length() == 2);
 		CPointCarActivity car = Robolectric.buildActivity(CPointCarActivity.class).setup().get();
+		int toasts = ShadowToast.shownToastCount();
 		car.findViewById(R.id.shop_point_finish).performClick();
-		Thread.sleep(500);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(car).getNextStartedActivity());
 		assertEquals("1200", member().getString("member_points"));
 		assertEquals(2, server.s.store().getJSONObject("pointCarts").getJSONArray("1").length());
 	}
@@ -126,7 +129,7 @@ public class CShopExPointActivityTest {
 		assertEquals("帆布购物袋|积分：|100|  数量：|2|  小计：|200|", texts(lv.getAdapter().getView(0, null, lv)));
 
 		a.findViewById(R.id.shop_point_finish).performClick();
-		assertEquals("兑换完成", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "兑换完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(CPersonCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> member().getString("member_points").equals("1000"));
 		assertEquals(0, server.s.store().getJSONObject("pointCarts").getJSONArray("1").length());
