@@ -74,8 +74,8 @@ public class CAdvertisementActivity extends Activity {
                 Intent intent = new Intent(CAdvertisementActivity.this,CAdvertListDetialActivity.class);
                 Bundle bundle = new Bundle();
                 // The position indexes storelist directly, which matches the adapter because the
-                // adapter is always given storelist. CAdvertise must be Serializable or this cast
-                // throws.
+                // adapter is always given a copy of storelist's items. CAdvertise must be
+                // Serializable or this cast throws.
                 bundle.putSerializable("advertise", (Serializable) storelist.get(pos));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -99,22 +99,27 @@ public class CAdvertisementActivity extends Activity {
     }
 
     /**
-     * Runs the request on a worker thread. UI updates go only through myHandler.
+     * Runs the request on a worker thread. UI updates go only through myHandler. One request at a
+     * time holds loadOver's lock, so overlapping pulls ask for successive pages.
      */
     private void getStores(final String key,final String a_unique){
         new Thread(){
             public void run() {
-                NNetModule netModule = new NNetModule();
-                // The page size "10" must match the 10 used for the image start offset in the
-                // MSG_GET_STORE_OVER case.
-                netModule.doGetAdvertiseStores(myApp, pages.toString(),"10", key, storelist, loadOver,a_unique);
-                // The page counter advances whether or not the request succeeded, and the handler
-                // reads it after this increment.
-                pages ++;
-                // an error code of 0 marks a failed request
-                if(NNetModule.getErrorCode() == 0)
-                    NMessageUtil.sendMessage(myHandler, MSG_NET_FAIL);
-                else NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+                synchronized (loadOver) {
+                    NNetModule netModule = new NNetModule();
+                    // The page size "10" must match the 10 used for the image start offset in the
+                    // MSG_GET_STORE_OVER case.
+                    netModule.doGetAdvertiseStores(myApp, pages.toString(),"10", key, storelist, loadOver,a_unique);
+                    // an error code of 0 marks a failed request, whose page is asked for again
+                    // next time; the page counter advances only on success, and the handler reads
+                    // it after this increment.
+                    if(NNetModule.getErrorCode() == 0)
+                        NMessageUtil.sendMessage(myHandler, MSG_NET_FAIL);
+                    else {
+                        pages ++;
+                        NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+                    }
+                }
             }
         }.start();
     }
@@ -134,14 +139,17 @@ public class CAdvertisementActivity extends Activity {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
                 refreshView.onHeaderRefreshComplete();
-                // The adapter keeps its own reference, so the new list must also be handed to it
-                // or it keeps showing the old rows.
-                storelist = null;
-                storelist = new SafeList<CAdvertise>();
-                myAdapter.setList(storelist);
-                myAdapter.notifyDataSetChanged();
-                // Reset before fetching so page 1 is requested again.
-                pages = 1;
+                // The adapter keeps its own reference, so a copy of the new list must also be
+                // handed to it or it keeps showing the old rows. The lock waits for a request
+                // still running.
+                synchronized (loadOver) {
+                    storelist = null;
+                    storelist = new SafeList<CAdvertise>();
+                    myAdapter.setList(storelist.getSubList(0));
+                    myAdapter.notifyDataSetChanged();
+                    // Reset before fetching so page 1 is requested again.
+                    pages = 1;
+                }
                 getStores(null, a_unique);
             }
         });
@@ -164,7 +172,8 @@ public class CAdvertisementActivity extends Activity {
                     break;
                 // After page 3 loads, pages is 4, so images start at index (4 - 2) * 10 = 20.
                 case MSG_GET_STORE_OVER:
-                    myAdapter.setList(storelist);
+                    // A copy, so the next page's request never changes what the list reads.
+                    myAdapter.setList(storelist.getSubList(0));
                     myAdapter.notifyDataSetChanged();
                     // start at the first item of the page just loaded
                     initImg((Integer)msg.obj, (pages - 2) * 10);

@@ -40,8 +40,8 @@ public class CShopExPointActivity extends Activity {
 	private CPointExchange info;
 	private SharedPreferences prefs;
 	/**
-	 * Next page number to request, starting at 1. getStores advances it after each fetch, so it
-	 * stays one ahead of the page last loaded.
+	 * Next page number to request, starting at 1. getStores advances it after each fetch that
+	 * succeeds, so it stays one ahead of the page last loaded.
 	 */
 	private Integer pages = 1;
 	private String unique;
@@ -50,8 +50,8 @@ public class CShopExPointActivity extends Activity {
 	private NBoolean loadOver = new NBoolean(false);
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	/**
-	 * The network call fills this list in place. The adapter sees it only after MSG_GET_STORE_OVER
-	 * passes it to setList.
+	 * The network call fills this list in place. The adapter sees only the copy of it that
+	 * MSG_GET_STORE_OVER passes to setList.
 	 */
 	private SafeList<CPointExchange> list = new SafeList<CPointExchange>();
 
@@ -67,7 +67,8 @@ public class CShopExPointActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(list);
+				// A copy, so the next page's fetch never changes what the grid reads.
+				myAdapter.setList(list.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// pages was already advanced past the page just fetched, so pages - 2 is that
 				// page's zero-based number. For example, after the second fetch pages is 3 and
@@ -143,8 +144,9 @@ public class CShopExPointActivity extends Activity {
 					long id) {
 				Intent it_flowprice   = new Intent(CShopExPointActivity.this, CPointDetialActivity.class);
 				Bundle bundle = new Bundle();  
-				// pos indexes the activity's list, which is the same object the adapter shows once
-				// a fetch has completed. The item must implement Serializable or the cast throws.
+				// pos indexes the activity's list, whose first items are the copy the adapter
+				// shows once a fetch has completed. The item must implement Serializable or the
+				// cast throws.
 				bundle.putSerializable("pointexchange", (Serializable)list.get(pos));
 				it_flowprice.putExtras(bundle);  
 				startActivity(it_flowprice);
@@ -164,15 +166,20 @@ public class CShopExPointActivity extends Activity {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				// Requests 10 items for the current page into list, and passes loadOver so the
-				// call can set it.
-				netModule.doGetPointExchange(myApp, list, "10", pages.toString(), loadOver);
-				pages++;
-				if(NNetModule.getErrorCode() == 0) {//连接错误
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				// One fetch at a time holds loadOver's lock, so overlapping pulls ask for
+				// successive pages.
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					// Requests 10 items for the current page into list, and passes loadOver so the
+					// call can set it.
+					netModule.doGetPointExchange(myApp, list, "10", pages.toString(), loadOver);
+					// The page advances only when it came.
+					if(NNetModule.getErrorCode() == 0) {//连接错误
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		};
@@ -198,13 +205,15 @@ public class CShopExPointActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				refreshView.onHeaderRefreshComplete();
-				// A new list replaces the old one instead of clearing it, so a fetch that is still
-				// running writes into the discarded list.
-				list = null;
-				list = new SafeList<CPointExchange>();
-				myAdapter.setList(list);
-				myAdapter.notifyDataSetChanged();
-				pages = 1;
+				// A new list replaces the old one instead of clearing it, after the lock has waited
+				// for a fetch that is still running.
+				synchronized (loadOver) {
+					list = null;
+					list = new SafeList<CPointExchange>();
+					myAdapter.setList(list.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
+				}
 				getStores(null);
 			}
 		});

@@ -39,8 +39,8 @@ public class CShopFlowActivity extends Activity {
 	private NApplication myApp = null;
 	private CFlowPrice info;
 	/**
-	 * Next page number to request, starting at 1. getStores advances it after each fetch, so it
-	 * stays one ahead of the page last loaded.
+	 * Next page number to request, starting at 1. getStores advances it after each fetch that
+	 * succeeds, so it stays one ahead of the page last loaded.
 	 */
 	private Integer pages = 1;
 	
@@ -48,8 +48,8 @@ public class CShopFlowActivity extends Activity {
 	private NBoolean loadOver = new NBoolean(false);
 	private StoreListAdapter myAdapter = new StoreListAdapter();
 	/**
-	 * The network call fills this list in place. The adapter sees it only after MSG_GET_STORE_OVER
-	 * passes it to setList.
+	 * The network call fills this list in place. The adapter sees only the copy of it that
+	 * MSG_GET_STORE_OVER passes to setList.
 	 */
 	private SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
 
@@ -65,7 +65,8 @@ public class CShopFlowActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(list);
+				// A copy, so the next page's fetch never changes what the grid reads.
+				myAdapter.setList(list.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// pages was already advanced past the page just fetched, so pages - 2 is that
 				// page's zero-based number. For example, after the second fetch pages is 3 and
@@ -140,8 +141,9 @@ public class CShopFlowActivity extends Activity {
 					long id) {
 				Intent it_flowprice   = new Intent(CShopFlowActivity.this, CFlowDetialActivity.class);
 				Bundle bundle = new Bundle();  
-				// pos indexes the activity's list, which is the same object the adapter shows once
-				// a fetch has completed. The item must implement Serializable or the cast throws.
+				// pos indexes the activity's list, whose first items are the copy the adapter
+				// shows once a fetch has completed. The item must implement Serializable or the
+				// cast throws.
 				bundle.putSerializable("cflowprice", (Serializable)list.get(pos));
 				it_flowprice.putExtras(bundle);  
 				startActivity(it_flowprice);
@@ -161,15 +163,20 @@ public class CShopFlowActivity extends Activity {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				// Requests 10 items for the current page into list. key is passed through, and
-				// every caller shown here passes null.
-				netModule.doGetFlowPrice(myApp, list, "10", pages.toString(), key, loadOver);
-				pages++;
-				if(NNetModule.getErrorCode() == 0) {//连接错误
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				// One fetch at a time holds loadOver's lock, so overlapping pulls ask for
+				// successive pages.
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					// Requests 10 items for the current page into list. key is passed through, and
+					// every caller shown here passes null.
+					netModule.doGetFlowPrice(myApp, list, "10", pages.toString(), key, loadOver);
+					// The page advances only when it came.
+					if(NNetModule.getErrorCode() == 0) {//连接错误
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		};
@@ -195,13 +202,15 @@ public class CShopFlowActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				refreshView.onHeaderRefreshComplete();
-				// A new list replaces the old one instead of clearing it, so a fetch that is still
-				// running writes into the discarded list.
-				list = null;
-				list = new SafeList<CFlowPrice>();
-				myAdapter.setList(list);
-				myAdapter.notifyDataSetChanged();
-				pages = 1;
+				// A new list replaces the old one instead of clearing it, after the lock has waited
+				// for a fetch that is still running.
+				synchronized (loadOver) {
+					list = null;
+					list = new SafeList<CFlowPrice>();
+					myAdapter.setList(list.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
+				}
 				getStores(null);
 			}
 		});

@@ -35,7 +35,7 @@ import java.io.Serializable;
 public class CShopHotelActivity extends Activity {
 	
 	/**
-	 * The adapter is bound to this list again each time a page load finishes, and the header
+	 * The adapter is given a copy of this list each time a page load finishes, and the header
 	 * refresh replaces it with a new instance.
 	 */
 	private NApplication myApp = null;
@@ -64,7 +64,8 @@ public class CShopHotelActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(list);
+				// A copy, so the next page's fetch never changes what the grid reads.
+				myAdapter.setList(list.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// pages has already been incremented past the loaded page. After the first page
 				// pages is 2, so the start is 0; after the second it is 3, so the start is 10.
@@ -109,8 +110,8 @@ public class CShopHotelActivity extends Activity {
 			{
 				Intent it_hotelprice = new Intent(CShopHotelActivity.this,CHotelDetialActivity.class);
 				Bundle bundle = new Bundle();
-				// pos indexes the activity's list, which is the same instance the adapter shows
-				// once setList has run.
+				// pos indexes the activity's list, whose first items are the copy the adapter
+				// shows.
 				bundle.putSerializable("chotel", (Serializable) list.get(pos));
 				it_hotelprice.putExtras(bundle);
 				startActivity(it_hotelprice);
@@ -136,22 +137,24 @@ public class CShopHotelActivity extends Activity {
 	
 	private void getStores(final String key){
 		// The fetch runs off the UI thread. The thread reads the list and pages fields when it
-		// runs, not when it is created.
+		// runs, not when it is created, and one fetch at a time holds loadOver's lock, so
+		// overlapping pulls ask for successive pages.
 		new Thread(){
 			@Override
 			public void run(){
-				NNetModule netModule = new NNetModule();
-				netModule.doGetHotel(myApp, list,"10",pages.toString(),key,loadOver);
-				// Advanced whether the request succeeded or not, so a failed page is skipped on
-				// the next call.
-				pages++;
-				// Error code 0 counts as a failure and only shows the toast; any other code
-				// publishes the list.
-				if(NNetModule.getErrorCode() == 0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}
-				else{
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					netModule.doGetHotel(myApp, list,"10",pages.toString(),key,loadOver);
+					// Error code 0 counts as a failure and only shows the toast, and the same page
+					// is asked for next time; any other code advances the page and publishes the
+					// list.
+					if(NNetModule.getErrorCode() == 0){
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}
+					else{
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -176,12 +179,14 @@ public class CShopHotelActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				refreshView.onHeaderRefreshComplete();
 				// The new list must be in place before getStores starts, so the page-1 results are
-				// added to it and not to the old items.
-				list = null;
-				list = new SafeList<CHotel>();
-				myAdapter.setList(list);
-				myAdapter.notifyDataSetChanged();
-				pages = 1;
+				// added to it and not to the old items. The lock waits for a fetch still running.
+				synchronized (loadOver) {
+					list = null;
+					list = new SafeList<CHotel>();
+					myAdapter.setList(list.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
+				}
 				getStores(null);
 			}
 		});

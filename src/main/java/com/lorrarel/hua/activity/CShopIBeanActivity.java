@@ -35,7 +35,7 @@ import java.io.Serializable;
 public class CShopIBeanActivity extends Activity {
 	
 	/**
-	 * The adapter is bound to storelist again each time a page load finishes.
+	 * The adapter is given a copy of storelist each time a page load finishes.
 	 */
 	private NApplication myApp = null;
 	private Integer pages = 1;  	//页数
@@ -68,7 +68,8 @@ public class CShopIBeanActivity extends Activity {
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(storelist);
+				// A copy, so the next page's fetch never changes what the grid reads.
+				myAdapter.setList(storelist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
 				// pages has already moved past the loaded page. After the first page pages is 2,
 				// so the start is 0; after the second it is 3, so the start is 6.
@@ -136,21 +137,23 @@ public class CShopIBeanActivity extends Activity {
 	
 	private void getStores(final String key){
 		// The worker reads storelist and pages when it runs, so a header refresh that happens
-		// first changes what it fills.
+		// first changes what it fills. One fetch at a time holds loadOver's lock, so overlapping
+		// pulls ask for successive pages.
 		new Thread(){
 			@Override
 			public void run(){
-				NNetModule netModule = new NNetModule();
-				netModule.doGetIBean(myApp, storelist,"10",pages.toString(),key,loadOver);
-				// Incremented even when the request fails, so that page number is not requested
-				// again.
-				pages++;
-				// Error code 0 only shows the toast; any other code rebinds the adapter.
-				if(NNetModule.getErrorCode() == 0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}
-				else{
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					netModule.doGetIBean(myApp, storelist,"10",pages.toString(),key,loadOver);
+					// Error code 0 only shows the toast, and the same page is asked for next time;
+					// any other code advances the page and rebinds the adapter.
+					if(NNetModule.getErrorCode() == 0){
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}
+					else{
+						pages++;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 		}.start();
@@ -174,12 +177,14 @@ public class CShopIBeanActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				refreshView.onHeaderRefreshComplete();
 				// Swap in the new list before resetting pages and fetching, so page 1 fills the
-				// empty list.
-				storelist = null;
-				storelist = new SafeList<CIBean>();
-				myAdapter.setList(storelist);
-				myAdapter.notifyDataSetChanged();
-				pages = 1;
+				// empty list. The lock waits for a fetch still running.
+				synchronized (loadOver) {
+					storelist = null;
+					storelist = new SafeList<CIBean>();
+					myAdapter.setList(storelist.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
+				}
 				getStores(null);
 			}
 		});
