@@ -25,6 +25,8 @@ public class CPersonIbeanActivity extends Activity {
 	private NApplication 					myApp = null;
 	private ProgressDialog pDialog			=	null;
 	private SafeList<CPerIbean> 	 		list = new SafeList<CPerIbean>();
+	//列表显示的是list的副本，在主线程里取，后台取数不改它
+	private SafeList<CPerIbean> 	 		shown = new SafeList<CPerIbean>();
 	private Integer							page		=	1;
 	private NBoolean						loadOver	=	new NBoolean(false);
 	private static final String             PAGE_COUNT      = "15";
@@ -64,10 +66,14 @@ public class CPersonIbeanActivity extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				pullView.onHeaderRefreshComplete();
-				loadOver.isTrue = false;
-				list.clear();
-				myAdapter.notifyDataSetChanged();
-				page = 1;
+				//锁等正在进行的取数结束
+				synchronized (loadOver) {
+					loadOver.isTrue = false;
+					list.clear();
+					shown = list.getSubList(0);
+					myAdapter.notifyDataSetChanged();
+					page = 1;
+				}
 				doGet();
 			}
 		});
@@ -83,7 +89,7 @@ public class CPersonIbeanActivity extends Activity {
 			if(cv==null){
 				cv = View.inflate(CPersonIbeanActivity.this, R.layout.main_personal_center_ibean_list_item,null);
 			}
-			CPerIbean msg =list.get(position);
+			CPerIbean msg =shown.get(position);
 			TextView tv = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_sn);
 			tv.setText(msg.getC_detail());
 			//赋值
@@ -102,12 +108,12 @@ public class CPersonIbeanActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return shown.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return shown.size();
 		}
 	};
 
@@ -118,19 +124,22 @@ public class CPersonIbeanActivity extends Activity {
 
 			@Override
 			public void run() {
-				//创建新的连接
-				NNetPersonalCenter personalCenter = new NNetPersonalCenter();
-				personalCenter.doGetIbeanList(myApp,list,page.toString(),PAGE_COUNT,unique,loadOver);
-				/**
-				 * 出错处理
-				 */
-				if(NNetPersonalCenter.getErrorCode()==0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}else{
-					if (!loadOver.isTrue){
-						page++;
+				//一次只取一页（锁），重叠的上拉依次取下一页
+				synchronized (loadOver) {
+					//创建新的连接
+					NNetPersonalCenter personalCenter = new NNetPersonalCenter();
+					personalCenter.doGetIbeanList(myApp,list,page.toString(),PAGE_COUNT,unique,loadOver);
+					/**
+					 * 出错处理
+					 */
+					if(NNetPersonalCenter.getErrorCode()==0){
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}else{
+						if (!loadOver.isTrue){
+							page++;
+						}
+						NMessageUtil.sendMessage(myHandler, 1);
 					}
-					NMessageUtil.sendMessage(myHandler, 1);
 				}
 			}
 		}.start();
@@ -141,6 +150,7 @@ public class CPersonIbeanActivity extends Activity {
 			super.handleMessage(msg);
 			if(msg.what==1){
 				pDialog.dismiss();
+				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
 			}else if(msg.what==1000000){
 

@@ -34,6 +34,11 @@ public class CPersonPointActivity extends Activity
 	private ProgressDialog pDialog = null;
 	private SafeList<CPerIbean> list = new SafeList<CPerIbean>();
 	/**
+	 * The copy of list that the adapter shows, taken on the main thread, so the worker's rows never
+	 * change it.
+	 */
+	private SafeList<CPerIbean> shown = new SafeList<CPerIbean>();
+	/**
 	 * Page numbers start at 1. doGet advances the page only after a successful request that did
 	 * not set loadOver.
 	 */
@@ -87,13 +92,18 @@ public class CPersonPointActivity extends Activity
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				r.onHeaderRefreshComplete();
-				loadOver.isTrue = false;
-				list.clear();
-				// Notify straight after clearing so the ListView never keeps a row count larger
-				// than the emptied list.
-				myAdapter.notifyDataSetChanged();
-				// Reset paging before doGet so the reload starts again from the first page.
-				page = 1;
+				// The lock waits for a request still running.
+				synchronized (loadOver)
+				{
+					loadOver.isTrue = false;
+					list.clear();
+					shown = list.getSubList(0);
+					// Notify straight after clearing so the ListView never keeps a row count larger
+					// than the emptied list.
+					myAdapter.notifyDataSetChanged();
+					// Reset paging before doGet so the reload starts again from the first page.
+					page = 1;
+				}
 				doGet();
 			}
 		});
@@ -112,21 +122,26 @@ public class CPersonPointActivity extends Activity
 		{
 			public void run()
 			{
-				NNetPersonalCenter o = new NNetPersonalCenter();
-				// Rows are appended on this worker thread into the same list the adapter reads.
-				// The adapter is told only through myHandler.
-				o.doGetPointList(myApp, list, page.toString(), PAGE_COUNT, unique, loadOver);
-				// An error code of 0 counts as failure. Any other value counts as success.
-				if(NNetPersonalCenter.getErrorCode() == 0)
+				// One request at a time holds loadOver's lock, so overlapping pulls ask for
+				// successive pages.
+				synchronized (loadOver)
 				{
-					NMessageUtil.sendMessage(myHandler, 1000000);//请求失败
-				}
-				else
-				{
-					// The page advances only while more data remains. After page 1 loads with more
-					// to come, the next pull asks for page 2.
-					if(loadOver.isTrue == false) page++;
-					NMessageUtil.sendMessage(myHandler, 1);//请求成功
+					NNetPersonalCenter o = new NNetPersonalCenter();
+					// Rows are appended on this worker thread into list; the adapter shows the copy
+					// that myHandler takes.
+					o.doGetPointList(myApp, list, page.toString(), PAGE_COUNT, unique, loadOver);
+					// An error code of 0 counts as failure. Any other value counts as success.
+					if(NNetPersonalCenter.getErrorCode() == 0)
+					{
+						NMessageUtil.sendMessage(myHandler, 1000000);//请求失败
+					}
+					else
+					{
+						// The page advances only while more data remains. After page 1 loads with
+						// more to come, the next pull asks for page 2.
+						if(loadOver.isTrue == false) page++;
+						NMessageUtil.sendMessage(myHandler, 1);//请求成功
+					}
 				}
 			};
 		}.start();
@@ -145,6 +160,7 @@ public class CPersonPointActivity extends Activity
 			if(msg.what == 1)
 			{
 				pDialog.dismiss();
+				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
 			}
 			else if(msg.what == 1000000)
@@ -164,7 +180,7 @@ public class CPersonPointActivity extends Activity
 		public View getView(int position, View cv, ViewGroup parent)
 		{
 			if(cv == null)cv = View.inflate(CPersonPointActivity.this, R.layout.main_personal_center_ibean_list_item,null);
-			CPerIbean msg = list.get(position);
+			CPerIbean msg = shown.get(position);
 			TextView tv = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_sn);
 			tv.setText(msg.getC_detail());
 			TextView tv1 = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_money);
@@ -183,13 +199,13 @@ public class CPersonPointActivity extends Activity
 		@Override
 		public Object getItem(int position)
 		{
-			return list.get(position);
+			return shown.get(position);
 		}
 
 		@Override
 		public int getCount()
 		{
-			return list.size();
+			return shown.size();
 		}
 	};
 }

@@ -42,8 +42,8 @@ public class CPointCarActivity extends Activity
 	private CExPoint info;
 	private ImageView img_backhome;
 	/**
-	 * Starts at 1 and rises by one after every getStores call, whether it fails or succeeds.
-	 * MSG_GET_STORE_OVER uses it to find where image loading starts.
+	 * Starts at 1 and rises by one after every getStores call that succeeds. MSG_GET_STORE_OVER
+	 * uses it to find where image loading starts.
 	 */
 	private Integer pages = 1;
 	private NImageUtilEx imgeUtil = null;
@@ -106,13 +106,15 @@ public class CPointCarActivity extends Activity
 					{
 						refreshView.onHeaderRefreshComplete();
 						// The adapter holds its own list reference. After carlist is replaced it
-						// must get the new instance through setList, or it keeps showing the old
-						// rows.
-						carlist = null;
-						carlist = new SafeList<CExPoint>();
-						myAdapter.setList(carlist);
-						myAdapter.notifyDataSetChanged();
-						pages = 1;
+						// must get a copy of the new instance through setList, or it keeps showing
+						// the old rows. The lock waits for a fetch still running.
+						synchronized (loadOver) {
+							carlist = null;
+							carlist = new SafeList<CExPoint>();
+							myAdapter.setList(carlist.getSubList(0));
+							myAdapter.notifyDataSetChanged();
+							pages = 1;
+						}
 						getStores(null);
 					}
 				});
@@ -170,8 +172,7 @@ public class CPointCarActivity extends Activity
 	private class StoreListAdapter extends BaseAdapter
 	{
 		/**
-		 * This is replaced through setList, so it is the same object as carlist only after
-		 * setList(carlist).
+		 * This is replaced through setList with a copy of carlist, which the fetches never change.
 		 */
 		private SafeList<CExPoint> list = new SafeList<CExPoint>();
 		@Override
@@ -256,10 +257,10 @@ public class CPointCarActivity extends Activity
 					getStores(null);
 					break;
 				case MSG_GET_STORE_OVER:
-					myAdapter.setList(carlist);
+					myAdapter.setList(carlist.getSubList(0));
 					myAdapter.notifyDataSetChanged();
-					// Image loading starts at (pages - 2) * 6. After the first load pages is 2, so
-					// it starts at 0. After the second, pages is 3, so it starts at 6.
+					// Image loading starts at (pages - 2) * 6. The whole cart comes in one load,
+					// after which pages is 2, so it starts at 0.
 					initImg((Integer)msg.obj, (pages-2) * 6);
 					break;
 				case MSG_GET_PIC_OVER:
@@ -289,19 +290,23 @@ public class CPointCarActivity extends Activity
 		new Thread()
 		{
 			public void run() {
-				NNetModule o = new NNetModule();
-				o.doGetExPoints(myApp, carlist,unique);
-				// This is incremented on the worker thread before either message is sent, so the
-				// handler sees the new value.
-				pages++;
-				// An error code of 0 counts as failure.
-				if(NNetModule.getErrorCode() == 0)
-				{
-					NMessageUtil.sendMessage(myHandler,1000000);//请求失败
-				}
-				else
-				{
-					NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);//请求成功
+				// One fetch at a time holds loadOver's lock.
+				synchronized (loadOver) {
+					NNetModule o = new NNetModule();
+					o.doGetExPoints(myApp, carlist,unique);
+					// An error code of 0 counts as failure. On success pages is incremented on
+					// the worker thread before the message is sent, so the handler sees the new
+					// value, and as the whole cart has come a footer pull no longer adds it again.
+					if(NNetModule.getErrorCode() == 0)
+					{
+						NMessageUtil.sendMessage(myHandler,1000000);//请求失败
+					}
+					else
+					{
+						pages++;
+						loadOver.isTrue = true;
+						NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);//请求成功
+					}
 				}
 			};
 		}.start();

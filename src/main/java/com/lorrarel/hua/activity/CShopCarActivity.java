@@ -61,7 +61,7 @@ public class CShopCarActivity extends Activity{
 				getStores(null);
 				break;
 			case MSG_GET_STORE_OVER:
-				myAdapter.setList(carlist);//先赋列表
+				myAdapter.setList(carlist.getSubList(0));//先赋列表（副本，后台取数不改它）
 				myAdapter.notifyDataSetChanged();
 				//get images.
 				initImg((Integer)msg.obj,(pages - 2) * 6);//从最新一页开始加载图片
@@ -116,12 +116,14 @@ public class CShopCarActivity extends Activity{
 				public void onHeaderRefresh(PullToRefreshView view) {
 					// 结束刷新
 					refreshView.onHeaderRefreshComplete();
-					//下拉刷新，从新赋值页数为1
-					carlist = null;//清除列表
-					carlist = new SafeList<CShopCar>();
-					myAdapter.setList(carlist);
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
+					//下拉刷新，从新赋值页数为1（锁等正在进行的取数结束）
+					synchronized (loadOver) {
+						carlist = null;//清除列表
+						carlist = new SafeList<CShopCar>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
+					}
 					getStores(null);
 				}
 			});
@@ -152,14 +154,18 @@ public class CShopCarActivity extends Activity{
 	private void getStores(final String key) {
 		new Thread() {
 			public void run() {
-				NNetModule netModule = new NNetModule();
-				netModule.doGetShopCar(myApp, carlist,unique);
-				pages = pages + 1;//下一页
-				if (NNetModule.getErrorCode() == 0) {
-					//服务器错误或连接错误
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);//更新UI
+				//同一时间只有一个取数（锁）
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					netModule.doGetShopCar(myApp, carlist,unique);
+					if (NNetModule.getErrorCode() == 0) {
+						//服务器错误或连接错误
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						pages = pages + 1;//下一页
+						loadOver.isTrue = true;//整个购物车一次取完，上拉不再重复取
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);//更新UI
+					}
 				}
 			}
 		}.start();

@@ -72,11 +72,12 @@ public class CShopCarMainFragment extends Fragment{
 					getStores(null);					
 					break;
 				case MSG_GET_STORE_OVER:
-					myAdapter.setList(carlist);
+					// A copy, so a later fetch never changes what the list reads.
+					myAdapter.setList(carlist.getSubList(0));
 					myAdapter.notifyDataSetChanged();
-					// Each fetch raises pages by one, and the image offset assumes six items per
-					// page. After the first fetch pages is 2, so loading starts at item 0; after
-					// the second it is 3, so it starts at item 6.
+					// Each successful fetch raises pages by one, and the image offset assumes six
+					// items per page. The whole cart comes in one fetch, so pages is 2 and loading
+					// starts at item 0.
 					initImg((Integer) msg.obj,(pages-2)*6);
 					break;
 				case MSG_GET_PIC_OVER:
@@ -160,12 +161,15 @@ public class CShopCarMainFragment extends Fragment{
 					public void onHeaderRefresh(PullToRefreshView view) {
 						refreshView.onHeaderRefreshComplete();
 						// A new list replaces the old one, and pages goes back to 1 before
-						// refetching, so image loading starts at offset 0 again.
-						carlist = null;
-						carlist = new SafeList<CShopCar>();
-						myAdapter.setList(carlist);
-						myAdapter.notifyDataSetChanged();
-						pages = 1;
+						// refetching, so image loading starts at offset 0 again. The lock waits
+						// for a fetch still running.
+						synchronized (loadOver) {
+							carlist = null;
+							carlist = new SafeList<CShopCar>();
+							myAdapter.setList(carlist.getSubList(0));
+							myAdapter.notifyDataSetChanged();
+							pages = 1;
+						}
 						getStores(null);
 					}
 				});			
@@ -199,20 +203,23 @@ public class CShopCarMainFragment extends Fragment{
 		new Thread(){
 			@Override
 			public void run() {
-				NNetModule o = new NNetModule();
-				// carlist is passed in here, and the handler later gives the same list to the
-				// adapter.
-				o.doGetShopCar(myApp, carlist, unique);
-				// This runs on the worker thread and always happens, whether or not the fetch
-				// succeeded.
-				pages++;
-				// An error code of 0 is reported as a network error (1000000). Any other value is
-				// handled as a finished load.
-				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}
-				else {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				// One fetch at a time holds loadOver's lock.
+				synchronized (loadOver) {
+					NNetModule o = new NNetModule();
+					// carlist is passed in here, and the handler later gives a copy of it to the
+					// adapter.
+					o.doGetShopCar(myApp, carlist, unique);
+					// An error code of 0 is reported as a network error (1000000). Any other value
+					// is handled as a finished load: pages advances, and since the whole cart has
+					// come, loadOver stops a footer pull from adding it again.
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}
+					else {
+						pages++;
+						loadOver.isTrue = true;
+						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+					}
 				}
 			}
 			

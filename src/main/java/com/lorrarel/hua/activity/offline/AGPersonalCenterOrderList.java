@@ -39,6 +39,9 @@ public class AGPersonalCenterOrderList extends Activity {
 	/** ListView的内容List. order list */
 	private SafeList<AGOrderInfo> list = new SafeList<AGOrderInfo>();
 
+	/** ListView显示的list副本, 在主线程里取. the copy of list the adapter shows */
+	private SafeList<AGOrderInfo> shown = new SafeList<AGOrderInfo>();
+
 	/** 当前页面. current page */
 	private Integer page = 1;
 
@@ -80,14 +83,17 @@ public class AGPersonalCenterOrderList extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Everything is reset before doGet(), because the worker thread reads page when it
-				// runs.
+				// runs; the lock waits for a request still running.
 				refreshView.onHeaderRefreshComplete();
-				loadOver.isTrue = false;
-				list.clear();
-				// The adapter is told right after clear() so the ListView does not ask for
-				// positions that no longer exist.
-				myAdapter.notifyDataSetChanged();
-				page = 1;
+				synchronized (loadOver) {
+					loadOver.isTrue = false;
+					list.clear();
+					shown = list.getSubList(0);
+					// The adapter is told right after clear() so the ListView does not ask for
+					// positions that no longer exist.
+					myAdapter.notifyDataSetChanged();
+					page = 1;
+				}
 				doGet();
 			}
 		});
@@ -107,20 +113,24 @@ public class AGPersonalCenterOrderList extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				NNetPersonalCenter netPersonalCenter = new NNetPersonalCenter();
-				// page is read on the worker thread, so this request uses its value at this
-				// moment.
-				netPersonalCenter.doGetPerOrderList(myApp.getMyInfo().getId(), list, page.toString(), PAGE_COUNT, loadOver);
-				// Error code 0 posts 1000000, which shows a connection error, and page stays the
-				// same. Otherwise page advances unless loadOver is now set.
-				if (NNetPersonalCenter.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-					return;
-				} else {
-					if (!loadOver.isTrue) {
-						page++;
+				// One request at a time holds loadOver's lock, so overlapping pulls ask for
+				// successive pages.
+				synchronized (loadOver) {
+					NNetPersonalCenter netPersonalCenter = new NNetPersonalCenter();
+					// page is read on the worker thread, so this request uses its value at this
+					// moment.
+					netPersonalCenter.doGetPerOrderList(myApp.getMyInfo().getId(), list, page.toString(), PAGE_COUNT, loadOver);
+					// Error code 0 posts 1000000, which shows a connection error, and page stays the
+					// same. Otherwise page advances unless loadOver is now set.
+					if (NNetPersonalCenter.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+						return;
+					} else {
+						if (!loadOver.isTrue) {
+							page++;
+						}
+						NMessageUtil.sendMessage(myHandler, 1);
 					}
-					NMessageUtil.sendMessage(myHandler, 1);
 				}
 				
 			}
@@ -139,9 +149,11 @@ public class AGPersonalCenterOrderList extends Activity {
 		 */
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The adapter is notified on the main thread after the worker thread finishes.
+			// The adapter gets its copy and is notified on the main thread after the worker thread
+			// finishes.
 			if (msg.what == 1) {
 				pDialog.dismiss();
+				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
 			}else if(msg.what == 1000000){
 				pDialog.dismiss();
@@ -162,7 +174,7 @@ public class AGPersonalCenterOrderList extends Activity {
 			if (convertView == null) {
 				convertView = View.inflate(AGPersonalCenterOrderList.this, R.layout.personal_center_order_list_item, null);
 			}
-			AGOrderInfo orderInfo = list.get(position);
+			AGOrderInfo orderInfo = shown.get(position);
 			TextView tvSn = (TextView) convertView.findViewById(R.id.personal_center_oderlist_item_tv_sn);
 			tvSn.setText(orderInfo.getOrderSN());
 			
@@ -186,12 +198,12 @@ public class AGPersonalCenterOrderList extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return shown.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return shown.size();
 		}
 	};
 

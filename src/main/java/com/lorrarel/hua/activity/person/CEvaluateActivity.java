@@ -50,6 +50,8 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 	private SharedPreferences preferences; // saved user data
 
 	private SafeList<CMyOrderList> list = new SafeList<CMyOrderList>();
+	// the copy of list the adapter shows, taken on the UI thread
+	private SafeList<CMyOrderList> shown = new SafeList<CMyOrderList>();
 
 	private Integer page = 1;
 	private NBoolean loadOver = new NBoolean(false);
@@ -75,6 +77,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 
 			if (msg.what == 1) {
 				pDialog.dismiss();
+				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
 			} else if( msg.what == 1000000){
 				pDialog.dismiss();
@@ -97,7 +100,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 
 			// Overwrites the shared field msg on every bind, so it holds the last row drawn, not
 			// necessarily the row a button belongs to.
-			msg = list.get(position);
+			msg = shown.get(position);
 			// title
 			TextView tv = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn);
@@ -194,12 +197,12 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return shown.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return shown.size();
 		}
 	};
 
@@ -252,13 +255,17 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 				.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						// A header pull restarts paging: it clears loadOver, empties the list,
-						// redraws it empty, and sets page back to 1 before fetching.
+						// A header pull restarts paging: once a fetch still running is done (the
+						// lock), it clears loadOver, empties the list, redraws it empty, and sets
+						// page back to 1 before fetching.
 						refreshView.onHeaderRefreshComplete();
-						loadOver.isTrue = false;
-						list.clear();
-						myAdapter.notifyDataSetChanged();
-						page = 1;
+						synchronized (loadOver) {
+							loadOver.isTrue = false;
+							list.clear();
+							shown = list.getSubList(0);
+							myAdapter.notifyDataSetChanged();
+							page = 1;
+						}
 						doGet();
 					}
 				});
@@ -275,23 +282,29 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 	// 请求数据
 	public void doGet() {
 		pDialog.show();
-		// Runs the network call off the UI thread. doEvaluate fills list and loadOver directly
-		// while the adapter reads list, and results reach the UI only through myHandler.
+		// Runs the network call off the UI thread, one at a time (the lock). doEvaluate fills list
+		// and loadOver directly while the adapter reads its copy, and results reach the UI only
+		// through myHandler.
 		new Thread() {
 			@Override
 			public void run() {
-				NNetPersonalCenter netCenter = new NNetPersonalCenter();
-				netCenter.doEvaluate(unique, list, loadOver);
+				synchronized (loadOver) {
+					NNetPersonalCenter netCenter = new NNetPersonalCenter();
+					netCenter.doEvaluate(unique, list, loadOver);
 
-				// error code 0 is treated as a network error
-				if (NNetPersonalCenter.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				} else {
-					// page advances only while the server has more to give.
-					if (loadOver.isTrue != true) {
-						page++;
+					// error code 0 is treated as a network error
+					if (NNetPersonalCenter.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					} else {
+						// page advances only while the server has more to give.
+						if (loadOver.isTrue != true) {
+							page++;
+						}
+						// doEvaluate sends no page and gets every order, so a footer pull must
+						// not add them again.
+						loadOver.isTrue = true;
+						NMessageUtil.sendMessage(myHandler, 1);
 					}
-					NMessageUtil.sendMessage(myHandler, 1);
 				}
 			}
 		}.start();

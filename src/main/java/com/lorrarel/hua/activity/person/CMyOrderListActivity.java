@@ -34,6 +34,8 @@ import com.lorrarel.hua.secutil.DateUtils;
 public class CMyOrderListActivity extends Activity {
 	private ProgressDialog pDialog = null;
 	protected SafeList<CMyOrderList> list = new SafeList<CMyOrderList>();
+	/** the copy of list the adapter shows, taken on the main thread */
+	private SafeList<CMyOrderList> shown = new SafeList<CMyOrderList>();
 	protected NBoolean loadOver = new NBoolean(false);
 	protected String unique;
 	private NApplication myApp = null;
@@ -45,6 +47,7 @@ public class CMyOrderListActivity extends Activity {
 			super.handleMessage(msg);
 			pDialog.dismiss();
 			if (msg.what == 1) {
+				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
 			} else if (msg.what == 1000000) {
 				NToast.showLong(CMyOrderListActivity.this, "网络连接错误");
@@ -74,8 +77,12 @@ public class CMyOrderListActivity extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				r.onHeaderRefreshComplete();
-				list.clear();
-				myAdapter.notifyDataSetChanged();
+				// the lock waits for a load still running
+				synchronized (loadOver) {
+					list.clear();
+					shown = list.getSubList(0);
+					myAdapter.notifyDataSetChanged();
+				}
 				doGet();
 			}
 		});
@@ -98,8 +105,10 @@ public class CMyOrderListActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				load(new NNetPersonalCenter());
-				NMessageUtil.sendMessage(myHandler, NNetPersonalCenter.getErrorCode() == 0 ? 1000000 : 1);
+				synchronized (loadOver) {
+					load(new NNetPersonalCenter());
+					NMessageUtil.sendMessage(myHandler, NNetPersonalCenter.getErrorCode() == 0 ? 1000000 : 1);
+				}
 			}
 		}.start();
 	}
@@ -111,7 +120,7 @@ public class CMyOrderListActivity extends Activity {
 			if (cv == null) {
 				cv = View.inflate(CMyOrderListActivity.this, R.layout.cmypersonal_center_order_list_item, null);
 			}
-			CMyOrderList msg = list.get(position);
+			CMyOrderList msg = shown.get(position);
 			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn)).setText(msg.getOrder_sn());
 			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime)).setText(DateUtils.getStrTime(msg.getAdd_time()));
 			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_name)).setText(msg.getGoods_name());
@@ -141,12 +150,12 @@ public class CMyOrderListActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return shown.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return shown.size();
 		}
 	};
 }

@@ -38,6 +38,8 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	private static final int RQF_PAY = 0;
 	private ProgressDialog pDialog = null;
 	private SafeList<CMyOrderList> list = new SafeList<CMyOrderList>();
+	//列表显示的是list的副本，在主线程里取
+	private SafeList<CMyOrderList> shown = new SafeList<CMyOrderList>();
 	private Integer page = 1;
 	private NBoolean loadOver = new NBoolean(false);
 	private NApplication myApp = null;
@@ -60,6 +62,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	        super.handleMessage(msg);
 	        if (msg.what == 1) {
 	            pDialog.dismiss();
+	            shown = list.getSubList(0);
 	            myAdapter.notifyDataSetChanged();
 	        } else if (msg.what == 1000000) {
 	            pDialog.dismiss();
@@ -115,12 +118,16 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 			public void onHeaderRefresh(PullToRefreshView view) {
 				
 				r.onHeaderRefreshComplete();
-				// A pull from the top restarts paging: reset the end flag, empty the list and
-				// redraw it before page 1 is fetched again.
-				loadOver.isTrue = false;
-				list.clear();
-				myAdapter.notifyDataSetChanged();
-				page = 1;
+				// A pull from the top restarts paging: once a fetch still running is done (the
+				// lock), reset the end flag, empty the list and redraw it before page 1 is fetched
+				// again.
+				synchronized (loadOver) {
+					loadOver.isTrue = false;
+					list.clear();
+					shown = list.getSubList(0);
+					myAdapter.notifyDataSetChanged();
+					page = 1;
+				}
 				doGet();
 				
 			}
@@ -142,7 +149,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 				
 			}
 			
-			msg = list.get(position);
+			msg = shown.get(position);
 			
 			TextView tv=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn);
 			tv.setText(msg.getOrder_sn());
@@ -214,13 +221,13 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 		@Override
 		public Object getItem(int position) {
 			
-			return list.get(position);
+			return shown.get(position);
 		}
 		
 		@Override
 		public int getCount() {
 			
-			return list.size();
+			return shown.size();
 		}
 	};
 	
@@ -233,20 +240,27 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 		new Thread(){
 			@Override
 			public void run() {
-				NNetPersonalCenter o = new NNetPersonalCenter();
-				// This call fills the shared list and sets loadOver itself; the adapter learns of
-				// the new rows only when the handler receives message 1 on the main thread.
-				o.doTakeGoods(unique, list, loadOver);
-				// An error code of 0 is handled as a failed load; any other value counts as
-				// success.
-				if(NNetPersonalCenter.getErrorCode() == 0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
-				}else{
-					// The page counter only advances while more pages remain.
-					if(!loadOver.isTrue){
-						page++;
+				// One fetch at a time holds loadOver's lock.
+				synchronized (loadOver) {
+					NNetPersonalCenter o = new NNetPersonalCenter();
+					// This call fills the shared list and sets loadOver itself; the adapter gets a
+					// copy of the new rows only when the handler receives message 1 on the main
+					// thread.
+					o.doTakeGoods(unique, list, loadOver);
+					// An error code of 0 is handled as a failed load; any other value counts as
+					// success.
+					if(NNetPersonalCenter.getErrorCode() == 0){
+						NMessageUtil.sendMessage(myHandler, 1000000);
+					}else{
+						// The page counter only advances while more pages remain.
+						if(!loadOver.isTrue){
+							page++;
+						}
+						// doTakeGoods sends no page and gets every order, so a footer pull must
+						// not add them again.
+						loadOver.isTrue = true;
+						NMessageUtil.sendMessage(myHandler, 1);
 					}
-					NMessageUtil.sendMessage(myHandler, 1);
 				}
 			}
 		}.start();
