@@ -297,9 +297,9 @@ public class AGItoStoreMapActivity extends MapActivity {
 			case R.id.its_map_bt_city:
 				try
 				{
-					// Any exception, such as having no location info yet, leaves the map where it
-					// is.
-					mapController.animateTo(myApp.getMyInfo().getLocationInfo().getGeoPoint());
+					// Having no location info yet, or any exception, leaves the map where it is.
+					if (myApp.getMyInfo().isLocSuccess())
+						mapController.animateTo(myApp.getMyInfo().getLocationInfo().getGeoPoint());
 				}
 				catch(Exception e)
 				{
@@ -449,11 +449,12 @@ public class AGItoStoreMapActivity extends MapActivity {
 				mapController.zoomToSpan(hostOverlay.getLatSpanE6() * 2,
 						hostOverlay.getLonSpanE6() * 2);
 				// The map first zooms to twice the pin span; for example, pins spread over 50000
-				// microdegrees ask for 100000. It then re-centres on the user. If that fails, the
-				// span-centred view stays.
+				// microdegrees ask for 100000. It then re-centres on the user. If that fails, or
+				// there is no location yet, the span-centred view stays.
 				try
 				{
-					mapController.animateTo(myApp.getMyInfo().getLocationInfo().getGeoPoint());
+					if (myApp.getMyInfo().isLocSuccess())
+						mapController.animateTo(myApp.getMyInfo().getLocationInfo().getGeoPoint());
 				}
 				catch(Exception e)
 				{
