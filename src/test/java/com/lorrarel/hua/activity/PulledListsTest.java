@@ -5,12 +5,15 @@ import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.offline.AGPersonalCenterOrderList;
+import com.lorrarel.hua.activity.offline.AGStoreSearchActivity;
+import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.activity.person.CEvaluateActivity;
 import com.lorrarel.hua.activity.person.CMyOrderListActivity;
 import com.lorrarel.hua.activity.person.CTakeGoodsActivity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The pull-to-refresh lists: a header pull reloads them, and a list that comes whole keeps its rows on a footer pull. */
@@ -62,12 +66,16 @@ public class PulledListsTest {
 	}
 
 	@Test
-	public void goodsListsReloadOnAHeaderPull() throws Exception {
+	public void goodsAndStoreListsReloadOnAHeaderPull() throws Exception {
 		pull(open(CShopHotelActivity.class), R.id.main_shop_hotel_grid_pv, R.id.main_shop_hotel_gv, false);
 		pull(open(CShopFlowActivity.class), R.id.main_shop_flow_grid_pv, R.id.main_shop_flow_gv, false);
 		pull(open(CShopIBeanActivity.class), R.id.main_shop_abean_grid_pv, R.id.main_shop_abean_gv, false);
 		pull(open(CShopExPointActivity.class), R.id.main_shop_expoint_grid_pv, R.id.main_shop_expoint_gv, false);
 		pull(open(CAdvertisementActivity.class), R.id.main_shop_abean_grid_pv, R.id.main_advertisement_list, false);
+		NApplication app = (NApplication) RuntimeEnvironment.getApplication();
+		app.setCurrentCity(app.getCityInfoByName("深圳市"));
+		Intent search = new Intent(app, AGStoreSearchActivity.class).putExtra("key", "南山");
+		pull(Robolectric.buildActivity(AGStoreSearchActivity.class, search).setup().get(), R.id.store_search_list_lv1, R.id.store_search_list_lv, false);
 	}
 
 	@Test

@@ -41,9 +41,12 @@ public class AGStoreSearchActivity extends Activity {
     private TextView tvTitle = null;
     private String keyWord = null;
     private SafeList<NStoreInfo> myItemList = new SafeList<NStoreInfo>();
+    /** The copy of myItemList the adapter shows, taken on the main thread. */
+    private SafeList<NStoreInfo> shownList = new SafeList<NStoreInfo>();
     ListView listView = null;
     /**
-     * Page number starting at 1. It is read and incremented on the worker thread after each fetch.
+     * Page number starting at 1. It is read and incremented on the worker thread after each fetch
+     * that succeeds.
      */
     private Integer pageNum = 1;
 	private NImageUtilEx imgeUtil = null;
@@ -73,12 +76,15 @@ public class AGStoreSearchActivity extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// A reload resets the page and the end flag and empties the list before fetching
-				// page 1 again.
+				// page 1 again, once a search still running is done (the lock).
 				r.onHeaderRefreshComplete();
-    			AGStoreSearchActivity.this.pageNum = 1;
-    			AGStoreSearchActivity.this.loadOver.isTrue = false;
-                AGStoreSearchActivity.this.myItemList.clear();
-                AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();	
+				synchronized (loadOver) {
+					AGStoreSearchActivity.this.pageNum = 1;
+					AGStoreSearchActivity.this.loadOver.isTrue = false;
+					AGStoreSearchActivity.this.myItemList.clear();
+					AGStoreSearchActivity.this.shownList = myItemList.getSubList(0);
+					AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();
+				}
                 AGStoreSearchActivity.this.doSearch(myApp.getCurrentCity().getId(),
                 		AGStoreSearchActivity.this.keyWord);
 			}
@@ -110,19 +116,29 @@ public class AGStoreSearchActivity extends Activity {
 		pDialog.show();
 		new Thread() {
 			public void run() {
-		        NNetModule netModule = new NNetModule();
-		        // The page size "15" must match the 15 used in the handler to find where the new
-		        // page starts.
-		        netModule.doGetHomeStores(myApp, null, city, null, null,
-		        		myApp.getMyInfo().getLocationInfo().longitudeToString(), 
-		    			myApp.getMyInfo().getLocationInfo().latitudeToString(),
-		        		pageNum.toString(), "15", key, 
-		        		myItemList, loadOver);
-		        // Incremented before the message is sent, so the handler sees a number one past
-		        // the page just loaded.
-		        pageNum++;
-		        // Both messages are handled the same way.
-		        NMessageUtil.sendMessage(myHandler, loadOver.isTrue?MSG_GET_OVER_END:MSG_GET_OVER);
+				// One search at a time holds loadOver's lock, so overlapping pulls ask for
+				// successive pages.
+				synchronized (loadOver) {
+					NNetModule netModule = new NNetModule();
+					// The page size "15" must match the 15 used in the handler to find where the new
+					// page starts.
+					netModule.doGetHomeStores(myApp, null, city, null, null,
+							myApp.getMyInfo().getLocationInfo().longitudeToString(),
+							myApp.getMyInfo().getLocationInfo().latitudeToString(),
+							pageNum.toString(), "15", key,
+							myItemList, loadOver);
+					// Error code 0 is a failed search, shown as such, and its page is asked for
+					// again.
+					if (NNetModule.getErrorCode() == 0) {
+						NMessageUtil.sendMessage(myHandler, 1000000);
+						return;
+					}
+					// Incremented before the message is sent, so the handler sees a number one past
+					// the page just loaded.
+					pageNum++;
+					// Both messages are handled the same way.
+					NMessageUtil.sendMessage(myHandler, loadOver.isTrue?MSG_GET_OVER_END:MSG_GET_OVER);
+				}
 			}
 	    }.start();
 	}
@@ -173,6 +189,7 @@ public class AGStoreSearchActivity extends Activity {
         public void handleMessage(Message msg) { 
             super.handleMessage(msg);
             if(msg.what == MSG_GET_OVER) {
+            	AGStoreSearchActivity.this.shownList = myItemList.getSubList(0);
             	AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();
             	// This gives the first index of the page just loaded. For example, after the first
             	// fetch pageNum is 2, so loading starts at 0; after the second it is 3, so it
@@ -180,6 +197,7 @@ public class AGStoreSearchActivity extends Activity {
             	AGStoreSearchActivity.this.initImage((pageNum-2)*15);
             	pDialog.dismiss();	
             } else if(msg.what == MSG_GET_OVER_END) {
+            	AGStoreSearchActivity.this.shownList = myItemList.getSubList(0);
             	AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();
             	AGStoreSearchActivity.this.initImage((pageNum-2)*15);
             	pDialog.dismiss();
@@ -200,7 +218,7 @@ public class AGStoreSearchActivity extends Activity {
 				cv = View.inflate(AGStoreSearchActivity.this, 
 						R.layout.search_store_info_item, null);
 			}
-			NStoreInfo info = myItemList.get(position);
+			NStoreInfo info = shownList.get(position);
 			TextView tv = (TextView)cv.findViewById(R.id.search_card_info_tv_name);
 			tv.setText(info.getName());
 			tv = (TextView)cv.findViewById(R.id.search_card_info_tv_dis);
@@ -220,11 +238,11 @@ public class AGStoreSearchActivity extends Activity {
 		}
 		@Override
 		public Object getItem(int position) {
-			return myItemList.get(position);
+			return shownList.get(position);
 		}
 		@Override
 		public int getCount() {
-			return myItemList.size();
+			return shownList.size();
 		}       	
     };
 }
