@@ -79,6 +79,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aReplyThatComesAfterTheBalanceTabOpenedIsStillShown() throws Exception {
+		open("13800000001");
+		((TextView) phone.findViewById(R.id.phone_charge_cardnum)).setText("80010001");
+		((TextView) phone.findViewById(R.id.phone_charge_cardpw)).setText("123456");
+		phone.findViewById(R.id.phone_charge_button).performClick();
+		phone.findViewById(R.id.tab_rb_2).performClick();
+		Screens.waitFor(() -> "您已充值50元".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void wrongCardPasswordIsRefused() throws Exception {
 		open("13800000001");
 		assertEquals("亲，您的卡号密码错误哟", charge("80010002", "000000", "亲，您的卡号密码错误哟"));
@@ -91,7 +101,7 @@ public class MainActivityTest {
 		phone.findViewById(R.id.tab_rb_2).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("13800000001", text(R.id.phone_sms_phonenum));
-		assertEquals("20.00", text(R.id.phone_sms_remaining_sum));
+		Screens.waitFor(() -> "20.00".equals(text(R.id.phone_sms_remaining_sum)));
 		assertEquals("2026-12-01", text(R.id.phone_sms_date));
 	}
 
