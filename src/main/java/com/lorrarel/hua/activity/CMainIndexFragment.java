@@ -606,6 +606,8 @@ public class CMainIndexFragment extends Fragment{
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (!getActivity().isFinishing())
+			return;	// 只在主界面退出时结束程序, 旋转或换掉本页时不结束
 				
 		if(myApp == null || myApp.getLocManager() == null)
 		{

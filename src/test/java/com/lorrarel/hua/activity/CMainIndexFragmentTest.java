@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -86,6 +87,14 @@ public class CMainIndexFragmentTest {
 		assertEquals("赣南脐橙", text(follow(tabs), R.id.shop_shop_detial_name));
 		ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
 		assertEquals(5001, banner.getSelectedItemPosition());
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheProgramAndItsHomeTab() throws Exception {
+		ActivityController<CFragmentBottomTab> shell = Robolectric.buildActivity(CFragmentBottomTab.class).setup();
+		shell.recreate();
+		ViewFlow banner = (ViewFlow) shell.get().findViewById(R.id.viewflow);
+		waitFor(() -> picture(banner.getSelectedView().findViewById(R.id.main_imgView)) == 32);
 	}
 
 	@Test
