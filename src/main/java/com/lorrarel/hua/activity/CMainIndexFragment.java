@@ -124,6 +124,9 @@ public class CMainIndexFragment extends Fragment{
         s = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
 	    unique = s.getString("unique", null);
 	    	    
+	    // 顶部广告在工作线程中获取, 取到后通知轮播图重取图片
+	    new Thread() {
+	    	public void run() {
 	    try {
 	    	// 初始化列表
 			mlist  = new SafeList<CMainPic>();
@@ -176,6 +179,9 @@ public class CMainIndexFragment extends Fragment{
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+		NMessageUtil.sendMessage(myHandler, MSG_GET_list_OVER);
+	    	}
+	    }.start();
         
         viewFlow = (ViewFlow) parentView.findViewById(R.id.viewflow);
         viewFlow.setAdapter(new ImageAdapter(getActivity()));
@@ -334,6 +340,9 @@ public class CMainIndexFragment extends Fragment{
 			{
 			case 1000000:	// 网络错误
 				NToast.showShort(getActivity(), "网络连接错误");
+				break;
+			case MSG_GET_list_OVER:	// 顶部广告已取到
+				((BaseAdapter) viewFlow.getAdapter()).notifyDataSetChanged();
 				break;
 			case MSG_FLAG_DISMISS:
 				{

@@ -77,6 +77,7 @@ public class CMainIndexFragmentTest {
 		ViewFlow banner = (ViewFlow) tabs.findViewById(R.id.viewflow);
 		assertEquals(tabs.findViewById(R.id.viewflowindic), banner.getFlowIndicator());
 		JSONArray ads = server.s.store().getJSONArray("topAds");
+		waitFor(() -> picture(banner.getSelectedView().findViewById(R.id.main_imgView)) == 32);
 		for (int i = 0; i < 5; i++) {
 			View v = banner.getAdapter().getView(5000 + i, null, banner);
 			assertEquals(32, picture(v.findViewById(R.id.main_imgView)));
