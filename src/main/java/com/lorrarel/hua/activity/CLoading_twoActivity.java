@@ -27,6 +27,7 @@ import com.lorrarel.hua.netutil.NNetShopSpec;
 public class CLoading_twoActivity extends Activity {
 
 	private static final int MSG_GET_STORE_OVER = 2; // 启动图获取完成的消息
+	private static final int MSG_GET_IMG_OVER = 3; // 启动图载入完成的消息
 	
 	private SafeList<CMainPic> mlist;
 	private String resulturl;
@@ -48,8 +49,11 @@ public class CLoading_twoActivity extends Activity {
 		NApplication.getInstance().addActivity(this); //使用统一管理
 		imgeUtil = new NImageUtilEx(myApp);
 		
-		NImageViewEx loadimg = (NImageViewEx) findViewById(R.id.loading_img_two);
+		final NImageViewEx loadimg = (NImageViewEx) findViewById(R.id.loading_img_two);
 
+		//启动图地址在工作线程中获取
+		new Thread() {
+			public void run() {
 		NNetShopSpec net = new NNetShopSpec();
 		resulturl = net.doGetLoadPic("");
 		
@@ -59,6 +63,8 @@ public class CLoading_twoActivity extends Activity {
 			NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 		}
 		
+		runOnUiThread(new Runnable() {
+			public void run() {
 		Bitmap bmp = imgeUtil.loadImageEx(myApp,resulturl);
 		
 		if (bmp != null) {
@@ -66,6 +72,10 @@ public class CLoading_twoActivity extends Activity {
 			} else {
 				loadimg.setImageResourceWidthAjust(R.drawable.card_temp);
 			}
+			}
+		});
+			}
+		}.start();
 		
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -87,7 +97,7 @@ public class CLoading_twoActivity extends Activity {
 				
 				@Override
 				public void onLoadOver(NLoadImageInfo info) {
-					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, idx);
+					NMessageUtil.sendMessage(myHandler, MSG_GET_IMG_OVER, idx);
 				}
 			}));
 		} catch (Exception e) {
@@ -105,6 +115,12 @@ public class CLoading_twoActivity extends Activity {
 			switch (msg.what) {
 			case MSG_GET_STORE_OVER:
 				initImg((Integer)msg.obj, 0);
+				break;
+			case MSG_GET_IMG_OVER: //载入的启动图显示出来
+				Bitmap bmp = imgeUtil.loadImageEx(myApp, resulturl);
+				if (bmp != null) {
+					((NImageViewEx) findViewById(R.id.loading_img_two)).setImageBitmapWidthAjust(bmp);
+				}
 				break;
 				
 			case 1000000:
@@ -126,7 +142,7 @@ public class CLoading_twoActivity extends Activity {
 				new NImageUtilEx.OnImageLoadListener() {
 					@Override
 					public void onLoadOver(NLoadImageInfo info) {
-						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER, 0);
+						NMessageUtil.sendMessage(myHandler, MSG_GET_IMG_OVER, 0);
 					}
 				}));
 

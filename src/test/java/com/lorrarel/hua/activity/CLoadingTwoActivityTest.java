@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.stub.ShopServer;
 
@@ -47,6 +49,10 @@ public class CLoadingTwoActivityTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(app.isExistCachedImg(app.getProductImageDir(), bootImg));
+		// the loaded image is shown, and no further load follows it
+		Screens.waitFor(() -> Screens.picture(loading.findViewById(R.id.loading_img_two)) == 32);
+		Thread.sleep(300);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 		assertNull(shadowOf(loading).getNextStartedActivity());
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -55,10 +61,9 @@ public class CLoadingTwoActivityTest {
 	}
 
 	@Test
-	public void serverDownShowsNetworkError() {
+	public void serverDownShowsNetworkError() throws Exception {
 		System.setProperty("hua.server", "http://127.0.0.1:1");
 		Robolectric.buildActivity(CLoading_twoActivity.class).setup();
-		ShadowLooper.idleMainLooper();
-		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+		Screens.waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
