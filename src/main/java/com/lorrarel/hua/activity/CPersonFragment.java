@@ -155,10 +155,15 @@ public class CPersonFragment extends Fragment {
         Logininfo = myApp.getMyInfo();
         unique = s.getString("unique", null);
         if(unique!=null){
+          // 个人信息在工作线程中获取, 取到后在界面线程中显示
+          new Thread() {
+            public void run() {
         	String str="http://www.mall.example/index.php?act=appuser&op=memberInfo";
         	String url=str+"&unique="+unique;
         	NHttpUtil util = NHttpUtil.open();
-            String ret = util.doGet(url);
+            final String ret = util.doGet(url);
+            myHandler.post(new Runnable() {
+              public void run() {
             if (ret == null) {
                 NToast.showShort(getActivity(), "获取个人信息失败,请重新登录");
                 Intent itlogin = new Intent(getActivity(), CMainLoginActivity.class);
@@ -340,6 +345,10 @@ public class CPersonFragment extends Fragment {
 					}
 				});
             }
+              }
+            });
+            }
+          }.start();
         }else{
         	// 设置为未登录
            layout_main_login.setVisibility(View.VISIBLE);

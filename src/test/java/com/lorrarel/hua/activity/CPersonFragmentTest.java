@@ -42,6 +42,13 @@ public class CPersonFragmentTest {
 		return tabs;
 	}
 
+	/** the tab shell on 我的 once the saved member's info has come (it is fetched on a worker thread) */
+	private static CFragmentBottomTab centre() throws Exception {
+		CFragmentBottomTab tabs = Screens.open();
+		waitFor(() -> !text(tabs, R.id.main_person_center_text_member).isEmpty());
+		return tabs;
+	}
+
 	@Test
 	public void loginOpensTheCentreAndTheTabThenShowsTheDashboard() throws Exception {
 		CFragmentBottomTab tabs = loginOnTab("hua123");
@@ -53,7 +60,7 @@ public class CPersonFragmentTest {
 		assertEquals("300", text(centre, R.id.main_person_center_three_two_num));
 		assertEquals("1200", text(centre, R.id.main_person_center_three_three_num));
 
-		CFragmentBottomTab again = Screens.open();
+		CFragmentBottomTab again = centre();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.main_person_center).getVisibility());
 		assertEquals("huahua", text(again, R.id.main_person_center_text_member));
 		assertEquals("1200", text(again, R.id.main_person_center_three_three_num));
@@ -71,7 +78,7 @@ public class CPersonFragmentTest {
 		users().edit().putString("unique", "expired").commit();
 		System.setProperty("hua.server", "http://127.0.0.1:1");
 		CFragmentBottomTab tabs = Screens.open();
-		assertEquals("获取个人信息失败,请重新登录", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "获取个人信息失败,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		Activity login = follow(tabs);
 		assertTrue(login instanceof CMainLoginActivity);
 
@@ -83,7 +90,7 @@ public class CPersonFragmentTest {
 		login.findViewById(R.id.main_login_button_one).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(1, shadowOf(login).getResultCode());
-		assertEquals("华华", text(Screens.open(), R.id.main_person_center_text_name));
+		assertEquals("华华", text(centre(), R.id.main_person_center_text_name));
 	}
 
 	/** the list screen a dashboard entry opens: its count of rows and the texts of its first row */
@@ -97,7 +104,7 @@ public class CPersonFragmentTest {
 	@Test
 	public void dashboardEntriesShowTheMembersLedgersAndOrders() throws Exception {
 		Screens.login();
-		CFragmentBottomTab tabs = Screens.open();
+		CFragmentBottomTab tabs = centre();
 		tabs.findViewById(R.id.main_person_center_three_two).performClick();
 		assertTrue(entry(tabs, 2).matches("CPersonIbeanActivity:注册赠送爱豆\\|200爱豆\\|.*"));
 		tabs.findViewById(R.id.main_person_center_three_three).performClick();
@@ -122,7 +129,7 @@ public class CPersonFragmentTest {
 	@Test
 	public void settingsLogoutClearsTheSavedLogin() throws Exception {
 		Screens.login();
-		CFragmentBottomTab tabs = Screens.open();
+		CFragmentBottomTab tabs = centre();
 		tabs.findViewById(R.id.main_person_center_setting).performClick();
 		Activity settings = follow(tabs);
 		((ListView) settings.findViewById(R.id.mylistview_1)).performItemClick(null, 0, 0);
