@@ -429,14 +429,15 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 				// more pages remain. Longitude is passed before latitude here. Both stay "0" when
 				// location failed.
 				o.doGetHomeStores(myApp, catlist.get(catsIndex).getId(), arealist.get(areaIndex).getId(), null, orderlist.get(orderIndex).getId(), j, v, pages.toString(), "18", key, storelist, loadOver);
-				pages++;
 				// An error code of 0 is handled as a failed request and routed to the
-				// network-error message. Any other value is handled as success. The page counter
-				// has already advanced either way.
+				// network-error message. Any other value is handled as success, and only then
+				// does the page counter advance.
 				if (NNetModule.getErrorCode() == 0)
 					NMessageUtil.sendMessage(myHandler, 1000000);
-				else
+				else {
+					pages++;
 					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
+				}
 			}
 		}.start();
 	}
