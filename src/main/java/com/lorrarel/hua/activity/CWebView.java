@@ -2,6 +2,7 @@ package com.lorrarel.hua.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -105,7 +106,7 @@ public class CWebView extends Activity {
 	class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,JsResult result) {
-			// Created on first use and then reused for every later script dialog.
+			// Created on first use and then reused for every later alert and prompt.
 			if(alertDialog == null) initAlertDlialog() ;
 			alertDialog.setMessage(message, R.dimen.txt14sp, 1);
 			alertDialog.show();
@@ -120,13 +121,28 @@ public class CWebView extends Activity {
 		}
 
 		@Override
-		public boolean onJsConfirm(WebView view, String url, String message,JsResult result) {
-			if(alertDialog == null) initAlertDlialog() ;
-			alertDialog.setMessage(message, R.dimen.txt12sp, 1);
-			alertDialog.show();
-			// Confirmed at once, so the script's confirm() returns true before the user sees the
-			// message.
-			result.confirm();
+		public boolean onJsConfirm(WebView view, String url, String message,final JsResult result) {
+			// A dialog of its own, so the script's confirm() returns the user's answer: 确定
+			// confirms, 取消 or the back key cancels.
+			NDialog confirmDialog = new NDialog(CWebView.this);
+			confirmDialog.setTitle(getResources().getString(R.string.app_name));
+			confirmDialog.enableLeftButton("确定", new NDialog.OnClickListener() {
+				public void onClick(View v, int button) {
+					result.confirm();
+				}
+			});
+			confirmDialog.enableRightButton("取消", new NDialog.OnClickListener() {
+				public void onClick(View v, int button) {
+					result.cancel();
+				}
+			});
+			confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
+			confirmDialog.setMessage(message, R.dimen.txt12sp, 1);
+			confirmDialog.show();
 			return true;
 		}
 
