@@ -127,9 +127,9 @@ public class ConfirorderActivity extends Activity {
 		
 		//提取配送地址
 		boolean stepone=getConfirmOrder(goodsspecid,goodsnumber);
-		// The address text and its picker are only set up when getConfirmOrder succeeds. Otherwise
-		// the field keeps its layout text.
-		if(stepone)
+		// The address text and its picker are only set up when getConfirmOrder succeeds with an
+		// address. Otherwise the field keeps its layout text.
+		if(stepone && cadress != null)
 		{
 		takegoods_address.setText(cadress.getArea_info()+cadress.getAddress());
 		
@@ -176,6 +176,10 @@ public class ConfirorderActivity extends Activity {
 		commit=(Button)this.findViewById(R.id.shop_confirorder_detial_commit);
         commit.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
+				if (cadress == null) { // no address to send the order to
+					NToast.showLong(ConfirorderActivity.this, "请您在网站上完善个人信息");
+					return;
+				}
 				order_messgage=order_msg.getText().toString();
 				// The order goes to the chosen address.
 				String steptwo=getPayStepTwo(goodsspecid,goodsnumber,

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirorderActivityTest {
@@ -33,15 +34,20 @@ public class ConfirorderActivityTest {
 	@Rule
 	public Screens.Server server = new Screens.Server();
 
-	@Test
-	public void placesTheOrderToThePickedAddressAndOpensItsPayment() throws Exception {
+	/** the order screen for two bags of rice, as the seed member in 深圳市 */
+	private static ConfirorderActivity open() throws Exception {
 		Screens.login();
 		((NApplication) RuntimeEnvironment.getApplication()).getMyInfo().getLocationInfo().setCity("深圳市");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ConfirorderActivity.class).putExtra("goodsid", "11")
 				.putExtra("goodsname", "五常大米").putExtra("price", 49.9f).putExtra("number", "2").putExtra("goodsspecid", "101")
 				.putExtra("goodsimg", "http://www.shop-server.example/upload/goods/rice.jpg").putExtra("transport_id", "1")
 				.putExtra("store_id", "1");
-		ConfirorderActivity a = Robolectric.buildActivity(ConfirorderActivity.class, in).setup().get();
+		return Robolectric.buildActivity(ConfirorderActivity.class, in).setup().get();
+	}
+
+	@Test
+	public void placesTheOrderToThePickedAddressAndOpensItsPayment() throws Exception {
+		ConfirorderActivity a = open();
 		assertEquals("10.0", text(a, R.id.shop_confirorder_orderdetial_method));
 		assertEquals("99.8", text(a, R.id.shop_confirorder_orderdetial_text_total));
 		assertEquals("109.8", text(a, R.id.shop_confirorder_detial_sum));
@@ -64,5 +70,18 @@ public class ConfirorderActivityTest {
 		waitFor(() -> text(pay, R.id.cshop_charge_tv_name).equals("华华"));
 		assertEquals("广东 深圳市 南山区科技园一路1号", text(pay, R.id.cshop_charge_tv_address));
 		assertEquals("109.8", text(pay, R.id.cshop_charge_et_money));
+	}
+
+	@Test
+	public void aMemberWithNoAddressIsAskedForOneAndNoOrderIsMade() throws Exception {
+		server.s.store().put("addresses", new JSONArray());
+		int orders = server.s.store().getJSONArray("orders").length();
+		ConfirorderActivity a = open();
+		assertEquals("请您在网站上完善个人信息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		a.findViewById(R.id.shop_confirorder_detial_commit).performClick();
+		assertEquals("请您在网站上完善个人信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(orders, server.s.store().getJSONArray("orders").length());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 }
