@@ -10,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.R;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +103,17 @@ public class ConfirmMoneyActivityTest {
 		assertTrue(url, url.startsWith("http://www.mall.example/index.php?act=apppayment&payment_id=alipay&order_id=1&unique="
 				+ users().getString("unique", null) + "&time="));
 		assertEquals("10", store("orders", 0).getString("order_state"));
+
+		// the page's confirm() waits for the user's answer: here 取消
+		StringBuilder confirmed = new StringBuilder();
+		JsResult result = new JsResult(r -> confirmed.append(r.getResult()));
+		WebView web = page.findViewById(R.id.alipay_city_wide_product_wv_webview);
+		shadowOf(web).getWebChromeClient().onJsConfirm(web, url, "确认支付？", result);
+		assertEquals("", confirmed.toString());
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确认支付？", ((TextView) ask.findViewById(R.id.way_dialog_content_msg)).getText().toString());
+		ask.findViewById(R.id.way_dialog_bt_yes).performClick();
+		assertTrue(shadowOf(result).wasCancelled());
+		assertEquals("", confirmed.toString());
 	}
 }
