@@ -125,15 +125,24 @@ public class CBlankPreActivity extends Activity {
 				}else if (blank_date.length() == 0) {
 					NToast.showShort(CBlankPreActivity.this,"请输入汇款");
 				}else {
+					//汇款信息在工作线程中提交
+					new Thread() {
+						public void run() {
 					shopSpec = new NNetShopSpec();
 					String result = shopSpec.dopreblank(unique, blank_money, blank_remark, blank_name, blank_detial, blank_date);
 					if (NNetShopSpec.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(mHandler, 1000000);
 					}else if ("error".equals(result)) {
+						runOnUiThread(new Runnable() {
+							public void run() {
 						NToast.showShort(CBlankPreActivity.this,shopSpec.getMessage());
+							}
+						});
 					}else if ("success".equals(result)) {
 						NMessageUtil.sendMessage(mHandler, 1);
 					}
+						}
+					}.start();
 				}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.lorrarel.hua.activity.pay;
 
 import static com.lorrarel.hua.Screens.type;
+import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
@@ -49,7 +50,7 @@ public class CBlankPreActivityTest {
 	@Test
 	public void aTransferIsRecordedAsAPendingRecharge() throws Exception {
 		CBlankPreActivity a = submit("200");
-		assertEquals(View.VISIBLE, a.findViewById(R.id.cpreblank_sucess).getVisibility());
+		waitFor(() -> a.findViewById(R.id.cpreblank_sucess).getVisibility() == View.VISIBLE);
 		assertEquals("汇款信息已提交，请等待审核", ShadowToast.getTextOfLatestToast());
 		JSONObject r = server.s.store().getJSONArray("recharges").getJSONObject(0);
 		assertEquals("1|offline|200.00|华华|工商银行6222020000000001|2024年5月6日|五月充值|pending", String.join("|", r.getString("member_id"),
