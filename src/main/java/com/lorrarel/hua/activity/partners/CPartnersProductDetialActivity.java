@@ -20,6 +20,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -125,7 +126,7 @@ public class CPartnersProductDetialActivity extends Activity{
 			public void onClick(View v) {
 				edit_num_a--;
 				edit_num.setText(edit_num_a+"");
-				if (edit_num_a < 0) {
+				if (edit_num_a < 1) {
 					edit_num.setText("1");
 					edit_num_a=1;
 					NToast.showShort(CPartnersProductDetialActivity.this, "亲，您输入的数量太少了");
@@ -146,6 +147,10 @@ public class CPartnersProductDetialActivity extends Activity{
         shop_buy.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
+				if (cspec == null) { //规格还没取到或取不到
+					NToast.showShort(CPartnersProductDetialActivity.this, "网络连接错误");
+					return;
+				}
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);
 				popupWindow = new PopupWindow(popupWindowView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);//指定弹出的view的宽度和高度
@@ -211,7 +216,7 @@ public class CPartnersProductDetialActivity extends Activity{
 					public void onClick(View v) {
 						pou_num_a--;
 						pou_num.setText(pou_num_a+"");
-						if (pou_num_a < 0) {
+						if (pou_num_a < 1) {
 							pou_num.setText("1");
 							pou_num_a=1;
 							NToast.showShort(CPartnersProductDetialActivity.this, "亲，您输入的数量太少了");
@@ -232,6 +237,7 @@ public class CPartnersProductDetialActivity extends Activity{
 	    mWebView.getSettings().setJavaScriptEnabled(true);
 	 	/* 供页面 JS 调用的接口 */  
 	    class JavaScriptinterface {  
+	        @JavascriptInterface
 	        public void clickOnAndroid() { 
 	        	myHandler.post(new Runnable() {  
 	        		public void run() { 
@@ -241,7 +247,8 @@ public class CPartnersProductDetialActivity extends Activity{
 	        }
 	    }
 		    // 注册为 JS 中的 window.demo
-		 mWebView.addJavascriptInterface(new JavaScriptinterface(), "demo");
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) //注解只在 4.2 起保护接口
+			mWebView.addJavascriptInterface(new JavaScriptinterface(), "demo");
 		 mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+cproduct.getGoods_id());
 	}//end onCreate方法
 	

@@ -157,12 +157,16 @@ public class CPartnersListMainActivityTest {
 		d.findViewById(R.id.partners_product_detial_add).performClick();
 		assertEquals("2", text(d, R.id.partners_product_detial_edit_num));
 		d.findViewById(R.id.partners_product_detial_del).performClick();
+		d.findViewById(R.id.partners_product_detial_del).performClick();
+		assertEquals("1", text(d, R.id.partners_product_detial_edit_num));
 
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
 		d.findViewById(R.id.partners_product_detail_buy).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("39.90|32", texts(pop.findViewById(R.id.shop_popupwindow_money)) + picture(pop.findViewById(R.id.shop_popupwindow_img)));
+		pop.findViewById(R.id.spec_substract).performClick();
+		assertEquals("1|亲，您输入的数量太少了", texts(pop.findViewById(R.id.shop_popupwindow_edit_num)) + ShadowToast.getTextOfLatestToast());
 		pop.findViewById(R.id.spec_add).performClick();
 		pop.findViewById(R.id.confirmButton).performClick();
 		((NApplication) RuntimeEnvironment.getApplication()).getMyInfo().getLocationInfo().setCity("深圳市");
