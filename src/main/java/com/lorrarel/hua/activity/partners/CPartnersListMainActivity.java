@@ -53,7 +53,7 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 	private PartnersListAdapter myAdapter = new PartnersListAdapter();
 	private LeagueListAdapter LeaAdapter = new LeagueListAdapter();
 	// 拉动ScrollView单元格存放容器
-	private SafeList<CPAR_List> cpar_list;
+	private SafeList<CPAR_List> cpar_list = new SafeList<CPAR_List>();
 	private Integer pages=1;
 	private NImageUtilEx imgeUtil = null;// 图片还原
 	
@@ -103,13 +103,20 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 		s=getSharedPreferences("users",MODE_PRIVATE);
 		unique=s.getString("unique", null);
 
+		//等级在工作线程中获取, 得到后再在界面线程中显示列表
+		new Thread() {
+			public void run() {
 		String url = String.format("http://www.shop.example/index.php?act=appbcard&op=checkGrade");
 		String url_unique = url + "&unique=" + unique;
 		NHttpUtil util = NHttpUtil.open();
-		String ret = util.doGet(url_unique);
+		final String ret = util.doGet(url_unique);
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if (ret == null) {
 			if (loadOver != null)
 				loadOver.isTrue = true;
+			NToast.showShort(CPartnersListMainActivity.this, "网络连接错误");
+			finish();
 		}else{
 			
 			try {
@@ -135,8 +142,8 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 				if("4".equals(grade_id)){//等级为4时显示菜单
 					
 					radioGroup.setVisibility(View.VISIBLE);//菜单显示
-					radiobuttonlist.setOnClickListener(this);
-					radiobuttonmypartners.setOnClickListener(this);
+					radiobuttonlist.setOnClickListener(CPartnersListMainActivity.this);
+					radiobuttonmypartners.setOnClickListener(CPartnersListMainActivity.this);
 
 					league_list = new SafeList<CPAR_League>();
 					getLeagueList();
@@ -174,6 +181,10 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 				}
 			});
 		}
+			}
+		});
+			}
+		}.start();
 		
 	}
 		

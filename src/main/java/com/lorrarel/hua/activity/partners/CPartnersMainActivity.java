@@ -89,6 +89,9 @@ public class CPartnersMainActivity extends Activity implements
 		
 		imgeUtil = new NImageUtilEx(myApp); 
 		
+		//等级在工作线程中获取, 界面不等它
+		new Thread() {
+			public void run() {
 		String url = String.format("http://www.shop.example/index.php?act=appbcard&op=checkGrade");
 		String url_unique = url + "&unique=" + unique;
 		NHttpUtil util = NHttpUtil.open();
@@ -117,6 +120,8 @@ public class CPartnersMainActivity extends Activity implements
 		if (loadOver != null) {
 			loadOver.isTrue = true;
 		}
+			}
+		}.start();
 			
 		main_back = (LinearLayout) findViewById(R.id.parters_main_back);
 		main_back.setOnClickListener(this);

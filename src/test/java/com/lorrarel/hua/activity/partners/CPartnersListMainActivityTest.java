@@ -6,6 +6,7 @@ import static com.lorrarel.hua.Screens.texts;
 import static com.lorrarel.hua.Screens.type;
 import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.ConfirorderActivity;
 import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.parnters.CPAR_List;
 import com.lorrarel.hua.module.parnters.CPAR_Product;
 
 import org.json.JSONArray;
@@ -87,16 +89,16 @@ public class CPartnersListMainActivityTest {
 
 		click(list, R.id.partners_list_layout_list, 1);
 		Activity page = follow(list);
-		page.findViewById(R.id.parters_main_information).performClick();
+		waitFor(() -> page.findViewById(R.id.parters_main_information).performClick()
+				&& page.findViewById(R.id.parters_main_apply).getVisibility() == View.GONE);
 		assertEquals("加盟茶香书屋：茶叶统一供应。", text(page, R.id.parters_main_content));
-		assertEquals(View.GONE, page.findViewById(R.id.parters_main_apply).getVisibility());
 	}
 
 	@Test
 	public void anOrdinaryMemberSeesLogosAndAPartnersThreeTabs() throws Exception {
 		Activity list = list(true);
-		assertEquals(View.GONE, list.findViewById(R.id.parters_radiogroup).getVisibility());
 		waitFor(() -> picture(row(list, R.id.partners_list_layout_list, 2, 1).findViewById(R.id.parters_listitem_logoimg)) == 32);
+		assertEquals(View.GONE, list.findViewById(R.id.parters_radiogroup).getVisibility());
 
 		Activity page = page(R.id.parters_main_intrduce);
 		assertEquals("鲜果时光：产地直采的时令水果，当日送达。", text(page, R.id.parters_main_content));
