@@ -92,13 +92,22 @@ public class CPartnersAddActivity extends Activity implements View.OnClickListen
 			}else if("".equals(area)){
 				NToast.showShort(CPartnersAddActivity.this, "请填写联系地址");		
 			}else{
+				//申请在工作线程中提交, 结果回到界面线程显示
+				new Thread() {
+					public void run() {
 				NNetPartners np = new NNetPartners();
-				String onp = np.togetpartners(myApp,store_id,apply_id,seller_name,name,email,tel,area,unique);
+				final String onp = np.togetpartners(myApp,store_id,apply_id,seller_name,name,email,tel,area,unique);
+				runOnUiThread(new Runnable() {
+					public void run() {
 				if("success".equals(onp)){
 					partners_add_sucess.setVisibility(View.VISIBLE);
 				}else{
 					NToast.showLong(CPartnersAddActivity.this, "加盟商申请失败，重新申请");
 				}
+					}
+				});
+					}
+				}.start();
 			}
 			break;
 		case R.id.partners_add_sucess_back_img:

@@ -126,7 +126,7 @@ public class CPartnersListMainActivityTest {
 		type(add, R.id.parters_add_emial, "wangwu@example.com");
 		type(add, R.id.parters_add_area, "深圳市宝安区新安路5号");
 		add.findViewById(R.id.parters_add_button).performClick();
-		assertEquals(View.VISIBLE, add.findViewById(R.id.partners_add_sucess).getVisibility());
+		waitFor(() -> add.findViewById(R.id.partners_add_sucess).getVisibility() == View.VISIBLE);
 		JSONArray leagues = server.s.store().getJSONArray("leagues");
 		assertEquals("{\"store_id\":\"2\",\"apply_id\":\"1\",\"seller_name\":\"xianguo\",\"league_name\":\"王五\",\"league_mail\":"
 				+ "\"wangwu@example.com\",\"league_tel\":\"13700000005\",\"league_address\":\"深圳市宝安区新安路5号\","
@@ -177,5 +177,31 @@ public class CPartnersListMainActivityTest {
 		assertEquals(39.9f, order.getIntent().getFloatExtra("price", 0), 0);
 		assertEquals("79.8|89.8", text(order, R.id.shop_confirorder_orderdetial_text_total) + "|"
 				+ text(order, R.id.shop_confirorder_detial_sum));
+	}
+
+	@Test
+	public void aServerOutOfReachLeavesTheListThePageAndTheGoodsUsable() throws Exception {
+		Screens.login();
+		System.setProperty("hua.server", "http://127.0.0.1:1");
+		Activity list = Robolectric.buildActivity(CPartnersListMainActivity.class).setup().get();
+		waitFor(list::isFinishing);
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+
+		CPAR_List partner = new CPAR_List();
+		partner.setDescription("鲜果时光：产地直采的时令水果，当日送达。");
+		Activity page = Robolectric.buildActivity(CPartnersMainActivity.class,
+				new Intent().putExtra("cpartners", partner)).setup().get();
+		assertEquals("鲜果时光：产地直采的时令水果，当日送达。", text(page, R.id.parters_main_content));
+		page.findViewById(R.id.parters_main_back).performClick();
+		assertTrue(page.isFinishing());
+
+		CPAR_Product goods = new CPAR_Product();
+		goods.setGoods_id("51");
+		Activity d = Robolectric.buildActivity(CPartnersProductDetialActivity.class,
+				new Intent().putExtra("cproduct", goods)).setup().get();
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		d.findViewById(R.id.partners_product_detail_buy).performClick();
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 	}
 }
