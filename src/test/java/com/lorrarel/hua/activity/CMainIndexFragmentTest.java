@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,6 +77,7 @@ public class CMainIndexFragmentTest {
 		ViewFlow banner = (ViewFlow) tabs.findViewById(R.id.viewflow);
 		assertEquals(tabs.findViewById(R.id.viewflowindic), banner.getFlowIndicator());
 		JSONArray ads = server.s.store().getJSONArray("topAds");
+		waitFor(() -> picture(banner.getSelectedView().findViewById(R.id.main_imgView)) == 32);
 		for (int i = 0; i < 5; i++) {
 			View v = banner.getAdapter().getView(5000 + i, null, banner);
 			assertEquals(32, picture(v.findViewById(R.id.main_imgView)));
@@ -87,6 +89,14 @@ public class CMainIndexFragmentTest {
 		waitFor(() -> "赣南脐橙".equals(text(detail, R.id.shop_shop_detial_name)));
 		ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
 		assertEquals(5001, banner.getSelectedItemPosition());
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheProgramAndItsHomeTab() throws Exception {
+		ActivityController<CFragmentBottomTab> shell = Robolectric.buildActivity(CFragmentBottomTab.class).setup();
+		shell.recreate();
+		ViewFlow banner = (ViewFlow) shell.get().findViewById(R.id.viewflow);
+		waitFor(() -> picture(banner.getSelectedView().findViewById(R.id.main_imgView)) == 32);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.lorrarel.hua.Screens.texts;
 import static com.lorrarel.hua.Screens.type;
 import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.activity.ConfirorderActivity;
 import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.module.parnters.CPAR_List;
 import com.lorrarel.hua.module.parnters.CPAR_Product;
 
 import org.json.JSONArray;
@@ -87,16 +89,16 @@ public class CPartnersListMainActivityTest {
 
 		click(list, R.id.partners_list_layout_list, 1);
 		Activity page = follow(list);
-		page.findViewById(R.id.parters_main_information).performClick();
+		waitFor(() -> page.findViewById(R.id.parters_main_information).performClick()
+				&& page.findViewById(R.id.parters_main_apply).getVisibility() == View.GONE);
 		assertEquals("加盟茶香书屋：茶叶统一供应。", text(page, R.id.parters_main_content));
-		assertEquals(View.GONE, page.findViewById(R.id.parters_main_apply).getVisibility());
 	}
 
 	@Test
 	public void anOrdinaryMemberSeesLogosAndAPartnersThreeTabs() throws Exception {
 		Activity list = list(true);
-		assertEquals(View.GONE, list.findViewById(R.id.parters_radiogroup).getVisibility());
 		waitFor(() -> picture(row(list, R.id.partners_list_layout_list, 2, 1).findViewById(R.id.parters_listitem_logoimg)) == 32);
+		assertEquals(View.GONE, list.findViewById(R.id.parters_radiogroup).getVisibility());
 
 		Activity page = page(R.id.parters_main_intrduce);
 		assertEquals("鲜果时光：产地直采的时令水果，当日送达。", text(page, R.id.parters_main_content));
@@ -124,7 +126,7 @@ public class CPartnersListMainActivityTest {
 		type(add, R.id.parters_add_emial, "wangwu@example.com");
 		type(add, R.id.parters_add_area, "深圳市宝安区新安路5号");
 		add.findViewById(R.id.parters_add_button).performClick();
-		assertEquals(View.VISIBLE, add.findViewById(R.id.partners_add_sucess).getVisibility());
+		waitFor(() -> add.findViewById(R.id.partners_add_sucess).getVisibility() == View.VISIBLE);
 		JSONArray leagues = server.s.store().getJSONArray("leagues");
 		assertEquals("{\"store_id\":\"2\",\"apply_id\":\"1\",\"seller_name\":\"xianguo\",\"league_name\":\"王五\",\"league_mail\":"
 				+ "\"wangwu@example.com\",\"league_tel\":\"13700000005\",\"league_address\":\"深圳市宝安区新安路5号\","
@@ -157,12 +159,16 @@ public class CPartnersListMainActivityTest {
 		d.findViewById(R.id.partners_product_detial_add).performClick();
 		assertEquals("2", text(d, R.id.partners_product_detial_edit_num));
 		d.findViewById(R.id.partners_product_detial_del).performClick();
+		d.findViewById(R.id.partners_product_detial_del).performClick();
+		assertEquals("1", text(d, R.id.partners_product_detial_edit_num));
 
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
 		d.findViewById(R.id.partners_product_detail_buy).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("39.90|32", texts(pop.findViewById(R.id.shop_popupwindow_money)) + picture(pop.findViewById(R.id.shop_popupwindow_img)));
+		pop.findViewById(R.id.spec_substract).performClick();
+		assertEquals("1|亲，您输入的数量太少了", texts(pop.findViewById(R.id.shop_popupwindow_edit_num)) + ShadowToast.getTextOfLatestToast());
 		pop.findViewById(R.id.spec_add).performClick();
 		pop.findViewById(R.id.confirmButton).performClick();
 		((NApplication) RuntimeEnvironment.getApplication()).getMyInfo().getLocationInfo().setCity("深圳市");
@@ -171,5 +177,31 @@ public class CPartnersListMainActivityTest {
 		assertEquals(39.9f, order.getIntent().getFloatExtra("price", 0), 0);
 		assertEquals("79.8|89.8", text(order, R.id.shop_confirorder_orderdetial_text_total) + "|"
 				+ text(order, R.id.shop_confirorder_detial_sum));
+	}
+
+	@Test
+	public void aServerOutOfReachLeavesTheListThePageAndTheGoodsUsable() throws Exception {
+		Screens.login();
+		System.setProperty("hua.server", "http://127.0.0.1:1");
+		Activity list = Robolectric.buildActivity(CPartnersListMainActivity.class).setup().get();
+		waitFor(list::isFinishing);
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+
+		CPAR_List partner = new CPAR_List();
+		partner.setDescription("鲜果时光：产地直采的时令水果，当日送达。");
+		Activity page = Robolectric.buildActivity(CPartnersMainActivity.class,
+				new Intent().putExtra("cpartners", partner)).setup().get();
+		assertEquals("鲜果时光：产地直采的时令水果，当日送达。", text(page, R.id.parters_main_content));
+		page.findViewById(R.id.parters_main_back).performClick();
+		assertTrue(page.isFinishing());
+
+		CPAR_Product goods = new CPAR_Product();
+		goods.setGoods_id("51");
+		Activity d = Robolectric.buildActivity(CPartnersProductDetialActivity.class,
+				new Intent().putExtra("cproduct", goods)).setup().get();
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		d.findViewById(R.id.partners_product_detail_buy).performClick();
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 	}
 }
