@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
  */
 public class CFragmentBottomTab extends FragmentActivity {
 
-	/** 首页 is kept while another tab shows (detached, not removed): its onDestroy ends the program */
+	/** 首页 is kept while another tab shows (detached, not removed); its onDestroy ends the program once this shell finishes */
 	private Fragment home = new CMainIndexFragment();
 
 	@Override

@@ -2,6 +2,7 @@ package com.lorrarel.hua.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,7 @@ public class CMainLoginActivity extends Activity implements OnClickListener {
 			public void run() {
 				NUserInfo info = myApp.getMyInfo();
 				String md5p = MD5Util.toMD5String(false, password);
-				String ret = NHttpUtil.open().doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", userName, md5p));
+				String ret = NHttpUtil.open().doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", Uri.encode(userName), md5p));
 				String result = ret == null ? null : info.initJSONStr(ret);
 				if (result == null || "error".equals(result)) {
 					NMessageUtil.sendMessage(myHandler, MSG_LOGIN_RET1);

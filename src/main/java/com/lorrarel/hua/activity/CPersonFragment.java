@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -454,7 +455,7 @@ public class CPersonFragment extends Fragment {
   public String onLogin(String userName, String password, NUserInfo info) {
       String md5p = MD5Util.toMD5String(false, password);
       NHttpUtil util = NHttpUtil.open();
-      String ret = util.doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", userName, md5p));
+      String ret = util.doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", Uri.encode(userName), md5p));
       String result = info.initJSONStr(ret);
 
       return result;

@@ -85,8 +85,11 @@ public class CPersonFragmentTest {
 		System.setProperty("hua.server", server.s.url());
 		login.findViewById(R.id.main_login_register_button).performClick();
 		assertEquals(CMainRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		type(login, R.id.main_login_edit_name, "huahua");
+		type(login, R.id.main_login_edit_name, "hua hua");
 		type(login, R.id.main_login_edit_password, "hua123");
+		login.findViewById(R.id.main_login_button_one).performClick();
+		waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())); // a name with a space is asked for as typed
+		type(login, R.id.main_login_edit_name, "huahua");
 		login.findViewById(R.id.main_login_button_one).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(1, shadowOf(login).getResultCode());
