@@ -233,8 +233,9 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 				refreshView.onFooterRefreshComplete();
-				// 刷新数据
-				getStores(null);
+				// 刷新数据（整个列表一次取完，之后不再追加）
+				if (!loadOver.isTrue)
+					getStores(null);
 			}
 		});
 
@@ -284,8 +285,10 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 					pages++;
 					if (NNetPartners.getErrorCode() == 0)
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					else
+					else {
+						loadOver.isTrue = true;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_PAR_OVER);
+					}
 
 				}
 			}.start();

@@ -80,6 +80,10 @@ public class CPartnersListMainActivityTest {
 		Activity list = list(false);
 		assertEquals("鲜果时光|地址：|深圳市南山区学府路2号|电话：|0755-26000002|营业时间：|09:00-21:00|",
 				texts(row(list, R.id.partners_list_layout_list, 2, 0)));
+		Screens.pullUp(list.findViewById(R.id.partners_list_layout_pv)); // the whole list came: no rows again
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ((AbsListView) list.findViewById(R.id.partners_list_layout_list)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.parters_radiogroup).getVisibility());
 		list.findViewById(R.id.parters_myparters).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.parters_myself).getVisibility());
