@@ -165,6 +165,9 @@ public class CPersonFragment extends Fragment {
             final String ret = util.doGet(url);
             myHandler.post(new Runnable() {
               public void run() {
+            if (getActivity() == null) {
+                return; // 已离开此标签页
+            }
             if (ret == null) {
                 NToast.showShort(getActivity(), "获取个人信息失败,请重新登录");
                 Intent itlogin = new Intent(getActivity(), CMainLoginActivity.class);
