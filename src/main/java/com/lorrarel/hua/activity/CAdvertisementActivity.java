@@ -109,13 +109,15 @@ public class CAdvertisementActivity extends Activity {
                     NNetModule netModule = new NNetModule();
                     // The page size "10" must match the 10 used for the image start offset in the
                     // MSG_GET_STORE_OVER case.
-                    netModule.doGetAdvertiseStores(myApp, pages.toString(),"10", key, storelist, loadOver,a_unique);
+                    SafeList<CAdvertise> page = storelist;
+                    netModule.doGetAdvertiseStores(myApp, pages.toString(),"10", key, page, loadOver,a_unique);
                     // an error code of 0 marks a failed request, whose page is asked for again
-                    // next time; the page counter advances only on success, and the handler reads
-                    // it after this increment.
+                    // next time; the page counter advances only on success for the list still
+                    // shown (a header pull in between put a new one), and the handler reads it
+                    // after this increment.
                     if(NNetModule.getErrorCode() == 0)
                         NMessageUtil.sendMessage(myHandler, MSG_NET_FAIL);
-                    else {
+                    else if (page == storelist) {
                         pages ++;
                         NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
                     }
@@ -140,16 +142,14 @@ public class CAdvertisementActivity extends Activity {
             public void onHeaderRefresh(PullToRefreshView view) {
                 refreshView.onHeaderRefreshComplete();
                 // The adapter keeps its own reference, so a copy of the new list must also be
-                // handed to it or it keeps showing the old rows. The lock waits for a request
-                // still running.
-                synchronized (loadOver) {
-                    storelist = null;
-                    storelist = new SafeList<CAdvertise>();
-                    myAdapter.setList(storelist.getSubList(0));
-                    myAdapter.notifyDataSetChanged();
-                    // Reset before fetching so page 1 is requested again.
-                    pages = 1;
-                }
+                // handed to it or it keeps showing the old rows. A request still running fills
+                // the old list.
+                storelist = null;
+                storelist = new SafeList<CAdvertise>();
+                myAdapter.setList(storelist.getSubList(0));
+                myAdapter.notifyDataSetChanged();
+                // Reset before fetching so page 1 is requested again.
+                pages = 1;
                 getStores(null, a_unique);
             }
         });

@@ -66,14 +66,12 @@ public class CPersonIbeanActivity extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				pullView.onHeaderRefreshComplete();
-				//锁等正在进行的取数结束
-				synchronized (loadOver) {
-					loadOver.isTrue = false;
-					list.clear();
-					shown = list.getSubList(0);
-					myAdapter.notifyDataSetChanged();
-					page = 1;
-				}
+				//换上新列表，正在进行的取数填的是旧列表
+				loadOver.isTrue = false;
+				list = new SafeList<CPerIbean>();
+				shown = list.getSubList(0);
+				myAdapter.notifyDataSetChanged();
+				page = 1;
 				doGet();
 			}
 		});
@@ -128,13 +126,14 @@ public class CPersonIbeanActivity extends Activity {
 				synchronized (loadOver) {
 					//创建新的连接
 					NNetPersonalCenter personalCenter = new NNetPersonalCenter();
-					personalCenter.doGetIbeanList(myApp,list,page.toString(),PAGE_COUNT,unique,loadOver);
+					SafeList<CPerIbean> into = list;
+					personalCenter.doGetIbeanList(myApp,into,page.toString(),PAGE_COUNT,unique,loadOver);
 					/**
-					 * 出错处理
+					 * 出错处理；取数时下拉刷新换了列表的，不动页码也不发消息
 					 */
 					if(NNetPersonalCenter.getErrorCode()==0){
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					}else{
+					}else if(into == list){
 						if (!loadOver.isTrue){
 							page++;
 						}

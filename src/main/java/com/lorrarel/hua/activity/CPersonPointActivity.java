@@ -92,18 +92,15 @@ public class CPersonPointActivity extends Activity
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				r.onHeaderRefreshComplete();
-				// The lock waits for a request still running.
-				synchronized (loadOver)
-				{
-					loadOver.isTrue = false;
-					list.clear();
-					shown = list.getSubList(0);
-					// Notify straight after clearing so the ListView never keeps a row count larger
-					// than the emptied list.
-					myAdapter.notifyDataSetChanged();
-					// Reset paging before doGet so the reload starts again from the first page.
-					page = 1;
-				}
+				// A new list replaces the old one, which a request still running fills.
+				loadOver.isTrue = false;
+				list = new SafeList<CPerIbean>();
+				shown = list.getSubList(0);
+				// Notify straight after the swap so the ListView never keeps a row count larger
+				// than the new empty list.
+				myAdapter.notifyDataSetChanged();
+				// Reset paging before doGet so the reload starts again from the first page.
+				page = 1;
 				doGet();
 			}
 		});
@@ -129,13 +126,15 @@ public class CPersonPointActivity extends Activity
 					NNetPersonalCenter o = new NNetPersonalCenter();
 					// Rows are appended on this worker thread into list; the adapter shows the copy
 					// that myHandler takes.
-					o.doGetPointList(myApp, list, page.toString(), PAGE_COUNT, unique, loadOver);
-					// An error code of 0 counts as failure. Any other value counts as success.
+					SafeList<CPerIbean> into = list;
+					o.doGetPointList(myApp, into, page.toString(), PAGE_COUNT, unique, loadOver);
+					// An error code of 0 counts as failure. Any other value counts as success, acted
+					// on only for the list still shown (a header pull in between put a new one).
 					if(NNetPersonalCenter.getErrorCode() == 0)
 					{
 						NMessageUtil.sendMessage(myHandler, 1000000);//请求失败
 					}
-					else
+					else if(into == list)
 					{
 						// The page advances only while more data remains. After page 1 loads with
 						// more to come, the next pull asks for page 2.

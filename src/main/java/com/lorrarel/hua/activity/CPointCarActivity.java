@@ -107,14 +107,12 @@ public class CPointCarActivity extends Activity
 						refreshView.onHeaderRefreshComplete();
 						// The adapter holds its own list reference. After carlist is replaced it
 						// must get a copy of the new instance through setList, or it keeps showing
-						// the old rows. The lock waits for a fetch still running.
-						synchronized (loadOver) {
-							carlist = null;
-							carlist = new SafeList<CExPoint>();
-							myAdapter.setList(carlist.getSubList(0));
-							myAdapter.notifyDataSetChanged();
-							pages = 1;
-						}
+						// the old rows. A fetch still running fills the old list.
+						carlist = null;
+						carlist = new SafeList<CExPoint>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
 						getStores(null);
 					}
 				});
@@ -293,15 +291,17 @@ public class CPointCarActivity extends Activity
 				// One fetch at a time holds loadOver's lock.
 				synchronized (loadOver) {
 					NNetModule o = new NNetModule();
-					o.doGetExPoints(myApp, carlist,unique);
-					// An error code of 0 counts as failure. On success pages is incremented on
-					// the worker thread before the message is sent, so the handler sees the new
-					// value, and as the whole cart has come a footer pull no longer adds it again.
+					SafeList<CExPoint> page = carlist;
+					o.doGetExPoints(myApp, page,unique);
+					// An error code of 0 counts as failure. On success for the list still shown (a
+					// header pull in between put a new one) pages is incremented on the worker
+					// thread before the message is sent, so the handler sees the new value, and as
+					// the whole cart has come a footer pull no longer adds it again.
 					if(NNetModule.getErrorCode() == 0)
 					{
 						NMessageUtil.sendMessage(myHandler,1000000);//请求失败
 					}
-					else
+					else if(page == carlist)
 					{
 						pages++;
 						loadOver.isTrue = true;

@@ -116,14 +116,12 @@ public class CShopCarActivity extends Activity{
 				public void onHeaderRefresh(PullToRefreshView view) {
 					// 结束刷新
 					refreshView.onHeaderRefreshComplete();
-					//下拉刷新，从新赋值页数为1（锁等正在进行的取数结束）
-					synchronized (loadOver) {
-						carlist = null;//清除列表
-						carlist = new SafeList<CShopCar>();
-						myAdapter.setList(carlist.getSubList(0));
-						myAdapter.notifyDataSetChanged();
-						pages = 1;
-					}
+					//下拉刷新，从新赋值页数为1（正在进行的取数填的是旧列表）
+					carlist = null;//清除列表
+					carlist = new SafeList<CShopCar>();
+					myAdapter.setList(carlist.getSubList(0));
+					myAdapter.notifyDataSetChanged();
+					pages = 1;
 					getStores(null);
 				}
 			});
@@ -157,11 +155,12 @@ public class CShopCarActivity extends Activity{
 				//同一时间只有一个取数（锁）
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
-					netModule.doGetShopCar(myApp, carlist,unique);
+					SafeList<CShopCar> page = carlist;
+					netModule.doGetShopCar(myApp, page,unique);
 					if (NNetModule.getErrorCode() == 0) {
 						//服务器错误或连接错误
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
+					} else if (page == carlist) {//列表没被下拉刷新换掉才算（换掉了不动页数和标志）
 						pages = pages + 1;//下一页
 						loadOver.isTrue = true;//整个购物车一次取完，上拉不再重复取
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);//更新UI

@@ -161,15 +161,13 @@ public class CShopCarMainFragment extends Fragment{
 					public void onHeaderRefresh(PullToRefreshView view) {
 						refreshView.onHeaderRefreshComplete();
 						// A new list replaces the old one, and pages goes back to 1 before
-						// refetching, so image loading starts at offset 0 again. The lock waits
-						// for a fetch still running.
-						synchronized (loadOver) {
-							carlist = null;
-							carlist = new SafeList<CShopCar>();
-							myAdapter.setList(carlist.getSubList(0));
-							myAdapter.notifyDataSetChanged();
-							pages = 1;
-						}
+						// refetching, so image loading starts at offset 0 again. A fetch still
+						// running fills the old list.
+						carlist = null;
+						carlist = new SafeList<CShopCar>();
+						myAdapter.setList(carlist.getSubList(0));
+						myAdapter.notifyDataSetChanged();
+						pages = 1;
 						getStores(null);
 					}
 				});			
@@ -208,14 +206,16 @@ public class CShopCarMainFragment extends Fragment{
 					NNetModule o = new NNetModule();
 					// carlist is passed in here, and the handler later gives a copy of it to the
 					// adapter.
-					o.doGetShopCar(myApp, carlist, unique);
+					SafeList<CShopCar> page = carlist;
+					o.doGetShopCar(myApp, page, unique);
 					// An error code of 0 is reported as a network error (1000000). Any other value
-					// is handled as a finished load: pages advances, and since the whole cart has
+					// is handled as a finished load, for the list still shown only (a header pull
+					// in between put a new one): pages advances, and since the whole cart has
 					// come, loadOver stops a footer pull from adding it again.
 					if (NNetModule.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, 1000000);
 					}
-					else {
+					else if (page == carlist) {
 						pages++;
 						loadOver.isTrue = true;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);

@@ -172,11 +172,13 @@ public class CShopExPointActivity extends Activity {
 					NNetModule netModule = new NNetModule();
 					// Requests 10 items for the current page into list, and passes loadOver so the
 					// call can set it.
-					netModule.doGetPointExchange(myApp, list, "10", pages.toString(), loadOver);
-					// The page advances only when it came.
+					SafeList<CPointExchange> page = list;
+					netModule.doGetPointExchange(myApp, page, "10", pages.toString(), loadOver);
+					// The page advances only when it came for the list still shown (a header pull
+					// in between put a new one).
 					if(NNetModule.getErrorCode() == 0) {//连接错误
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
+					} else if (page == list) {
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}
@@ -205,15 +207,13 @@ public class CShopExPointActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				refreshView.onHeaderRefreshComplete();
-				// A new list replaces the old one instead of clearing it, after the lock has waited
-				// for a fetch that is still running.
-				synchronized (loadOver) {
-					list = null;
-					list = new SafeList<CPointExchange>();
-					myAdapter.setList(list.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
-				}
+				// A new list replaces the old one instead of clearing it, so a fetch that is still
+				// running writes into the discarded list.
+				list = null;
+				list = new SafeList<CPointExchange>();
+				myAdapter.setList(list.getSubList(0));
+				myAdapter.notifyDataSetChanged();
+				pages = 1;
 				getStores(null);
 			}
 		});

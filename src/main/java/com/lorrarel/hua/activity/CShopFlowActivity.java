@@ -169,11 +169,13 @@ public class CShopFlowActivity extends Activity {
 					NNetModule netModule = new NNetModule();
 					// Requests 10 items for the current page into list. key is passed through, and
 					// every caller shown here passes null.
-					netModule.doGetFlowPrice(myApp, list, "10", pages.toString(), key, loadOver);
-					// The page advances only when it came.
+					SafeList<CFlowPrice> page = list;
+					netModule.doGetFlowPrice(myApp, page, "10", pages.toString(), key, loadOver);
+					// The page advances only when it came for the list still shown (a header pull
+					// in between put a new one).
 					if(NNetModule.getErrorCode() == 0) {//连接错误
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
+					} else if (page == list) {
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}
@@ -202,15 +204,13 @@ public class CShopFlowActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				refreshView.onHeaderRefreshComplete();
-				// A new list replaces the old one instead of clearing it, after the lock has waited
-				// for a fetch that is still running.
-				synchronized (loadOver) {
-					list = null;
-					list = new SafeList<CFlowPrice>();
-					myAdapter.setList(list.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
-				}
+				// A new list replaces the old one instead of clearing it, so a fetch that is still
+				// running writes into the discarded list.
+				list = null;
+				list = new SafeList<CFlowPrice>();
+				myAdapter.setList(list.getSubList(0));
+				myAdapter.notifyDataSetChanged();
+				pages = 1;
 				getStores(null);
 			}
 		});

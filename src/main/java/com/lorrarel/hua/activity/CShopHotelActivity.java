@@ -144,14 +144,15 @@ public class CShopHotelActivity extends Activity {
 			public void run(){
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
-					netModule.doGetHotel(myApp, list,"10",pages.toString(),key,loadOver);
+					SafeList<CHotel> page = list;
+					netModule.doGetHotel(myApp, page,"10",pages.toString(),key,loadOver);
 					// Error code 0 counts as a failure and only shows the toast, and the same page
 					// is asked for next time; any other code advances the page and publishes the
-					// list.
+					// list, unless a header pull in between put a new list in place.
 					if(NNetModule.getErrorCode() == 0){
 						NMessageUtil.sendMessage(myHandler, 1000000);
 					}
-					else{
+					else if(page == list){
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}
@@ -179,14 +180,12 @@ public class CShopHotelActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				refreshView.onHeaderRefreshComplete();
 				// The new list must be in place before getStores starts, so the page-1 results are
-				// added to it and not to the old items. The lock waits for a fetch still running.
-				synchronized (loadOver) {
-					list = null;
-					list = new SafeList<CHotel>();
-					myAdapter.setList(list.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
-				}
+				// added to it and not to the old items; a fetch still running fills the old list.
+				list = null;
+				list = new SafeList<CHotel>();
+				myAdapter.setList(list.getSubList(0));
+				myAdapter.notifyDataSetChanged();
+				pages = 1;
 				getStores(null);
 			}
 		});

@@ -144,13 +144,15 @@ public class CShopIBeanActivity extends Activity {
 			public void run(){
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
-					netModule.doGetIBean(myApp, storelist,"10",pages.toString(),key,loadOver);
+					SafeList<CIBean> page = storelist;
+					netModule.doGetIBean(myApp, page,"10",pages.toString(),key,loadOver);
 					// Error code 0 only shows the toast, and the same page is asked for next time;
-					// any other code advances the page and rebinds the adapter.
+					// any other code advances the page and rebinds the adapter, unless a header
+					// pull in between put a new list in place.
 					if(NNetModule.getErrorCode() == 0){
 						NMessageUtil.sendMessage(myHandler, 1000000);
 					}
-					else{
+					else if(page == storelist){
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 					}
@@ -177,14 +179,12 @@ public class CShopIBeanActivity extends Activity {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				refreshView.onHeaderRefreshComplete();
 				// Swap in the new list before resetting pages and fetching, so page 1 fills the
-				// empty list. The lock waits for a fetch still running.
-				synchronized (loadOver) {
-					storelist = null;
-					storelist = new SafeList<CIBean>();
-					myAdapter.setList(storelist.getSubList(0));
-					myAdapter.notifyDataSetChanged();
-					pages = 1;
-				}
+				// empty list; a fetch still running fills the old one.
+				storelist = null;
+				storelist = new SafeList<CIBean>();
+				myAdapter.setList(storelist.getSubList(0));
+				myAdapter.notifyDataSetChanged();
+				pages = 1;
 				getStores(null);
 			}
 		});

@@ -83,17 +83,15 @@ public class AGPersonalCenterOrderList extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Everything is reset before doGet(), because the worker thread reads page when it
-				// runs; the lock waits for a request still running.
+				// runs; a request still running fills the old list, which a new one replaces.
 				refreshView.onHeaderRefreshComplete();
-				synchronized (loadOver) {
-					loadOver.isTrue = false;
-					list.clear();
-					shown = list.getSubList(0);
-					// The adapter is told right after clear() so the ListView does not ask for
-					// positions that no longer exist.
-					myAdapter.notifyDataSetChanged();
-					page = 1;
-				}
+				loadOver.isTrue = false;
+				list = new SafeList<AGOrderInfo>();
+				shown = list.getSubList(0);
+				// The adapter is told right after the swap so the ListView does not ask for
+				// positions that no longer exist.
+				myAdapter.notifyDataSetChanged();
+				page = 1;
 				doGet();
 			}
 		});
@@ -119,13 +117,15 @@ public class AGPersonalCenterOrderList extends Activity {
 					NNetPersonalCenter netPersonalCenter = new NNetPersonalCenter();
 					// page is read on the worker thread, so this request uses its value at this
 					// moment.
-					netPersonalCenter.doGetPerOrderList(myApp.getMyInfo().getId(), list, page.toString(), PAGE_COUNT, loadOver);
+					SafeList<AGOrderInfo> into = list;
+					netPersonalCenter.doGetPerOrderList(myApp.getMyInfo().getId(), into, page.toString(), PAGE_COUNT, loadOver);
 					// Error code 0 posts 1000000, which shows a connection error, and page stays the
-					// same. Otherwise page advances unless loadOver is now set.
+					// same. Otherwise, for the list still shown (a header pull in between put a new
+					// one), page advances unless loadOver is now set.
 					if (NNetPersonalCenter.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, 1000000);
 						return;
-					} else {
+					} else if (into == list) {
 						if (!loadOver.isTrue) {
 							page++;
 						}

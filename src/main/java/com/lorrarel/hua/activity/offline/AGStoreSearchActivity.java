@@ -75,16 +75,14 @@ public class AGStoreSearchActivity extends Activity {
         r.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				// A reload resets the page and the end flag and empties the list before fetching
-				// page 1 again, once a search still running is done (the lock).
+				// A reload resets the page and the end flag and puts a new empty list in place (a
+				// search still running fills the old one) before fetching page 1 again.
 				r.onHeaderRefreshComplete();
-				synchronized (loadOver) {
-					AGStoreSearchActivity.this.pageNum = 1;
-					AGStoreSearchActivity.this.loadOver.isTrue = false;
-					AGStoreSearchActivity.this.myItemList.clear();
-					AGStoreSearchActivity.this.shownList = myItemList.getSubList(0);
-					AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();
-				}
+				AGStoreSearchActivity.this.pageNum = 1;
+				AGStoreSearchActivity.this.loadOver.isTrue = false;
+				AGStoreSearchActivity.this.myItemList = new SafeList<NStoreInfo>();
+				AGStoreSearchActivity.this.shownList = myItemList.getSubList(0);
+				AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();
                 AGStoreSearchActivity.this.doSearch(myApp.getCurrentCity().getId(),
                 		AGStoreSearchActivity.this.keyWord);
 			}
@@ -120,19 +118,23 @@ public class AGStoreSearchActivity extends Activity {
 				// successive pages.
 				synchronized (loadOver) {
 					NNetModule netModule = new NNetModule();
+					SafeList<NStoreInfo> page = myItemList;
 					// The page size "15" must match the 15 used in the handler to find where the new
 					// page starts.
 					netModule.doGetHomeStores(myApp, null, city, null, null,
 							myApp.getMyInfo().getLocationInfo().longitudeToString(),
 							myApp.getMyInfo().getLocationInfo().latitudeToString(),
 							pageNum.toString(), "15", key,
-							myItemList, loadOver);
+							page, loadOver);
 					// Error code 0 is a failed search, shown as such, and its page is asked for
 					// again.
 					if (NNetModule.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, 1000000);
 						return;
 					}
+					// A search for a list that a header pull has replaced meanwhile leaves pageNum
+					// alone and sends nothing.
+					if (page != myItemList) return;
 					// Incremented before the message is sent, so the handler sees a number one past
 					// the page just loaded.
 					pageNum++;

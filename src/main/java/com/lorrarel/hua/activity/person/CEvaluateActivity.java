@@ -255,17 +255,15 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 				.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						// A header pull restarts paging: once a fetch still running is done (the
-						// lock), it clears loadOver, empties the list, redraws it empty, and sets
-						// page back to 1 before fetching.
+						// A header pull restarts paging: it clears loadOver, puts a new empty list
+						// in place (a fetch still running fills the old one), redraws it empty, and
+						// sets page back to 1 before fetching.
 						refreshView.onHeaderRefreshComplete();
-						synchronized (loadOver) {
-							loadOver.isTrue = false;
-							list.clear();
-							shown = list.getSubList(0);
-							myAdapter.notifyDataSetChanged();
-							page = 1;
-						}
+						loadOver.isTrue = false;
+						list = new SafeList<CMyOrderList>();
+						shown = list.getSubList(0);
+						myAdapter.notifyDataSetChanged();
+						page = 1;
 						doGet();
 					}
 				});
@@ -290,13 +288,15 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 			public void run() {
 				synchronized (loadOver) {
 					NNetPersonalCenter netCenter = new NNetPersonalCenter();
-					netCenter.doEvaluate(unique, list, loadOver);
+					SafeList<CMyOrderList> into = list;
+					netCenter.doEvaluate(unique, into, loadOver);
 
 					// error code 0 is treated as a network error
 					if (NNetPersonalCenter.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					} else {
-						// page advances only while the server has more to give.
+					} else if (into == list) {
+						// Only a fetch for the list still shown gets here (a header pull in between
+						// put a new one). page advances only while the server has more to give.
 						if (loadOver.isTrue != true) {
 							page++;
 						}

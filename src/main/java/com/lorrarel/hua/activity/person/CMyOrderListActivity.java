@@ -77,12 +77,10 @@ public class CMyOrderListActivity extends Activity {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				r.onHeaderRefreshComplete();
-				// the lock waits for a load still running
-				synchronized (loadOver) {
-					list.clear();
-					shown = list.getSubList(0);
-					myAdapter.notifyDataSetChanged();
-				}
+				// a new list, so a load still running fills the old one
+				list = new SafeList<CMyOrderList>();
+				shown = list.getSubList(0);
+				myAdapter.notifyDataSetChanged();
 				doGet();
 			}
 		});
@@ -96,8 +94,8 @@ public class CMyOrderListActivity extends Activity {
 		return "我的订单";
 	}
 
-	protected void load(NNetPersonalCenter o) {
-		o.doGetOrderList(unique, list, loadOver);
+	protected void load(NNetPersonalCenter o, SafeList<CMyOrderList> into) {
+		o.doGetOrderList(unique, into, loadOver);
 	}
 
 	public void doGet() {
@@ -106,8 +104,11 @@ public class CMyOrderListActivity extends Activity {
 			@Override
 			public void run() {
 				synchronized (loadOver) {
-					load(new NNetPersonalCenter());
-					NMessageUtil.sendMessage(myHandler, NNetPersonalCenter.getErrorCode() == 0 ? 1000000 : 1);
+					SafeList<CMyOrderList> page = list;
+					load(new NNetPersonalCenter(), page);
+					// a load for a list that a header pull has replaced meanwhile sends nothing
+					if (NNetPersonalCenter.getErrorCode() == 0) NMessageUtil.sendMessage(myHandler, 1000000);
+					else if (page == list) NMessageUtil.sendMessage(myHandler, 1);
 				}
 			}
 		}.start();

@@ -118,16 +118,14 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 			public void onHeaderRefresh(PullToRefreshView view) {
 				
 				r.onHeaderRefreshComplete();
-				// A pull from the top restarts paging: once a fetch still running is done (the
-				// lock), reset the end flag, empty the list and redraw it before page 1 is fetched
-				// again.
-				synchronized (loadOver) {
-					loadOver.isTrue = false;
-					list.clear();
-					shown = list.getSubList(0);
-					myAdapter.notifyDataSetChanged();
-					page = 1;
-				}
+				// A pull from the top restarts paging: reset the end flag, put a new empty list in
+				// place (a fetch still running fills the old one) and redraw it before page 1 is
+				// fetched again.
+				loadOver.isTrue = false;
+				list = new SafeList<CMyOrderList>();
+				shown = list.getSubList(0);
+				myAdapter.notifyDataSetChanged();
+				page = 1;
 				doGet();
 				
 			}
@@ -246,12 +244,14 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 					// This call fills the shared list and sets loadOver itself; the adapter gets a
 					// copy of the new rows only when the handler receives message 1 on the main
 					// thread.
-					o.doTakeGoods(unique, list, loadOver);
+					SafeList<CMyOrderList> into = list;
+					o.doTakeGoods(unique, into, loadOver);
 					// An error code of 0 is handled as a failed load; any other value counts as
-					// success.
+					// success, acted on only for the list still shown (a header pull in between put
+					// a new one).
 					if(NNetPersonalCenter.getErrorCode() == 0){
 						NMessageUtil.sendMessage(myHandler, 1000000);
-					}else{
+					}else if(into == list){
 						// The page counter only advances while more pages remain.
 						if(!loadOver.isTrue){
 							page++;

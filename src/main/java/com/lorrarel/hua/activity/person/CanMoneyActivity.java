@@ -1,5 +1,7 @@
 package com.lorrarel.hua.activity.person;
 
+import com.lorrarel.hua.module.CMyOrderList;
+import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 
 /**
@@ -13,7 +15,7 @@ public class CanMoneyActivity extends CMyOrderListActivity {
 	}
 
 	@Override
-	protected void load(NNetPersonalCenter o) {
-		o.doGetMoney(unique, list, loadOver);
+	protected void load(NNetPersonalCenter o, SafeList<CMyOrderList> into) {
+		o.doGetMoney(unique, into, loadOver);
 	}
 }
