@@ -845,9 +845,9 @@ public class NNetModule extends NNet {
 					calendarInfo.setGoods_add_time(jsonObject2
 							.getString("goods_add_time"));
 					calendarInfo.setGoods_keywords(jsonObject2
-							.getString("goods_name"));
-					calendarInfo.setGoods_description(jsonObject2
 							.getString("goods_keywords"));
+					calendarInfo.setGoods_description(jsonObject2
+							.getString("goods_description"));
 					calendarInfo.setGoods_starttime(jsonObject2
 							.getString("goods_starttime"));
 					calendarInfo.setGoods_endtime(jsonObject2

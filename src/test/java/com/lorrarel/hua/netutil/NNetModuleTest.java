@@ -6,11 +6,14 @@ import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CDetialFM;
 import com.lorrarel.hua.module.CFlowPrice;
+import com.lorrarel.hua.module.CHotel;
 import com.lorrarel.hua.module.CSHopDetial;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CSpec;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,21 @@ public class NNetModuleTest {
 		SafeList<CSHopDetial> shop = new SafeList<CSHopDetial>();
 		new NNetShopSpec().doGetShopDetial(app, "1", null, shop, new SafeList<CSpec>(), new NBoolean(), "13", null);
 		assertEquals(19.9f, shop.get(0).getGoods_store_price(), 0.001f);
+	}
+
+	@Test
+	public void hotelGoodsCarryTheirKeywordsAndDescription() throws Exception {
+		JSONArray goods = server.s.store().getJSONArray("shopGoods");
+		for (int i = 0; i < goods.length(); i++) {
+			JSONObject g = goods.getJSONObject(i);
+			if ("41".equals(g.getString("goods_id"))) {
+				g.put("goods_keywords", "温泉").put("goods_description", "山景房");
+			}
+		}
+		SafeList<CHotel> hotels = new SafeList<CHotel>();
+		new NNetModule().doGetHotel(app, hotels, "10", "1", null, new NBoolean());
+		assertEquals("温泉", hotels.get(0).getGoods_keywords());
+		assertEquals("山景房", hotels.get(0).getGoods_description());
 	}
 
 	@Test
