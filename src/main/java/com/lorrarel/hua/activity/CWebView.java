@@ -103,6 +103,33 @@ public class CWebView extends Activity {
 	/**
 	 * Returning true from each hook stops WebView from showing its own dialog.
 	 */
+	/**
+	 * A page's confirm() in a dialog of its own, so the script gets the user's answer: 确定
+	 * confirms, 取消 or the back key cancels.
+	 */
+	public static boolean confirm(Activity a, String message, final JsResult result) {
+		NDialog confirmDialog = new NDialog(a);
+		confirmDialog.setTitle(a.getResources().getString(R.string.app_name));
+		confirmDialog.enableLeftButton("确定", new NDialog.OnClickListener() {
+			public void onClick(View v, int button) {
+				result.confirm();
+			}
+		});
+		confirmDialog.enableRightButton("取消", new NDialog.OnClickListener() {
+			public void onClick(View v, int button) {
+				result.cancel();
+			}
+		});
+		confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				result.cancel();
+			}
+		});
+		confirmDialog.setMessage(message, R.dimen.txt12sp, 1);
+		confirmDialog.show();
+		return true;
+	}
+
 	class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,JsResult result) {
@@ -122,28 +149,7 @@ public class CWebView extends Activity {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,final JsResult result) {
-			// A dialog of its own, so the script's confirm() returns the user's answer: 确定
-			// confirms, 取消 or the back key cancels.
-			NDialog confirmDialog = new NDialog(CWebView.this);
-			confirmDialog.setTitle(getResources().getString(R.string.app_name));
-			confirmDialog.enableLeftButton("确定", new NDialog.OnClickListener() {
-				public void onClick(View v, int button) {
-					result.confirm();
-				}
-			});
-			confirmDialog.enableRightButton("取消", new NDialog.OnClickListener() {
-				public void onClick(View v, int button) {
-					result.cancel();
-				}
-			});
-			confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface dialog) {
-					result.cancel();
-				}
-			});
-			confirmDialog.setMessage(message, R.dimen.txt12sp, 1);
-			confirmDialog.show();
-			return true;
+			return confirm(CWebView.this, message, result);
 		}
 
 		@Override

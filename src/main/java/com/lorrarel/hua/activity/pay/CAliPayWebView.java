@@ -2,7 +2,6 @@ package com.lorrarel.hua.activity.pay;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorrarel.hua.activity.CWebView;
 import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.activity.helper.NDialog;
 import com.lorrarel.hua.activity.helper.NLog;
@@ -116,27 +116,8 @@ public class CAliPayWebView extends Activity {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				final JsResult result) {
-			//确认框用自己的对话框: 用户点确定才确认, 点取消或返回键即取消
-			NDialog confirmDialog = new NDialog(CAliPayWebView.this);
-			confirmDialog.setTitle(getResources().getString(R.string.app_name));
-			confirmDialog.enableLeftButton("确定", new NDialog.OnClickListener() {
-				public void onClick(View v, int button) {
-					result.confirm();
-				}
-			});
-			confirmDialog.enableRightButton("取消", new NDialog.OnClickListener() {
-				public void onClick(View v, int button) {
-					result.cancel();
-				}
-			});
-			confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface dialog) {
-					result.cancel();
-				}
-			});
-			confirmDialog.setMessage(message,R.dimen.txt12sp,Gravity.CENTER_HORIZONTAL);
-			confirmDialog.show();
-			return true;
+			//确认框: 用户点确定才确认, 点取消或返回键即取消
+			return CWebView.confirm(CAliPayWebView.this, message, result);
 		}
 
 		@Override
