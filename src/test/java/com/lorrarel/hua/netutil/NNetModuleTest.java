@@ -58,7 +58,10 @@ public class NNetModuleTest {
 	}
 
 	@Test
-	public void aCardPasswordTypedWithASpaceReachesTheServer() {
+	public void aCardPasswordTypedWithASpaceReachesTheServer() throws Exception {
 		assertEquals("ERR4", new NNetModule().doGetCharge(app, "13800000001", "80010001", "123 456"));
+		server.s.store().getJSONArray("phoneCards").put(new JSONObject().put("cardid", "80010003").put("cardpwd", "1&2=3#4%5")
+				.put("amount", "30").put("used", false));
+		assertEquals("30", new NNetModule().doGetCharge(app, "13800000001", "80010003", "1&2=3#4%5"));
 	}
 }
