@@ -196,7 +196,7 @@ public class CPointDetialActivity extends Activity{
 				getConn();
 				//判断用户积分是否足够兑换
 				float mypoint = Float.parseFloat(cmember.getMember_points());//用户拥有的积分
-				if(mypoint < cspoints.getP_points() * edit_num_a){
+				if(mypoint < cspoints.getP_points() * Float.parseFloat("0" + edit_num.getText())){//编辑框里的数量，即加入购物车的数量
 					NToast.showShort(CPointDetialActivity.this, "您的积分不足");
 				}else{
 					String value = myApp.getMyInfo().getAddress();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.lorrarel.hua.Screens;
 
@@ -44,6 +45,11 @@ public class CPointDetialActivityTest {
 		Field member = d.getClass().getDeclaredField("cmember");
 		member.setAccessible(true);
 		waitFor(() -> member.get(d) != null);
+		((EditText) d.findViewById(R.id.main_storepoint_detial_edit_num)).setText("5"); // typed, not counted up
+		d.findViewById(R.id.main_storepoint_detail_buy).performClick();
+		assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(d).getNextStartedActivity());
+		ShadowToast.reset();
 		d.findViewById(R.id.main_storepoint_detial_del).performClick();
 		assertEquals("1", text(d, R.id.main_storepoint_detial_edit_num));
 		for (int i = 0; i < 4; i++) {
