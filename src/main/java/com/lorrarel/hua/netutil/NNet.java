@@ -5,7 +5,11 @@ import com.lorrarel.hua.httputil.NHttpUtil;
 public class NNet {// 网络操作基本单位
 	NHttpUtil util = null;
 	public String errorMessage = "";
-	public static int errorCode = -1;
+	private static final ThreadLocal<Integer> errorCode = new ThreadLocal<Integer>() {// 每个线程读自己那次取数的结果
+		protected Integer initialValue() {
+			return -1;
+		}
+	};
 	public static final int NET_ERROR = 1000000;
 	
 	public NNet () {
@@ -29,11 +33,11 @@ public class NNet {// 网络操作基本单位
 	}
 	
 	public static int getErrorCode() {
-		return errorCode;
+		return errorCode.get();
 	}
 	
 	public void setErrorCode(int errorCode) {
-		NNet.errorCode = errorCode;
+		NNet.errorCode.set(errorCode);
 		if (errorCode == 0) {
 			this.setErrorMessage("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ucce3");
 		}
