@@ -1,5 +1,6 @@
 package com.lorrarel.hua;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,18 @@ public class Screens {
 		waitFor(() -> spec.get(a) != null);
 		a.findViewById(buy).performClick();
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** the buy pop-up counts from its own 1, not the screen's quantity, and never below it: + then − − orders 1 */
+	public static void popupCountsFromItsOwnOne(Activity a, int buy) throws Exception {
+		View popup = buy(a, buy);
+		popup.findViewById(R.id.spec_add).performClick();
+		assertEquals("2|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
+		popup.findViewById(R.id.spec_substract).performClick();
+		popup.findViewById(R.id.spec_substract).performClick();
+		assertEquals("1|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
+		popup.findViewById(R.id.confirmButton).performClick();
+		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("number"));
 	}
 
 	/** every text shown in a view tree */

@@ -1,6 +1,5 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.Screens.buy;
 import static com.lorrarel.hua.Screens.text;
 import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.module.cadv.CAdvertise;
@@ -53,13 +51,7 @@ public class CAdvertListDetialActivityTest {
 		waitFor(() -> text(a, R.id.main_shop_detial_name).equals("五常大米"));
 		a.findViewById(R.id.main_shop_detial_add).performClick();
 		a.findViewById(R.id.main_shop_detial_add).performClick();
-		View popup = buy(a, R.id.main_shop_detail_buy);
-		popup.findViewById(R.id.spec_add).performClick();
-		assertEquals("2", ((TextView) popup.findViewById(R.id.shop_popupwindow_edit_num)).getText().toString());
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.confirmButton).performClick();
-		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("number"));
+		Screens.popupCountsFromItsOwnOne(a, R.id.main_shop_detail_buy);
 	}
 
 	@Test

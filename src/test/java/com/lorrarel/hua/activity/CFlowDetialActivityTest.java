@@ -1,6 +1,5 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.Screens.buy;
 import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.module.CFlowPrice;
@@ -49,13 +46,7 @@ public class CFlowDetialActivityTest {
 		assertTrue(bridge.getClass().getMethod("clickOnAndroid").isAnnotationPresent(JavascriptInterface.class));
 		d.findViewById(R.id.shop_flow_detial_add).performClick();
 		d.findViewById(R.id.shop_flow_detial_add).performClick();
-		View popup = buy(d, R.id.shop_flow_detail_buy);
-		popup.findViewById(R.id.spec_add).performClick();
-		assertEquals("2", ((TextView) popup.findViewById(R.id.shop_popupwindow_edit_num)).getText().toString());
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.confirmButton).performClick();
-		assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("number"));
+		Screens.popupCountsFromItsOwnOne(d, R.id.shop_flow_detail_buy);
 	}
 
 	@Test

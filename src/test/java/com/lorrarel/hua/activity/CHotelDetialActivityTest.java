@@ -1,6 +1,5 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.Screens.buy;
 import static com.lorrarel.hua.Screens.text;
 import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lorrarel.hua.Screens;
 import com.lorrarel.hua.module.CHotel;
@@ -48,13 +45,7 @@ public class CHotelDetialActivityTest {
 				text(d, R.id.shop_hotel_detial_sell_num)));
 		d.findViewById(R.id.shop_hotel_detial_add).performClick();
 		d.findViewById(R.id.shop_hotel_detial_add).performClick();
-		View popup = buy(d, R.id.shop_hotel_detail_buy);
-		popup.findViewById(R.id.spec_add).performClick();
-		assertEquals("2", ((TextView) popup.findViewById(R.id.shop_popupwindow_edit_num)).getText().toString());
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.confirmButton).performClick();
-		assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("number"));
+		Screens.popupCountsFromItsOwnOne(d, R.id.shop_hotel_detail_buy);
 	}
 
 	@Test

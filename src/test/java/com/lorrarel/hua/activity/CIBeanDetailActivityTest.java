@@ -1,6 +1,5 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.Screens.buy;
 import static com.lorrarel.hua.Screens.follow;
 import static com.lorrarel.hua.Screens.text;
 import static com.lorrarel.hua.Screens.waitFor;
@@ -9,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lorrarel.hua.Screens;
 
@@ -48,13 +45,7 @@ public class CIBeanDetailActivityTest {
 		assertEquals("真丝围巾|20", text(d, R.id.shop_ibean_detial_name) + "|" + text(d, R.id.shop_ibean_detial_stock_num));
 		d.findViewById(R.id.shop_ibean_detial_add).performClick();
 		d.findViewById(R.id.shop_ibean_detial_add).performClick();
-		View popup = buy(d, R.id.shop_ibean_detail_buy);
-		popup.findViewById(R.id.spec_add).performClick();
-		assertEquals("2", ((TextView) popup.findViewById(R.id.shop_popupwindow_edit_num)).getText().toString());
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.confirmButton).performClick();
-		assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("number"));
+		Screens.popupCountsFromItsOwnOne(d, R.id.shop_ibean_detail_buy);
 	}
 
 	@Test

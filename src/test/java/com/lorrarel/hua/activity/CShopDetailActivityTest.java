@@ -1,8 +1,6 @@
 package com.lorrarel.hua.activity;
 
-import static com.lorrarel.hua.Screens.buy;
 import static com.lorrarel.hua.Screens.text;
-import static com.lorrarel.hua.Screens.texts;
 import static com.lorrarel.hua.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.lorrarel.hua.Screens;
 
@@ -62,13 +59,6 @@ public class CShopDetailActivityTest {
 		a.findViewById(R.id.shop_shop_detial_del).performClick();
 		assertEquals("1", text(a, R.id.shop_shop_detial_edit_num));
 		a.findViewById(R.id.shop_shop_detial_add).performClick();
-		View popup = buy(a, R.id.shop_shop_detail_buy);
-		popup.findViewById(R.id.spec_add).performClick();
-		assertEquals("2|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
-		popup.findViewById(R.id.spec_substract).performClick();
-		popup.findViewById(R.id.spec_substract).performClick();
-		assertEquals("1|", texts(popup.findViewById(R.id.shop_popupwindow_edit_num)));
-		popup.findViewById(R.id.confirmButton).performClick();
-		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("number"));
+		Screens.popupCountsFromItsOwnOne(a, R.id.shop_shop_detail_buy);
 	}
 }
