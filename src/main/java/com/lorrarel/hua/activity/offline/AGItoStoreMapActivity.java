@@ -31,6 +31,7 @@ import com.lorrarel.hua.activity.helper.NPopupMenu;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NStoreInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import java.util.ArrayList;
@@ -377,13 +378,13 @@ public class AGItoStoreMapActivity extends MapActivity {
 			pDialog.setMessage("正在加载中");
 			pDialog.show();
 			// The network work runs off the main thread. The UI is touched only through myHandler:
-			// error code 0 posts 1000000, and any other code posts MSG_GET_OVER.
+			// error code 0 posts NET_ERROR, and any other code posts MSG_GET_OVER.
 			new Thread() {
 				@Override
 				public void run() {
 					new NNetModule();
 					if (NNetModule.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else {
 						myHandler.sendEmptyMessage(MSG_GET_OVER);
 					}
@@ -406,7 +407,7 @@ public class AGItoStoreMapActivity extends MapActivity {
 				public void run() {
 					new NNetModule();
 					if (NNetModule.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else {
 						myHandler.sendEmptyMessage(MSG_GET_OVER);
 					}
@@ -425,7 +426,7 @@ public class AGItoStoreMapActivity extends MapActivity {
 		 */
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1000000) {
+			if (msg.what == NNet.NET_ERROR) {
 				pDialog.dismiss();
 				Toast.makeText(AGItoStoreMapActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 			} else if (msg.what == MSG_GET_OVER) {// 显示点

@@ -20,6 +20,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.AGOrderInfo;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 
 /**
@@ -119,11 +120,11 @@ public class AGPersonalCenterOrderList extends Activity {
 					// moment.
 					SafeList<AGOrderInfo> into = list;
 					netPersonalCenter.doGetPerOrderList(myApp.getMyInfo().getId(), into, page.toString(), PAGE_COUNT, loadOver);
-					// Error code 0 posts 1000000, which shows a connection error, and page stays the
+					// Error code 0 posts NET_ERROR, which shows a connection error, and page stays the
 					// same. Otherwise, for the list still shown (a header pull in between put a new
 					// one), page advances unless loadOver is now set.
 					if (NNetPersonalCenter.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 						return;
 					} else if (into == list) {
 						if (!loadOver.isTrue) {
@@ -155,7 +156,7 @@ public class AGPersonalCenterOrderList extends Activity {
 				pDialog.dismiss();
 				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
-			}else if(msg.what == 1000000){
+			}else if(msg.what == NNet.NET_ERROR){
 				pDialog.dismiss();
 				NToast.showLong(AGPersonalCenterOrderList.this, "网络连接错误");
 			}

@@ -20,6 +20,7 @@ import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NStoreInfo;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 /**
@@ -201,7 +202,7 @@ public class AGStorePayActivity extends Activity {
             	}
             	break;
             // Shows a network error and only hides the dialog, so the screen stays open.
-            case 1000000:
+            case NNet.NET_ERROR:
             	pDialog.dismiss();
             	NToast.showLong(AGStorePayActivity.this, "网络连接错误");
             	break;

@@ -26,6 +26,7 @@ import com.lorrarel.hua.module.NCityInfo;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.NStoreInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 /**
@@ -129,7 +130,7 @@ public class AGStoreSearchActivity extends Activity {
 					// Error code 0 is a failed search, shown as such, and its page is asked for
 					// again.
 					if (NNetModule.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 						return;
 					}
 					// A search for a list that a header pull has replaced meanwhile leaves pageNum
@@ -205,7 +206,7 @@ public class AGStoreSearchActivity extends Activity {
             	pDialog.dismiss();
             } else if(msg.what == 10) {
             	AGStoreSearchActivity.this.storeListAdapter.notifyDataSetChanged();
-            } else if(msg.what == 1000000) {
+            } else if(msg.what == NNet.NET_ERROR) {
             	pDialog.dismiss();
             	Toast.makeText(AGStoreSearchActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
             }

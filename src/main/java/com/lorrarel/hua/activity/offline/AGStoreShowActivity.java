@@ -29,6 +29,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.httputil.NImageLoader;
 import com.lorrarel.hua.module.NStoreInfo;
 import com.lorrarel.hua.module.PhotoInfo;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 /**
@@ -170,7 +171,7 @@ public class AGStoreShowActivity extends Activity {
 				NImageViewEx iv = (NImageViewEx) findViewById(R.id.ms_show_detail_iv_logo);
 				iv.setImageDrawableWidthAjust(logo);
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				pDialog.dismiss();
 				NToast.showLong(AGStoreShowActivity.this, "网络连接错误");
 				break;
