@@ -12,6 +12,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -211,14 +212,13 @@ public class AGItoStoreMapActivity extends MapActivity {
 		// populate() runs on the empty list so the overlay is ready before its first draw.
 		hostOverlay.refresh();
 
-		// Gravity 81 puts the popup's bottom centre on its geo point. It stays hidden until a pin
+		// The gravity puts the popup's bottom centre on its geo point. It stays hidden until a pin
 		// is tapped or message 10000 arrives.
 		popView = getLayoutInflater().inflate(R.layout.map_pop_layout, null);
-		// 81 = bottom | center_horizontal
 		mapView.addView(popView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT, null,
-				81));
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		popView.setVisibility(View.GONE);
 
 		// showPop() uses these two views, so they must be set before any pin can be tapped.
@@ -433,15 +433,15 @@ public class AGItoStoreMapActivity extends MapActivity {
 				// Stores without a location are skipped, so the pin count can be smaller than
 				// storeList.size().
 				for (int i = 0; i < storeList.size(); i++) {
-					NStoreInfo cpnInfo = storeList.get(i);
-					if (cpnInfo.hasLocation()) {
-						GeoPoint ps = new GeoPoint((int) (cpnInfo.latitudeToDouble() * 1e6),
-								(int) (cpnInfo.longitudeToDouble() * 1e6));
-						MapOverlayItem item1 = new MapOverlayItem(false, ps,
-								cpnInfo.getName(), cpnInfo.getAddress(),
+					NStoreInfo store = storeList.get(i);
+					if (store.hasLocation()) {
+						GeoPoint point = new GeoPoint((int) (store.latitudeToDouble() * 1e6),
+								(int) (store.longitudeToDouble() * 1e6));
+						MapOverlayItem item = new MapOverlayItem(false, point,
+								store.getName(), store.getAddress(),
 								normalHeight);
-						item1.setInfo(cpnInfo);
-						hostOverlay.addOverlay(item1);
+						item.setInfo(store);
+						hostOverlay.addOverlay(item);
 					}
 				}
 				pDialog.dismiss();
@@ -771,7 +771,7 @@ public class AGItoStoreMapActivity extends MapActivity {
 	class NMyLocationOverlay extends MyLocationOverlay {
 
 		/** The paints. */
-		Paint paint1 = new Paint(), paint2 = new Paint();
+		Paint outlinePaint = new Paint(), fillPaint = new Paint();
 		
 		/** The dp. */
 		int dp = 0;
@@ -787,14 +787,14 @@ public class AGItoStoreMapActivity extends MapActivity {
 		 */
 		public NMyLocationOverlay(Context context, MapView mapView) {
 			super(context, mapView);
-			paint1.setAntiAlias(true);
-			paint2.setAntiAlias(true);
-			// paint1 is an opaque blue outline. paint2 is a light blue fill with alpha 48 of 255,
-			// about 19% opacity.
-			paint1.setColor(0xFF0000FF);
-			paint1.setStyle(Paint.Style.STROKE);
-			paint2.setColor(Color.argb(48, 144, 215, 236));
-			paint2.setStyle(Paint.Style.FILL);
+			outlinePaint.setAntiAlias(true);
+			fillPaint.setAntiAlias(true);
+			// The outline is opaque blue. The fill is light blue with alpha 48 of 255, about 19%
+			// opacity.
+			outlinePaint.setColor(Color.BLUE);
+			outlinePaint.setStyle(Paint.Style.STROKE);
+			fillPaint.setColor(Color.argb(48, 144, 215, 236));
+			fillPaint.setStyle(Paint.Style.FILL);
 		}
 
 		/**
