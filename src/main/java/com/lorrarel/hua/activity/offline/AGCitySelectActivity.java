@@ -32,8 +32,7 @@ public class AGCitySelectActivity extends Activity
 	        
 	        mListView = (ListView)findViewById(R.id.city_select_listview);
 	        indexBar = (NSideBar)findViewById(R.id.sideBar);
-	        SafeList<NCityInfo> l = myApp.getAllCityInfo();
-	        adapter = new NCityListAdapter(this,l);
+	        adapter = new NCityListAdapter(this,myApp.getAllCityInfo());
 	        
 	        mListView.setAdapter(adapter);
 	        indexBar.setListView(mListView);
@@ -59,7 +58,6 @@ public class AGCitySelectActivity extends Activity
 						{
 							myApp.setCurrentCity(cityInfo);
 							AGCitySelectActivity.this.setResult(1);
-							myApp.setCurrentCity(cityInfo);
 							AGCitySelectActivity.this.finish(); 
 						}
 					}

@@ -50,7 +50,7 @@ public class AGStoreSearchActivity extends Activity {
      * that succeeds.
      */
     private Integer pageNum = 1;
-	private NImageUtilEx imgeUtil = null;
+	private NImageUtilEx imageUtil = null;
 	/**
 	 * Set by the network call once no more pages exist; pull-up then stops fetching.
 	 */
@@ -65,20 +65,20 @@ public class AGStoreSearchActivity extends Activity {
         Intent in = this.getIntent();
         this.keyWord = in.getStringExtra("key");
 		this.setContentView(R.layout.store_list_layout);
-        imgeUtil = new NImageUtilEx(myApp);
+        imageUtil = new NImageUtilEx(myApp);
         tvTitle = (TextView)this.findViewById(R.id.goods_tv_title);
         tvTitle.setText(this.keyWord);
         
         listView = (ListView) this.findViewById(R.id.store_search_list_lv);
         listView.setAdapter(storeListAdapter);
         listView.setOnItemClickListener(new ListViewClickItemListener());
-        final PullToRefreshView r = (PullToRefreshView)findViewById(R.id.store_search_list_lv1);
-        r.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        final PullToRefreshView refreshView = (PullToRefreshView)findViewById(R.id.store_search_list_lv1);
+        refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// A reload resets the page and the end flag and puts a new empty list in place (a
 				// search still running fills the old one) before fetching page 1 again.
-				r.onHeaderRefreshComplete();
+				refreshView.onHeaderRefreshComplete();
 				AGStoreSearchActivity.this.pageNum = 1;
 				AGStoreSearchActivity.this.loadOver.isTrue = false;
 				AGStoreSearchActivity.this.myItemList = new SafeList<NStoreInfo>();
@@ -88,10 +88,10 @@ public class AGStoreSearchActivity extends Activity {
                 		AGStoreSearchActivity.this.keyWord);
 			}
 		});
-        r.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+        refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				r.onFooterRefreshComplete();
+				refreshView.onFooterRefreshComplete();
             	// Once the last page has been reached, pull-up fetches nothing.
             	if(!AGStoreSearchActivity.this.loadOver.isTrue) {
         			AGStoreSearchActivity.this.doSearch(myApp.getCurrentCity().getId(), 
@@ -148,7 +148,7 @@ public class AGStoreSearchActivity extends Activity {
 	private void initImage(int start) {
 		for(int i=start; i<myItemList.size(); i++) {
 			// One image task per new row; each completed image triggers a list redraw.
-			imgeUtil.addTask(new NLoadImageInfo(myItemList.get(i).getLogo(), listener));
+			imageUtil.addTask(new NLoadImageInfo(myItemList.get(i).getLogo(), listener));
 		}
 	}
 	/***********************店铺列表************************/
@@ -231,7 +231,7 @@ public class AGStoreSearchActivity extends Activity {
 			tv = (TextView)cv.findViewById(R.id.search_card_info_tv_addr);
 			tv.setText("地址:" + info.getAddress());
 			ImageView iv = (ImageView)cv.findViewById(R.id.search_card_info_iv_logo);
-			Bitmap bitmap = imgeUtil.loadImageEx(myApp, info.getLogo());
+			Bitmap bitmap = imageUtil.loadImageEx(myApp, info.getLogo());
 			iv.setImageBitmap(bitmap);
 			return cv;
 		}

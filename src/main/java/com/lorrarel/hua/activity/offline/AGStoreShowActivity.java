@@ -113,7 +113,7 @@ public class AGStoreShowActivity extends Activity {
 			if (convertView == null) {
 				convertView = new NImageViewEx(AGStoreShowActivity.this);
 				// Width wraps the image; height fills the gallery.
-				convertView.setLayoutParams(new Gallery.LayoutParams(-2, -1));
+				convertView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			if (myItem != null && myItem.getPhotos() != null) {
 				PhotoInfo info = myItem.getPhotos().get(position);
