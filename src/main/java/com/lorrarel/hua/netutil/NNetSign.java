@@ -16,16 +16,16 @@ public class NNetSign extends NNet { // 网络操作模块
         setErrorCode(-1);
 
         String aurl = APP_SIGN + "&unique=" + unique;
-        String url = util.doGet(aurl);
-        if (url == null) {
+        String jsonStr = util.doGet(aurl);
+        if (jsonStr == null) {
             setErrorCode(0);
             return false;
         }
         try {
-            JSONObject obj = new JSONObject(url);
-            setResult(obj.getString("alert"));
-            setAdImg(obj.getString("adImg"));
-            setGoodsid(obj.getString("goodsId"));
+            JSONObject root = new JSONObject(jsonStr);
+            setResult(root.getString("alert"));
+            setAdImg(root.getString("adImg"));
+            setGoodsid(root.getString("goodsId"));
             return true;
         } catch (Exception e) {
             return false;

@@ -16,17 +16,17 @@ public class NUpdateVersion extends NNet { // 网络操作模块
     public boolean doUpdate() {
 
         setErrorCode(-1);
-        String url = util.doGet(UPDATE_VERSION);
+        String jsonStr = util.doGet(UPDATE_VERSION);
 
-        if (url == null) {
+        if (jsonStr == null) {
             setErrorCode(0);
             return false;
         }
         try {
-            JSONObject obj = new JSONObject(url);
-            setVersion(obj.getString("version"));
-            setUrl(obj.getString("url"));
-            setTips(obj.getString("tips"));
+            JSONObject root = new JSONObject(jsonStr);
+            setVersion(root.getString("version"));
+            setUrl(root.getString("url"));
+            setTips(root.getString("tips"));
             return true;
         } catch (Exception e) {
             return false;
