@@ -29,26 +29,26 @@ public class NNetActivityModule extends NNet{ //网络操作模块
 			setErrorCode(0);
 		} else {
 			try {
-				JSONObject o = new JSONObject(ret);
-                JSONObject o1 = o.getJSONObject("result");
+				JSONObject root = new JSONObject(ret);
+                JSONObject resultObj = root.getJSONObject("result");
                 if (clst != null) {
-                	JSONArray a2 = o1.getJSONArray("offstoreclass");
-                	for (int i = 0; i < a2.length(); i ++) {
-                		NObject o2 = new NObject();
-                		JSONObject o3 = a2.getJSONObject(i);
-                		o2.setId(o3.getString("sc_id"));
-                		o2.setName(o3.getString("sc_name"));
-                		clst.add(o2);
+                	JSONArray classArray = resultObj.getJSONArray("offstoreclass");
+                	for (int i = 0; i < classArray.length(); i ++) {
+                		NObject item = new NObject();
+                		JSONObject itemObj = classArray.getJSONObject(i);
+                		item.setId(itemObj.getString("sc_id"));
+                		item.setName(itemObj.getString("sc_name"));
+                		clst.add(item);
                 	}
                 }
                 if (sqlst != null) {
-                	JSONArray a1 = o1.getJSONArray("local_bc");
-                	for (int i = 0; i < a1.length(); i ++) {
-                		NObject o2 = new NObject();
-                		JSONObject o3 = a1.getJSONObject(i);
-                		o2.setId(o3.getString("id"));
-                		o2.setName(o3.getString("name"));
-                		sqlst.add(o2);
+                	JSONArray bcArray = resultObj.getJSONArray("local_bc");
+                	for (int i = 0; i < bcArray.length(); i ++) {
+                		NObject item = new NObject();
+                		JSONObject itemObj = bcArray.getJSONObject(i);
+                		item.setId(itemObj.getString("id"));
+                		item.setName(itemObj.getString("name"));
+                		sqlst.add(item);
                 	}
                 }
                 
@@ -61,19 +61,19 @@ public class NNetActivityModule extends NNet{ //网络操作模块
 	
 	private void parseActivitys(NApplication myapp, String ret, SafeList<NActivityInfo> list, NBoolean loadOver, String pc) {//解析返回的数据
 		try {
-	        JSONObject o = new JSONObject(ret);
-	        JSONArray a1 = o.getJSONArray("result");
-	        for (int i = 0; i < a1.length(); i ++) {
-	        	JSONObject o1 = a1.getJSONObject(i);
+	        JSONObject root = new JSONObject(ret);
+	        JSONArray resultArray = root.getJSONArray("result");
+	        for (int i = 0; i < resultArray.length(); i ++) {
+	        	JSONObject activityObj = resultArray.getJSONObject(i);
 	        	NActivityInfo ai = new NActivityInfo();
-                ai.setLogo(o1.getString("store_label"));
-                ai.setActivityTitle(o1.getString("a_title"));
-                ai.setAddr(o1.getString("store_address"));
-                ai.setActivityDescripton(o1.getString("a_desc"));
-                ai.setActivityEndTime(o1.getString("a_end_date"));
-                ai.setStoreName(o1.getString("store_name"));
+                ai.setLogo(activityObj.getString("store_label"));
+                ai.setActivityTitle(activityObj.getString("a_title"));
+                ai.setAddr(activityObj.getString("store_address"));
+                ai.setActivityDescripton(activityObj.getString("a_desc"));
+                ai.setActivityEndTime(activityObj.getString("a_end_date"));
+                ai.setStoreName(activityObj.getString("store_name"));
                 try{
-                	ai.setDistance((float) o1.getDouble("distance"));
+                	ai.setDistance((float) activityObj.getDouble("distance"));
                 }
                 catch (Exception e) {
                 	ai.setDistance(0);
@@ -81,7 +81,7 @@ public class NNetActivityModule extends NNet{ //网络操作模块
                 list.add(ai);
 	        }
 	        if (loadOver != null) {
-		        if (a1.length() < Integer.valueOf(pc).intValue()) {
+		        if (resultArray.length() < Integer.valueOf(pc).intValue()) {
 		        	loadOver.isTrue = true;
 		        } else {
 		        	loadOver.isTrue = false;
