@@ -113,43 +113,43 @@ public class NNetShopSpec extends NNet {
 			}
 		} else {
 			try {
-				JSONObject o1 = new JSONObject(ret);
-				JSONObject o2 = new JSONObject(o1.getString("result"));
+				JSONObject root = new JSONObject(ret);
+				JSONObject resultObj = new JSONObject(root.getString("result"));
 				CSHopDetial item = new CSHopDetial();
-				item.setGoods_id(o2.getString("goods_id"));
-				item.setGoods_name(o2.getString("goods_name"));
-				item.setGoods_points(o2.getString("goods_store_jifens"));
-				item.setGoods_image(o2.getString("goods_image"));
-				item.setGoods_serial(o2.getString("goods_serial"));
-				item.setStore_id(o2.getString("store_id"));
-				item.setGoods_show(o2.getString("goods_show"));
-				item.setGoods_commend(o2.getString("goods_commend"));
-				item.setGoods_keywords(o2.getString("goods_keywords"));
-				item.setGoods_salenum(o2.getString("salenum"));
-				item.setKd_price(o2.getString("kd_price"));
-				item.setEms_price(o2.getString("es_price"));
-				item.setPy_price(o2.getString("py_price"));
-				item.setGoods_islimittime(o2.getString("goods_store_price"));
-				item.setGoods_starttime(o2.getString("goods_starttime"));
-				item.setGoods_endtime(o2.getString("goods_endtime"));
-				item.setGoods_store_price_interval_cb(o2.getString("goods_store_price_interval_cb"));
-				item.setGoods_store_price_interval_sc(o2.getString("goods_store_price_interval_sc"));
-				item.setGoods_store_price_interval(o2.getString("goods_store_price_interval"));
-				item.setGoods_click(o2.getString("goods_click"));
-				item.setGoods_state(o2.getString("goods_state"));
-				item.setGoods_description(o2.getString("goods_description"));
-				item.setGoods_attr(o2.getString("goods_attr"));
-				item.setGoods_store_aidous(o2.getString("goods_store_aidous"));
-				item.setTransport_id(o2.getString("transport_id"));
+				item.setGoods_id(resultObj.getString("goods_id"));
+				item.setGoods_name(resultObj.getString("goods_name"));
+				item.setGoods_points(resultObj.getString("goods_store_jifens"));
+				item.setGoods_image(resultObj.getString("goods_image"));
+				item.setGoods_serial(resultObj.getString("goods_serial"));
+				item.setStore_id(resultObj.getString("store_id"));
+				item.setGoods_show(resultObj.getString("goods_show"));
+				item.setGoods_commend(resultObj.getString("goods_commend"));
+				item.setGoods_keywords(resultObj.getString("goods_keywords"));
+				item.setGoods_salenum(resultObj.getString("salenum"));
+				item.setKd_price(resultObj.getString("kd_price"));
+				item.setEms_price(resultObj.getString("es_price"));
+				item.setPy_price(resultObj.getString("py_price"));
+				item.setGoods_islimittime(resultObj.getString("goods_store_price"));
+				item.setGoods_starttime(resultObj.getString("goods_starttime"));
+				item.setGoods_endtime(resultObj.getString("goods_endtime"));
+				item.setGoods_store_price_interval_cb(resultObj.getString("goods_store_price_interval_cb"));
+				item.setGoods_store_price_interval_sc(resultObj.getString("goods_store_price_interval_sc"));
+				item.setGoods_store_price_interval(resultObj.getString("goods_store_price_interval"));
+				item.setGoods_click(resultObj.getString("goods_click"));
+				item.setGoods_state(resultObj.getString("goods_state"));
+				item.setGoods_description(resultObj.getString("goods_description"));
+				item.setGoods_attr(resultObj.getString("goods_attr"));
+				item.setGoods_store_aidous(resultObj.getString("goods_store_aidous"));
+				item.setTransport_id(resultObj.getString("transport_id"));
 				try{
-					item.setGoods_store_price((float)o2.getDouble("goods_store_price"));
-					item.setGoods_store_price_sc((float)o2.getDouble("goods_store_price_sc"));
-					item.setGoods_store_price_cb((float)o2.getDouble("goods_store_price_cb"));
+					item.setGoods_store_price((float)resultObj.getDouble("goods_store_price"));
+					item.setGoods_store_price_sc((float)resultObj.getDouble("goods_store_price_sc"));
+					item.setGoods_store_price_cb((float)resultObj.getDouble("goods_store_price_cb"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				list.add(item);
-				JSONArray specArray = o1.getJSONArray("spec_array");
+				JSONArray specArray = root.getJSONArray("spec_array");
 				{
 					for(int i = 0; i < specArray.length(); i++){
 						CSpec info = new CSpec();
@@ -193,8 +193,8 @@ public class NNetShopSpec extends NNet {
 			setErrorCode(0);
 		} else {
 			try {
-				JSONObject jsonObj = new JSONObject(ret);
-				JSONObject resultObj = jsonObj.getJSONObject("result");
+				JSONObject root = new JSONObject(ret);
+				JSONObject resultObj = root.getJSONObject("result");
 
 				JSONObject goods_attr_obj = resultObj.getJSONObject("goods_attr");
 				JSONObject goods_spec_obj = resultObj.getJSONObject("goods_spec");
@@ -275,9 +275,9 @@ public class NNetShopSpec extends NNet {
 			loadFlag = false;
 		} else {
 			try {
-				JSONObject jsonObj = new JSONObject(ret);
-				JSONObject o1 = jsonObj.getJSONObject("result");
-				JSONArray adressArray = o1.getJSONArray("adress");
+				JSONObject root = new JSONObject(ret);
+				JSONObject resultObj = root.getJSONObject("result");
+				JSONArray adressArray = resultObj.getJSONArray("adress");
 				{
 					for (int i = 0; i < adressArray.length(); i++) {
 						CAddress caddress = new CAddress();
@@ -295,7 +295,7 @@ public class NNetShopSpec extends NNet {
 						adrlist.add(caddress);
 					}
 				}
-				JSONArray cartArray = o1.getJSONArray("cart_array");
+				JSONArray cartArray = resultObj.getJSONArray("cart_array");
 				{
 					for(int i = 0; i < cartArray.length(); i++){
 						CCart ccart = new CCart();
@@ -506,15 +506,15 @@ public class NNetShopSpec extends NNet {
 			setErrorCode(0);
 		} else {
 			try {	
-				JSONObject jsonObj = new JSONObject(ret);
-				JSONObject o1 = jsonObj.getJSONObject("result");
+				JSONObject root = new JSONObject(ret);
+				JSONObject resultObj = root.getJSONObject("result");
 				CPreORder cpor = new CPreORder();
-				cpor.setOrder_sn(o1.getString("order_sn"));
-				cpor.setOrder_desc(o1.getString("order_desc"));
-				cpor.setOrder_amount(o1.getString("order_amount"));
-				cpor.setDisconut(o1.getString("discount"));
-				cpor.setMember_name(o1.getString("member_name"));
-				cpor.setModeltype(o1.getString("modeltype"));
+				cpor.setOrder_sn(resultObj.getString("order_sn"));
+				cpor.setOrder_desc(resultObj.getString("order_desc"));
+				cpor.setOrder_amount(resultObj.getString("order_amount"));
+				cpor.setDisconut(resultObj.getString("discount"));
+				cpor.setMember_name(resultObj.getString("member_name"));
+				cpor.setModeltype(resultObj.getString("modeltype"));
 				cporlist.add(cpor);
 				orderid = ret;
 			} catch (JSONException e) {
@@ -536,9 +536,9 @@ public class NNetShopSpec extends NNet {
 			setErrorCode(0);
 		} else {
 			try {	
-				JSONObject jsonObj = new JSONObject(ret);
-				success = jsonObj.getString("result");
-				setMessage(jsonObj.getString("message"));
+				JSONObject root = new JSONObject(ret);
+				success = root.getString("result");
+				setMessage(root.getString("message"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
