@@ -43,25 +43,25 @@ public class NNetPartners extends NNet {
 			setErrorCode(0);
 		} else {
 			try {
-				JSONObject o = new JSONObject(ret);
-				JSONArray b = o.getJSONArray("result");
-				for (int i = 0; i < b.length(); i++) {
-					JSONObject c = b.getJSONObject(i);
-					CPAR_List lt = new CPAR_List();
-					lt.setApply_id(c.getString("apply_id"));
-					lt.setApply_name(c.getString("apply_name"));
-					lt.setSeller_name(c.getString("seller_name"));
-					lt.setStore_id(c.getString("store_id"));
-					lt.setApply_old_logo(c.getString("apply_old_logo"));
-					lt.setApply_logo("http://www.mall.example/"
-							+ c.getString("apply_logo"));
-					lt.setApply_phone(c.getString("apply_phone"));
-					lt.setApply_address(c.getString("apply_address"));
-					lt.setApply_workingtime(c.getString("apply_workingtime"));
-					lt.setDescription(c.getString("apply_description"));
-					lt.setApply_info(c.getString("apply_info"));
-					lt.setColor(c.getString("color"));
-					list.add(lt);
+				JSONObject root = new JSONObject(ret);
+				JSONArray resultArray = root.getJSONArray("result");
+				for (int i = 0; i < resultArray.length(); i++) {
+					JSONObject itemObj = resultArray.getJSONObject(i);
+					CPAR_List item = new CPAR_List();
+					item.setApply_id(itemObj.getString("apply_id"));
+					item.setApply_name(itemObj.getString("apply_name"));
+					item.setSeller_name(itemObj.getString("seller_name"));
+					item.setStore_id(itemObj.getString("store_id"));
+					item.setApply_old_logo(itemObj.getString("apply_old_logo"));
+					item.setApply_logo("http://www.mall.example/"
+							+ itemObj.getString("apply_logo"));
+					item.setApply_phone(itemObj.getString("apply_phone"));
+					item.setApply_address(itemObj.getString("apply_address"));
+					item.setApply_workingtime(itemObj.getString("apply_workingtime"));
+					item.setDescription(itemObj.getString("apply_description"));
+					item.setApply_info(itemObj.getString("apply_info"));
+					item.setColor(itemObj.getString("color"));
+					list.add(item);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -88,18 +88,18 @@ public class NNetPartners extends NNet {
 
 		} else {
 			try {
-				JSONObject o = new JSONObject(ret);
-				JSONArray b = o.getJSONArray("result");
-				for (int i = 0; i < b.length(); i++) {
-					JSONObject c = b.getJSONObject(i);
-					CPAR_Product lt = new CPAR_Product();
-					lt.setGoods_id(c.getString("goods_id"));
-					lt.setGoods_name(c.getString("goods_name"));
-					lt.setGoods_imge(c.getString("goods_image"));
-					lt.setStore_id(c.getString("store_id"));
-					lt.setGoods_store_price(c.getString("goods_store_price"));
-					lt.setGoods_price(c.getString("goods_price"));
-					list.add(lt);
+				JSONObject root = new JSONObject(ret);
+				JSONArray resultArray = root.getJSONArray("result");
+				for (int i = 0; i < resultArray.length(); i++) {
+					JSONObject itemObj = resultArray.getJSONObject(i);
+					CPAR_Product item = new CPAR_Product();
+					item.setGoods_id(itemObj.getString("goods_id"));
+					item.setGoods_name(itemObj.getString("goods_name"));
+					item.setGoods_imge(itemObj.getString("goods_image"));
+					item.setStore_id(itemObj.getString("store_id"));
+					item.setGoods_store_price(itemObj.getString("goods_store_price"));
+					item.setGoods_price(itemObj.getString("goods_price"));
+					list.add(item);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -157,22 +157,22 @@ public class NNetPartners extends NNet {
 			setErrorCode(0);
 		} else {
 			try {
-				JSONObject o = new JSONObject(ret);
-				JSONArray b = o.getJSONArray("result");
-				for (int i = 0; i < b.length(); i++) {
-					JSONObject c = b.getJSONObject(i);
-					CPAR_League lt = new CPAR_League();
-					lt.setLeague_id(c.getString("league_id"));
-					lt.setApply_id(c.getString("apply_id"));
-					lt.setBuyer_name(c.getString("buyer_name"));
-					lt.setStore_id(c.getString("store_id"));
-					lt.setSeller_name(c.getString("seller_name"));
-					lt.setLeague_name(c.getString("league_name"));
-					lt.setLeague_mail(c.getString("league_mail"));
-					lt.setLeague_tel(c.getString("league_tel"));
-					lt.setLeague_address(c.getString("league_address"));
-					lt.setLeague_state(c.getString("league_state"));
-					league_list.add(lt);
+				JSONObject root = new JSONObject(ret);
+				JSONArray resultArray = root.getJSONArray("result");
+				for (int i = 0; i < resultArray.length(); i++) {
+					JSONObject itemObj = resultArray.getJSONObject(i);
+					CPAR_League item = new CPAR_League();
+					item.setLeague_id(itemObj.getString("league_id"));
+					item.setApply_id(itemObj.getString("apply_id"));
+					item.setBuyer_name(itemObj.getString("buyer_name"));
+					item.setStore_id(itemObj.getString("store_id"));
+					item.setSeller_name(itemObj.getString("seller_name"));
+					item.setLeague_name(itemObj.getString("league_name"));
+					item.setLeague_mail(itemObj.getString("league_mail"));
+					item.setLeague_tel(itemObj.getString("league_tel"));
+					item.setLeague_address(itemObj.getString("league_address"));
+					item.setLeague_state(itemObj.getString("league_state"));
+					league_list.add(item);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
