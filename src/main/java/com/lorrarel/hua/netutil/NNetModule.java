@@ -1438,32 +1438,32 @@ public class NNetModule extends NNet {
 			String key, SafeList<NStoreInfo> nCaleInfo, NBoolean loadOver) {
 		setErrorCode(-1);
 		String url = URL_GET_STORES_LIST;
-		String deres = url;
+		String url_stores = url;
 		if (j == null) {
 			j = "0";
 		}
 		if (v == null) {
 			v = "0";
 		}
-		deres = String.format(url, v, j, page, pageSize);
+		url_stores = String.format(url, v, j, page, pageSize);
 		if (key != null) {
-			deres += "&keyword=";
-			deres += URLEncoder.encode(key);
+			url_stores += "&keyword=";
+			url_stores += URLEncoder.encode(key);
 		}
 		if (sqid != null) {
-			deres += "&bc=" + sqid;
+			url_stores += "&bc=" + sqid;
 		}
 		if (aid != null) {
-			deres += "&area_id=" + aid;
+			url_stores += "&area_id=" + aid;
 		}
 		if (cat != null) {
-			deres += "&cid=" + cat;
+			url_stores += "&cid=" + cat;
 		}
 		if (order != null) {
-			deres += "&orderby=" + order;
+			url_stores += "&orderby=" + order;
 		}
 
-		String jsonStr = util.doGet(deres);
+		String jsonStr = util.doGet(url_stores);
 		if (jsonStr == null) {
 			setErrorCode(0);
 			if (loadOver != null) {
