@@ -1606,8 +1606,7 @@ public class NNetModule extends NNet {
 		String message = null;
 		if (!"".equals(token)&&!"".equals(cardnum)&&!"".equals(cardpwd)) {
 			String url_charge = URL_PHONE_CHARGE + "&caller=" + token + "&cardid="+ URLEncoder.encode(cardnum) +"&cardpwd=" + URLEncoder.encode(cardpwd);
-			String url_env = url_charge;
-			message = util.doGet(url_env);
+			message = util.doGet(url_charge);
 			if (message == null) {
 				setErrorCode(0);
 				message = "充值失败";
