@@ -316,7 +316,7 @@ public class NApplication extends Application {
 			e.printStackTrace();
 		}
 		
-		SharedPreferences usersSp = getSharedPreferences("citylist", 0);
+		SharedPreferences usersSp = getSharedPreferences("citylist", MODE_PRIVATE);
 		String prefsCity = usersSp.getString("last_city", null);
 		setLastCity(prefsCity);
 		
@@ -471,7 +471,7 @@ public class NApplication extends Application {
 	}
 	
 	public void saveConfig() {
-		SharedPreferences category = getSharedPreferences("citylist", 0); // 存储
+		SharedPreferences category = getSharedPreferences("citylist", MODE_PRIVATE); // 存储
 		SharedPreferences.Editor ed = category.edit();
 		try {
 			ed.putString("last_city", currentCity.getName());
@@ -746,7 +746,7 @@ public class NApplication extends Application {
 	}
 	
 	public void setGPSAlertShow(boolean b) {
-		SharedPreferences settings = getSharedPreferences("gps_alert", 0);
+		SharedPreferences settings = getSharedPreferences("gps_alert", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean("alert", b);
@@ -754,14 +754,14 @@ public class NApplication extends Application {
 	}
 	
 	public boolean isGPSAlertShow() {
-		SharedPreferences settings = getSharedPreferences("gps_alert", 0);
+		SharedPreferences settings = getSharedPreferences("gps_alert", MODE_PRIVATE);
 		return settings.getBoolean("alert", true);
 	}
 	
 	public boolean isFirstInstall() {
 		boolean b = true;
 		
-		SharedPreferences usersSp = getSharedPreferences("users", 0);
+		SharedPreferences usersSp = getSharedPreferences("users", MODE_PRIVATE);
 		boolean isFirst = usersSp.getBoolean("isFirstInstall", true);
 		
 		if (isFirst) {
@@ -777,7 +777,7 @@ public class NApplication extends Application {
 	}
 	
 	public void saveUser(String username, String password, String uniq, String phone) {
-		SharedPreferences category = getSharedPreferences("users", 0); // 存储
+		SharedPreferences category = getSharedPreferences("users", MODE_PRIVATE); // 存储
 		SharedPreferences.Editor ed = category.edit();
 		
 		if (username == null && password == null && uniq == null) {
@@ -806,7 +806,7 @@ public class NApplication extends Application {
 	}
 	
 	public void saveInfo(NUserInfo myInfo) {
-		SharedPreferences category = getSharedPreferences("users", 0); // 存储
+		SharedPreferences category = getSharedPreferences("users", MODE_PRIVATE); // 存储
 		
 		byte[] bb = myInfo.getPassword().getBytes();
 		for (int i = 0; i < bb.length; i++) {
