@@ -729,7 +729,7 @@ public class NApplication extends Application {
 							city1.getDistincts().add(distinct);
 						}
 						catch (JSONException e) {
-							Log.v("e4",e.getMessage().toString());
+							Log.v("e4",e.getMessage());
 						}
 					}
 				}
