@@ -48,7 +48,7 @@ public class NNetModulePhone extends NNet { // 网络操作模块
 		} else {
 			Log.v("NNetMoudule32", ret);
 		}
-		return ret != null && !ret.equals("") ? true : false;
+		return ret != null && !ret.equals("");
 
 	}
 
