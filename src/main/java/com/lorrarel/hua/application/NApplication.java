@@ -380,11 +380,11 @@ public class NApplication extends Application {
 				JSONObject obj = jarray.getJSONObject(i);
 				JSONArray jarray1 = obj.getJSONArray("children");
 								
-				boolean bfined = false;
+				boolean found = false;
 				for (int j = 0; j < jarray1.length(); j++) {
 					JSONObject obj1 = jarray1.getJSONObject(j);
 					if (obj1.getString("id").equals(cid)) {
-						bfined = true;
+						found = true;
 						JSONArray jarray2 = obj1.getJSONArray("children");
 						
 						for (int m = 0; m < jarray2.length(); m++) {
@@ -398,12 +398,12 @@ public class NApplication extends Application {
 						}
 					}
 					
-					if (bfined) {
+					if (found) {
 						break;
 					}
 				}
 
-				if (bfined) {
+				if (found) {
 					break;
 				}
 			}
