@@ -321,40 +321,40 @@ public class NNetModule extends NNet {
 				if("error".equals(result)){
 					return;
 				}
-				JSONObject jsonCar = new JSONObject(root.getString("goodsInfo"));
+				JSONObject goodsObj = new JSONObject(root.getString("goodsInfo"));
 				CAdvDetial adinfo = new CAdvDetial();
-				adinfo.setGoods_id(jsonCar.getString("goods_id"));
-				adinfo.setGoods_name(jsonCar.getString("goods_name"));
-				adinfo.setGoods_points(jsonCar.getString("goods_store_jifens"));
-				adinfo.setGoods_image(jsonCar.getString("goods_image"));
-				adinfo.setGoods_serial(jsonCar.getString("goods_serial"));
-				adinfo.setGoods_show(jsonCar.getString("goods_show"));
-				adinfo.setGoods_commend(jsonCar.getString("goods_commend"));
-				adinfo.setGoods_keywords(jsonCar.getString("goods_keywords"));
-				adinfo.setGoods_salenum(jsonCar.getString("salenum"));
-				adinfo.setGoods_islimittime(jsonCar
+				adinfo.setGoods_id(goodsObj.getString("goods_id"));
+				adinfo.setGoods_name(goodsObj.getString("goods_name"));
+				adinfo.setGoods_points(goodsObj.getString("goods_store_jifens"));
+				adinfo.setGoods_image(goodsObj.getString("goods_image"));
+				adinfo.setGoods_serial(goodsObj.getString("goods_serial"));
+				adinfo.setGoods_show(goodsObj.getString("goods_show"));
+				adinfo.setGoods_commend(goodsObj.getString("goods_commend"));
+				adinfo.setGoods_keywords(goodsObj.getString("goods_keywords"));
+				adinfo.setGoods_salenum(goodsObj.getString("salenum"));
+				adinfo.setGoods_islimittime(goodsObj
 						.getString("goods_store_price"));
-				adinfo.setGoods_starttime(jsonCar.getString("goods_starttime"));
-				adinfo.setGoods_endtime(jsonCar.getString("goods_endtime"));
-				adinfo.setGoods_store_price_interval_cb(jsonCar
+				adinfo.setGoods_starttime(goodsObj.getString("goods_starttime"));
+				adinfo.setGoods_endtime(goodsObj.getString("goods_endtime"));
+				adinfo.setGoods_store_price_interval_cb(goodsObj
 						.getString("goods_store_price_interval_cb"));
-				adinfo.setGoods_store_price_interval_sc(jsonCar
+				adinfo.setGoods_store_price_interval_sc(goodsObj
 						.getString("goods_store_price_interval_sc"));
-				adinfo.setGoods_store_price_interval(jsonCar
+				adinfo.setGoods_store_price_interval(goodsObj
 						.getString("goods_store_price_interval"));
-				adinfo.setGoods_click(jsonCar.getString("goods_click"));
-				adinfo.setGoods_state(jsonCar.getString("goods_state"));
-				adinfo.setGoods_description(jsonCar
+				adinfo.setGoods_click(goodsObj.getString("goods_click"));
+				adinfo.setGoods_state(goodsObj.getString("goods_state"));
+				adinfo.setGoods_description(goodsObj
 						.getString("goods_description"));
-				adinfo.setGoods_attr(jsonCar.getString("goods_attr"));
-				adinfo.setGoods_store_aidous(jsonCar
+				adinfo.setGoods_attr(goodsObj.getString("goods_attr"));
+				adinfo.setGoods_store_aidous(goodsObj
 						.getString("goods_store_aidous"));
 				try {
-					adinfo.setGoods_store_price((float) jsonCar
+					adinfo.setGoods_store_price((float) goodsObj
 							.getDouble("goods_store_price"));
-					adinfo.setGoods_store_price_sc((float) jsonCar
+					adinfo.setGoods_store_price_sc((float) goodsObj
 							.getDouble("goods_store_price_sc"));
-					adinfo.setGoods_store_price_cb((float) jsonCar
+					adinfo.setGoods_store_price_cb((float) goodsObj
 							.getDouble("goods_store_price_cb"));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -408,23 +408,23 @@ public class NNetModule extends NNet {
 				String message = root.getString("message");
 				setMessage(message);
 			} else {
-				JSONObject root1 = root.getJSONObject("result");
+				JSONObject resultObj = root.getJSONObject("result");
 				// --------广告表--------
-				JSONObject jsonCar = new JSONObject(root1.getString("adInfo"));
+				JSONObject adObj = new JSONObject(resultObj.getString("adInfo"));
 				CAdInfo adinfo = new CAdInfo();
-				adinfo.setC_id(jsonCar.getString("c_id"));
-				adinfo.setC_img(jsonCar.getString("c_img"));
-				adinfo.setCisDel(jsonCar.getString("c_isDel"));
-				adinfo.setC_goodsId(jsonCar.getString("c_goodsId"));
-				adinfo.setC_date(jsonCar.getString("c_date"));
-				adinfo.setC_detail(jsonCar.getString("c_detail"));
-				adinfo.setC_keyWords(jsonCar.getString("c_keyWords"));
-				adinfo.setC_keyCode(jsonCar.getString("c_keyCode"));
-				adinfo.setC_adAgentId(jsonCar.getString("c_adAgentId"));
+				adinfo.setC_id(adObj.getString("c_id"));
+				adinfo.setC_img(adObj.getString("c_img"));
+				adinfo.setCisDel(adObj.getString("c_isDel"));
+				adinfo.setC_goodsId(adObj.getString("c_goodsId"));
+				adinfo.setC_date(adObj.getString("c_date"));
+				adinfo.setC_detail(adObj.getString("c_detail"));
+				adinfo.setC_keyWords(adObj.getString("c_keyWords"));
+				adinfo.setC_keyCode(adObj.getString("c_keyCode"));
+				adinfo.setC_adAgentId(adObj.getString("c_adAgentId"));
 				CAdvStatus calendarInfo = new CAdvStatus();
-				calendarInfo.setStatus(root1.getString("status"));
-				calendarInfo.setAlert(root1.getString("alert"));
-				calendarInfo.setIs_login(root1.getString("is_login"));
+				calendarInfo.setStatus(resultObj.getString("status"));
+				calendarInfo.setAlert(resultObj.getString("alert"));
+				calendarInfo.setIs_login(resultObj.getString("is_login"));
 				calendarInfo.setAdInfo(adinfo);
 				nCaleInfo.add(calendarInfo);
 			}
