@@ -56,6 +56,7 @@ import com.lorrarel.hua.module.cadv.CAdvertise;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SnowView;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
@@ -377,7 +378,7 @@ public class CAdvertListDetialActivity extends Activity{
 				netModule.doGetAdvertiseDetial(myApp, "1", null, list,advlist, loadOver,goods_id, unique);
 				// 检测网络错误
 				if (NNetModule.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				} else {
 					NMessageUtil.sendMessage(myHandler, 1);
 				}
@@ -400,7 +401,7 @@ public class CAdvertListDetialActivity extends Activity{
 		}
 
 		if (NNetModule.getErrorCode() == 0) {
-			NMessageUtil.sendMessage(myHandler, 1000000);
+			NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 		}
 		NMessageUtil.sendMessage(myHandler, 1);
 		return resultpoint;
@@ -427,7 +428,7 @@ public class CAdvertListDetialActivity extends Activity{
 				// 检测网络错误
 				if (NNetShopSpec.getErrorCode() == 0) {
 					NMessageUtil.sendMessage(myHandler,
-							1000000);
+							NNet.NET_ERROR);
 				} else {
 					NMessageUtil.sendMessage(myHandler,
 							2);
@@ -506,7 +507,7 @@ public class CAdvertListDetialActivity extends Activity{
 				}
 				break;
 			// 网络出错
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showLong(CAdvertListDetialActivity.this, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef");
 				break;
 			}

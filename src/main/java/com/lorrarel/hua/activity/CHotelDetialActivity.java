@@ -45,6 +45,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class CHotelDetialActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showLong(CHotelDetialActivity.this, "网络连接错误");
 			case 2:
 				if (speclist != null) {
@@ -158,7 +159,7 @@ public class CHotelDetialActivity extends Activity {
 					item.setGoods_store_price((float) result.getDouble("goods_store_price"));
 				} catch (Exception e) {
 					e.printStackTrace();
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					return;
 				}
 				 
@@ -358,7 +359,7 @@ public class CHotelDetialActivity extends Activity {
 				netShopSpec.doGetShopDetial(myApp, "1", null, shoplist, speclist, loadOver,
 						id, unique);
 				if (NNetShopSpec.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				} else {
 					NMessageUtil.sendMessage(myHandler, 2);
 				}

@@ -47,6 +47,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class CIBeanDetailActivity extends Activity {
 					item.setGoods_store_price((float) (result.getDouble("goods_store_price")));
 				} catch (Exception e) {
 					e.printStackTrace();
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					return;
 				}
 				// 获取规格
@@ -371,7 +372,7 @@ public class CIBeanDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showLong(CIBeanDetailActivity.this, "网络连接错误");
 			case 2:
 				if (speclist != null) {
@@ -396,7 +397,7 @@ public class CIBeanDetailActivity extends Activity {
 				NNetShopSpec netSpec = new NNetShopSpec();
 				netSpec.doGetShopDetial(myApp, "1", null, shoplist, speclist, loadOver, goods_id, unique);
 				if (NNetShopSpec.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 
 				} else {
 					NMessageUtil.sendMessage(myHandler, 2);

@@ -29,6 +29,7 @@ import com.lorrarel.hua.httputil.NHttpUtil;
 import com.lorrarel.hua.module.CIBean;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class CMainPicContentActivity extends Activity {
 
 			if (msg.what == 1) {
 				imageadapter.notifyDataSetChanged();
-			} else if (msg.what == 1000000) {
+			} else if (msg.what == NNet.NET_ERROR) {
 				NToast.showLong(com.lorrarel.hua.activity.CMainPicContentActivity.this, "网络连接错误");
 			}
 		}

@@ -40,6 +40,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class CMainPicShopDetailActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			NMessageUtil.sendMessage(myHandler, 1000000);
+			NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 			return;
 		}
 		runOnUiThread(new Runnable() {
@@ -339,7 +340,7 @@ public class CMainPicShopDetailActivity extends Activity {
 				o.doGetShopDetial(myApp, "1", null, list, speclist,
 						loadOver, goods_id, unique);
 				if (o.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				} else {
 					NMessageUtil.sendMessage(myHandler, 2);
 				}
@@ -373,7 +374,7 @@ public class CMainPicShopDetailActivity extends Activity {
 			}
 
 				break;
-			case 1000000: {
+			case NNet.NET_ERROR: {
 				// 网络连接错误
 				NToast.showLong(CMainPicShopDetailActivity.this, "网络连接错误");
 			}

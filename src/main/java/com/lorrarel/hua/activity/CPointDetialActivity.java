@@ -30,6 +30,7 @@ import com.lorrarel.hua.module.CMemberUser;
 import com.lorrarel.hua.module.CPointExchange;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import org.json.JSONObject;
@@ -242,7 +243,7 @@ public class CPointDetialActivity extends Activity{
 		 public void run() {
 		 nnetStore.doGetPointExchange(myApp,list,"10",page.toString(), loadOver);
 		 if (NNetModule.getErrorCode() == 0) {
-		 NMessageUtil.sendMessage(myHandler, 1000000);
+		 NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 		 } else {
 			 if ( ! loadOver.isTrue ) {
 				 page++;
@@ -260,7 +261,7 @@ public class CPointDetialActivity extends Activity{
 			if (msg.what == 1) {
 				myAdapter.notifyDataSetChanged();	
 			}
-			else if(msg.what == 1000000){
+			else if(msg.what == NNet.NET_ERROR){
 				NToast.showLong(CPointDetialActivity.this, "网络连接错误");
 				return;
 			}
@@ -302,7 +303,7 @@ public class CPointDetialActivity extends Activity{
 			public void run() {
 			nnetStore.doGetPointShopCar(myApp, goods_id, goods_num, unique);
 			if (NNetModule.getErrorCode() == 0) {
-			NMessageUtil.sendMessage(myHandler, 1000000);
+			NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 			}
 			}
 			}.start();
@@ -319,7 +320,7 @@ public class CPointDetialActivity extends Activity{
 					super.run();
 						nnetStore.getContent(myApp, unique);
 					if(NNetModule.getErrorCode() == 0){
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}
 				}
 			}.start();

@@ -43,6 +43,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class CShopDetailActivity extends Activity {
 			
 		}catch (Exception e) {
 			e.printStackTrace();
-			NMessageUtil.sendMessage(myHandler, 1000000);
+			NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 			return;
 		}
 		runOnUiThread(new Runnable() {
@@ -328,7 +329,7 @@ public class CShopDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showLong(CShopDetailActivity.this, "网络连接错误");
 				break;
 			case 2:
@@ -355,7 +356,7 @@ public class CShopDetailActivity extends Activity {
 				NNetShopSpec netShopSpec = new NNetShopSpec();
 				netShopSpec.doGetShopDetial(myApp, "1", null,shoplist, speclist,loadOver,goods_id,unique);
 				 if (NNetShopSpec.getErrorCode() == 0) {
-					 NMessageUtil.sendMessage(myHandler, 1000000);
+					 NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else {
 						NMessageUtil.sendMessage(myHandler, 2);
 					}
