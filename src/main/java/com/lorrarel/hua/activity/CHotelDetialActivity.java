@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -125,7 +126,7 @@ public class CHotelDetialActivity extends Activity {
 		}
 		myApp = (NApplication) getApplication();
 		imageUtil = new NImageUtilEx(this.myApp);
-		prefs = getSharedPreferences("users", 0);
+		prefs = getSharedPreferences("users", Context.MODE_PRIVATE);
 		unique = prefs.getString("unique", null);
 		Intent intent_card = this.getIntent();
 		CHotel chotel = (CHotel) intent_card.getSerializableExtra("chotel");
@@ -334,7 +335,7 @@ public class CHotelDetialActivity extends Activity {
 		mWebView = (WebView) findViewById(R.id.shop_hotel_detial_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(new Object() {
 				@JavascriptInterface
 				public void clickOnAndroid() {
@@ -411,7 +412,7 @@ public class CHotelDetialActivity extends Activity {
 			// 设置适配器到gridview中
 			gridView.setAdapter(simpleAdapter);
 			// 去掉背景和选中时的阴影,重要
-			gridView.setSelector(new ColorDrawable(0));
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 			return arg;
 		}

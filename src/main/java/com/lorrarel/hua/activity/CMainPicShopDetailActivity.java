@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -88,7 +89,7 @@ public class CMainPicShopDetailActivity extends Activity {
 		Intent intent = getIntent();
 		String goodsurl = intent.getStringExtra("goodsurl");
 		
-		s=getSharedPreferences("users",0); 
+		s=getSharedPreferences("users",Context.MODE_PRIVATE); 
 		unique = s.getString("unique", null);	
 		
 		 
@@ -494,7 +495,7 @@ public class CMainPicShopDetailActivity extends Activity {
 						// 子项布局中对应的控件ID
 						new int[] { R.id.img});
 				gridView.setAdapter(listItemAdapter);
-				gridView.setSelector(new ColorDrawable(0));
+				gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				
 
 		        return itemView;

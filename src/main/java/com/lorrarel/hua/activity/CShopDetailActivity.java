@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class CShopDetailActivity extends Activity {
 		imageUtil = new NImageUtilEx(myApp);
 		Intent t_intent=getIntent();
 		String goodsid=t_intent.getStringExtra("goodsid");
-		prefs = getSharedPreferences("users", 0);
+		prefs = getSharedPreferences("users", Context.MODE_PRIVATE);
 		unique = prefs.getString("unique", null);
 		String url = String.format("http://www.shop.example/index.php?act=appgoods&goods_id=%s",goodsid);
 		new Thread() {
@@ -409,7 +410,7 @@ public class CShopDetailActivity extends Activity {
              SimpleAdapter simpleAdapter = new SimpleAdapter(  
                      context,listItems,R.layout.spec_popupwindow_grid_item, new String[]{"img"}, new int[]{R.id.img});  
 		gridView.setAdapter(simpleAdapter);  
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         return convertView;  
         }  
     }
