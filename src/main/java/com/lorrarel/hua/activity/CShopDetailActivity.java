@@ -84,7 +84,7 @@ public class CShopDetailActivity extends Activity {
 	private NBoolean loadOver = new NBoolean(false);
 	private SharedPreferences prefs;
 	private String unique;
-	private CSHopDetial item_a;
+	private CSHopDetial item;
 	private SafeList<CSHopDetial> shoplist = new SafeList<CSHopDetial>();
 	private SafeList<CSpec> speclist = new SafeList<CSpec>();
 	private Button shop_buy;
@@ -116,26 +116,26 @@ public class CShopDetailActivity extends Activity {
 		NHttpUtil util = NHttpUtil.open();
 		String ret = util.doGet(url);
 		try{
-			JSONObject jsonRoot = new JSONObject(ret);
-			item_a = new CSHopDetial();
-			JSONObject jsonResult = (JSONObject) jsonRoot.getJSONObject("result");
-			item_a.setGoods_id(jsonResult.getString("goods_id"));
-			item_a.setGoods_name(jsonResult.getString("goods_name"));
-			item_a.setStore_id(jsonResult.getString("store_id"));
-			item_a.setGoods_image(jsonResult.getString("goods_image"));
-			item_a.setGoods_store_aidous(jsonResult.getString("goods_store_aidous"));
-			item_a.setGoods_points(jsonResult.getString("goods_store_jifens"));
-			item_a.setGoods_serial(jsonResult.getString("goods_serial"));
-			item_a.setGoods_storage(jsonResult.getString("spec_goods_storage"));
-			item_a.setGoods_show(jsonResult.getString("goods_show"));
-			item_a.setGoods_state(jsonResult.getString("goods_state"));
-			item_a.setTransport_id(jsonResult.getString("transport_id"));
-			item_a.setGoods_storage(jsonResult.getString("spec_goods_storage"));
-			item_a.setPy_price(jsonResult.getString("py_price"));
-			item_a.setKd_price(jsonResult.getString("kd_price"));
-			item_a.setEms_price(jsonResult.getString("es_price"));
-			item_a.setGoods_salenum(jsonResult.getString("salenum"));
-			item_a.setGoods_store_price((float)jsonResult.getDouble("goods_store_price"));
+			JSONObject root = new JSONObject(ret);
+			item = new CSHopDetial();
+			JSONObject result = root.getJSONObject("result");
+			item.setGoods_id(result.getString("goods_id"));
+			item.setGoods_name(result.getString("goods_name"));
+			item.setStore_id(result.getString("store_id"));
+			item.setGoods_image(result.getString("goods_image"));
+			item.setGoods_store_aidous(result.getString("goods_store_aidous"));
+			item.setGoods_points(result.getString("goods_store_jifens"));
+			item.setGoods_serial(result.getString("goods_serial"));
+			item.setGoods_storage(result.getString("spec_goods_storage"));
+			item.setGoods_show(result.getString("goods_show"));
+			item.setGoods_state(result.getString("goods_state"));
+			item.setTransport_id(result.getString("transport_id"));
+			item.setGoods_storage(result.getString("spec_goods_storage"));
+			item.setPy_price(result.getString("py_price"));
+			item.setKd_price(result.getString("kd_price"));
+			item.setEms_price(result.getString("es_price"));
+			item.setGoods_salenum(result.getString("salenum"));
+			item.setGoods_store_price((float)result.getDouble("goods_store_price"));
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -144,11 +144,11 @@ public class CShopDetailActivity extends Activity {
 		}
 		runOnUiThread(new Runnable() {
 			public void run() {
-			getGoodsSpec(unique,item_a.getGoods_id());
+			getGoodsSpec(unique,item.getGoods_id());
 			NImageViewEx mimage = (NImageViewEx) findViewById(R.id.shop_shop_detail_img);
 		new Thread() {
 			public void run() {
-		bmp = imageUtil.loadImage(myApp,item_a.getGoods_image());
+		bmp = imageUtil.loadImage(myApp,item.getGoods_image());
 		runOnUiThread(new Runnable() {
 			public void run() {
 			if (bmp != null) {
@@ -161,17 +161,17 @@ public class CShopDetailActivity extends Activity {
 			}
 		}.start();
 			tv_name = (TextView) findViewById(R.id.shop_shop_detial_name);
-			tv_name.setText(item_a.getGoods_name());
+			tv_name.setText(item.getGoods_name());
 			tv_agprice = (TextView) findViewById(R.id.shop_shop_detial_agprice);
-			tv_agprice.setText(""+item_a.getGoods_store_price());
+			tv_agprice.setText(""+item.getGoods_store_price());
 			tv_ibean = (TextView) findViewById(R.id.shop_shop_detial_shop);
-			tv_ibean.setText(item_a.getGoods_store_aidous());
+			tv_ibean.setText(item.getGoods_store_aidous());
 			tv_points = (TextView) findViewById(R.id.shop_shop_detial_proint);
-			tv_points.setText(item_a.getGoods_points());
+			tv_points.setText(item.getGoods_points());
 			tv_stock = (TextView) findViewById(R.id.shop_shop_detial_stock_num);
-			tv_stock.setText(item_a.getGoods_storage());
+			tv_stock.setText(item.getGoods_storage());
 			tv_sell = (TextView) findViewById(R.id.shop_shop_detial_sell_num);
-			tv_sell.setText(item_a.getGoods_salenum());
+			tv_sell.setText(item.getGoods_salenum());
 		img_back = (ImageView) findViewById(R.id.shop_shop_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -187,7 +187,7 @@ public class CShopDetailActivity extends Activity {
 		edit_num_s = edit_num.getText().toString();
 		edit_num_a = Integer.parseInt(edit_num_s);
 		
-		shop_price = new StringBuilder(String.valueOf(edit_num_a*Integer.parseInt(item_a.getGoods_store_aidous()))).toString();	
+		shop_price = new StringBuilder(String.valueOf(edit_num_a*Integer.parseInt(item.getGoods_store_aidous()))).toString();	
 
 		
 		
@@ -240,15 +240,15 @@ public class CShopDetailActivity extends Activity {
 		                @Override  
 		                public void onClick(View v) {  
 		                	Intent intent_three = new Intent(CShopDetailActivity.this, ConfirorderActivity.class);
-		                	intent_three.putExtra("goodsid", item_a.getGoods_id());
-							intent_three.putExtra("goodsname", item_a.getGoods_name());
-							intent_three.putExtra("price", item_a.getGoods_store_price());
+		                	intent_three.putExtra("goodsid", item.getGoods_id());
+							intent_three.putExtra("goodsname", item.getGoods_name());
+							intent_three.putExtra("price", item.getGoods_store_price());
 							intent_three.putExtra("number", pou_num.getText().toString().trim());
 
-							intent_three.putExtra("goodsimg",item_a.getGoods_image());
+							intent_three.putExtra("goodsimg",item.getGoods_image());
 		                	intent_three.putExtra("goodsspecid", cspec.getSpec_id());
-		                	intent_three.putExtra("transport_id" ,item_a.getTransport_id());
-		         			intent_three.putExtra("store_id", item_a.getStore_id());
+		                	intent_three.putExtra("transport_id" ,item.getTransport_id());
+		         			intent_three.putExtra("store_id", item.getStore_id());
 							startActivity(intent_three);
 		                    popupWindow.dismiss();  
 		                }  
@@ -269,9 +269,9 @@ public class CShopDetailActivity extends Activity {
 						mimage.setImageResourceWidthAjust(R.drawable.card_temp);
 					}
 		            TextView textname = (TextView) popupWindowView.findViewById(R.id.shop_popupwindow_money);
-		            textname.setText(""+item_a.getGoods_store_price());
+		            textname.setText(""+item.getGoods_store_price());
 		            TextView textstock = (TextView) popupWindowView.findViewById(R.id.shop_popupwindow_stock);
-		            textstock.setText(item_a.getGoods_storage());
+		            textstock.setText(item.getGoods_storage());
 		   			Button pou_del = (Button) popupWindowView.findViewById(R.id.spec_substract);
 		   			Button pou_add = (Button) popupWindowView.findViewById(R.id.spec_add);
 		   			pou_num = (EditText) popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
