@@ -106,8 +106,8 @@ public class CShopDetailActivity extends Activity {
 		NApplication.getInstance().addActivity(this);
 		myApp = (NApplication) getApplication();
 		imageUtil = new NImageUtilEx(myApp);
-		Intent t_intent=getIntent();
-		String goodsid=t_intent.getStringExtra("goodsid");
+		Intent intent=getIntent();
+		String goodsid=intent.getStringExtra("goodsid");
 		prefs = getSharedPreferences("users", Context.MODE_PRIVATE);
 		unique = prefs.getString("unique", null);
 		String url = String.format("http://www.shop.example/index.php?act=appgoods&goods_id=%s",goodsid);
@@ -187,14 +187,14 @@ public class CShopDetailActivity extends Activity {
 		edit_num_s = edit_num.getText().toString();
 		edit_num_a = Integer.parseInt(edit_num_s);
 		
-		shop_price = new StringBuilder(String.valueOf(edit_num_a*Integer.parseInt(item.getGoods_store_aidous()))).toString();	
+		shop_price = String.valueOf(edit_num_a*Integer.parseInt(item.getGoods_store_aidous()));	
 
 		
 		
 		bt_del.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				edit_num_a = edit_num_a - 1;
-				edit_num.setText(new StringBuilder(String.valueOf(edit_num_a)).toString());
+				edit_num.setText(String.valueOf(edit_num_a));
 				if(edit_num_a < 1){
 					edit_num.setText("1");
 					edit_num_a = 1;
@@ -206,7 +206,7 @@ public class CShopDetailActivity extends Activity {
 		bt_add.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				edit_num_a = edit_num_a + 1;
-				edit_num.setText(new StringBuilder(String.valueOf(edit_num_a)).toString());
+				edit_num.setText(String.valueOf(edit_num_a));
 			}
 		});
 		
@@ -281,7 +281,7 @@ public class CShopDetailActivity extends Activity {
 		       		pou_del.setOnClickListener(new OnClickListener() {
 		       			public void onClick(View v) {
 		       				pou_num_a = pou_num_a - 1;
-		       				pou_num.setText(new StringBuilder(String.valueOf(pou_num_a)).toString());
+		       				pou_num.setText(String.valueOf(pou_num_a));
 		       				if(pou_num_a < 1){
 		       					pou_num.setText("1");
 		       					pou_num_a = 1;
@@ -293,7 +293,7 @@ public class CShopDetailActivity extends Activity {
 		       		pou_add.setOnClickListener(new OnClickListener() {
 		       			public void onClick(View v) {
 		       				pou_num_a = pou_num_a + 1;
-		       				pou_num.setText(new StringBuilder(String.valueOf(pou_num_a)).toString());
+		       				pou_num.setText(String.valueOf(pou_num_a));
 		       			}
 		       		});
 			}
