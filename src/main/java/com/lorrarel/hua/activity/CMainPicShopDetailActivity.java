@@ -73,7 +73,7 @@ public class CMainPicShopDetailActivity extends Activity {
 	private TextView tv_stock;
 	private TextView tv_price;
 	private TextView tv_sell;
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	private String unique;
 	
 	@Override
@@ -89,36 +89,35 @@ public class CMainPicShopDetailActivity extends Activity {
 		Intent intent = getIntent();
 		String goodsurl = intent.getStringExtra("goodsurl");
 		
-		s=getSharedPreferences("users",Context.MODE_PRIVATE); 
-		unique = s.getString("unique", null);	
+		prefs=getSharedPreferences("users",Context.MODE_PRIVATE); 
+		unique = prefs.getString("unique", null);	
 		
 		 
-		String url = goodsurl;
 		new Thread() {
 			public void run() {
 		NHttpUtil util = NHttpUtil.open();
-		String ret = util.doGet(url);
+		String ret = util.doGet(goodsurl);
 	
 		try {
-			JSONObject o1 = new JSONObject(ret);
+			JSONObject root = new JSONObject(ret);
 			item = new CSHopDetial();
-			JSONObject o = o1.getJSONObject("result");
-			item.setGoods_id(o.getString("goods_id"));
-			item.setGoods_name(o.getString("goods_name"));
-			item.setStore_id(o.getString("store_id"));
-			item.setGoods_image(o.getString("goods_image"));
-			item.setGoods_store_aidous(o.getString("goods_store_aidous"));
-			item.setGoods_points(o.getString("goods_store_jifens"));
-			item.setGoods_serial(o.getString("goods_serial"));
-			item.setGoods_storage(o.getString("spec_goods_storage"));
-			item.setGoods_show(o.getString("goods_show"));
-			item.setGoods_state(o.getString("goods_state"));
-			item.setTransport_id(o.getString("transport_id"));
-			item.setPy_price(o.getString("py_price"));
-			item.setKd_price(o.getString("kd_price"));
-			item.setEms_price(o.getString("es_price"));
-			item.setGoods_salenum(o.getString("salenum"));
-			item.setGoods_store_price((float) o.getDouble("goods_store_price"));
+			JSONObject result = root.getJSONObject("result");
+			item.setGoods_id(result.getString("goods_id"));
+			item.setGoods_name(result.getString("goods_name"));
+			item.setStore_id(result.getString("store_id"));
+			item.setGoods_image(result.getString("goods_image"));
+			item.setGoods_store_aidous(result.getString("goods_store_aidous"));
+			item.setGoods_points(result.getString("goods_store_jifens"));
+			item.setGoods_serial(result.getString("goods_serial"));
+			item.setGoods_storage(result.getString("spec_goods_storage"));
+			item.setGoods_show(result.getString("goods_show"));
+			item.setGoods_state(result.getString("goods_state"));
+			item.setTransport_id(result.getString("transport_id"));
+			item.setPy_price(result.getString("py_price"));
+			item.setKd_price(result.getString("kd_price"));
+			item.setEms_price(result.getString("es_price"));
+			item.setGoods_salenum(result.getString("salenum"));
+			item.setGoods_store_price((float) result.getDouble("goods_store_price"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -337,10 +336,10 @@ public class CMainPicShopDetailActivity extends Activity {
 			public void run() {
 
 				Looper.prepare();
-				NNetShopSpec o = new NNetShopSpec();
-				o.doGetShopDetial(myApp, "1", null, list, speclist,
+				NNetShopSpec netShopSpec = new NNetShopSpec();
+				netShopSpec.doGetShopDetial(myApp, "1", null, list, speclist,
 						loadOver, goods_id, unique);
-				if (o.getErrorCode() == 0) {
+				if (NNetShopSpec.getErrorCode() == 0) {
 					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				} else {
 					NMessageUtil.sendMessage(myHandler, 2);
