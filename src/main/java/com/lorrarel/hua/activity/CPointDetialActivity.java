@@ -41,16 +41,16 @@ import org.json.JSONObject;
 public class CPointDetialActivity extends Activity{
 	
 	private NApplication myApp = null;
-	private NNetModule nnetStore;
+	private NNetModule netModule;
 	private SafeList<CPointExchange> list = new SafeList<CPointExchange>();
 	private Integer page = 1;
 	private NBoolean loadOver = new NBoolean(false);
-	private TextView tv_name ,tv_agprice ,tv_stock_num ,tv_exchange_num;
+	private TextView tv_name ,tv_points ,tv_stock_num ,tv_exchange_num;
 	private static final String PAGE_COUNT = "9";
 	private ImageView img_back;
 	private Button shop_exchange;
 	private CMemberUser cmember;
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	private NImageUtilEx imgUtil;
 	private WebView mWebView;
 	private EditText edit_num;//用户填写的兑换数量
@@ -69,10 +69,10 @@ public class CPointDetialActivity extends Activity{
 		myApp = (NApplication) getApplication();
 		NApplication.getInstance().addActivity(this);
 		imgUtil = new NImageUtilEx(myApp);
-		nnetStore = new NNetModule();
+		netModule = new NNetModule();
 		//初始化用户登录信息
-		s = getSharedPreferences("users",Context.MODE_PRIVATE);
-		unique = s.getString("unique", null);
+		prefs = getSharedPreferences("users",Context.MODE_PRIVATE);
+		unique = prefs.getString("unique", null);
 		
 		if(unique != null){
 			new Thread() {
@@ -130,8 +130,8 @@ public class CPointDetialActivity extends Activity{
 		tv_name = (TextView) findViewById(R.id.main_storepoint_detial_name);
 		tv_name.setText(cspoints.getP_name());
 		
-		tv_agprice = (TextView) findViewById(R.id.main_storepoint_detial_proint);
-		tv_agprice.setText(cspoints.getP_points() + "");
+		tv_points = (TextView) findViewById(R.id.main_storepoint_detial_proint);
+		tv_points.setText(cspoints.getP_points() + "");
 		
 		tv_stock_num = (TextView) findViewById(R.id.main_storepoint_detial_stock_num);
 		tv_stock_num.setText(cspoints.getP_storgage());
@@ -241,7 +241,7 @@ public class CPointDetialActivity extends Activity{
 	 public void doGet() {
 		 new Thread() {
 		 public void run() {
-		 nnetStore.doGetPointExchange(myApp,list,"10",page.toString(), loadOver);
+		 netModule.doGetPointExchange(myApp,list,"10",page.toString(), loadOver);
 		 if (NNetModule.getErrorCode() == 0) {
 		 NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 		 } else {
@@ -275,9 +275,9 @@ public class CPointDetialActivity extends Activity{
 			if (cv == null) {
 				cv = View.inflate(CPointDetialActivity.this ,R.layout.main_shop_detail_list_item, null);
 			}
-			CPointExchange msg = list.get(position);
+			CPointExchange item = list.get(position);
 			TextView tv = (TextView) cv.findViewById(R.id.main_shop_detail_list_item_name);
-			tv.setText(msg.getName());
+			tv.setText(item.getName());
 			return cv;
 		}
 
@@ -301,7 +301,7 @@ public class CPointDetialActivity extends Activity{
 		try {
 			new Thread() {
 			public void run() {
-			nnetStore.doGetPointShopCar(myApp, goods_id, goods_num, unique);
+			netModule.doGetPointShopCar(myApp, goods_id, goods_num, unique);
 			if (NNetModule.getErrorCode() == 0) {
 			NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 			}
@@ -318,7 +318,7 @@ public class CPointDetialActivity extends Activity{
 			new Thread(){
 				public void run() {
 					super.run();
-						nnetStore.getContent(myApp, unique);
+						netModule.getContent(myApp, unique);
 					if(NNetModule.getErrorCode() == 0){
 						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}
