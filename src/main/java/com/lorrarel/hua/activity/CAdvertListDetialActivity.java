@@ -130,7 +130,6 @@ public class CAdvertListDetialActivity extends Activity{
 		}
 		myApp = (NApplication)getApplication();
 		imageUtil = new NImageUtilEx(myApp);
-		getIntent();
 		//解析被传过来的一个Serializable数据
 		CAdvertise cadv = (CAdvertise) getIntent().getSerializableExtra("advertise");
 		prefs = getSharedPreferences("users", MODE_PRIVATE);
@@ -141,8 +140,7 @@ public class CAdvertListDetialActivity extends Activity{
 		
 		
 		NImageViewEx mimage = (NImageViewEx) findViewById(R.id.main_shop_detail_img);
-		String filname = cadv.getC_img();
-		Bitmap bmp = imageUtil.loadImageEx(myApp, filname);
+		Bitmap bmp = imageUtil.loadImageEx(myApp, cadv.getC_img());
 		if (bmp != null) {
 			mimage.setImageBitmapWidthAjust(bmp);
 		}else {
@@ -209,10 +207,10 @@ public class CAdvertListDetialActivity extends Activity{
 				listView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						new Thread() {
 							public void run() {
-								final String resultadvpoint = getAdvPoint(unique,cadv.getC_id(),advlist.get(arg2).getKeyCode(),netModule.getAdunique());
+								final String resultadvpoint = getAdvPoint(unique,cadv.getC_id(),advlist.get(position).getKeyCode(),netModule.getAdunique());
 								runOnUiThread(new Runnable() {
 									public void run() {
 										dialog.cancel();
@@ -590,7 +588,7 @@ public class CAdvertListDetialActivity extends Activity{
 		public View getView(int arg0, View arg1, ViewGroup arg2) {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View view = (View) inflater.inflate(
+			View view = inflater.inflate(
 					R.layout.spec_popupwindow_list_item, null);
 			gridView = (SpecMyGridView) view
 					.findViewById(R.id.shop_popupwindow_speccolor);
