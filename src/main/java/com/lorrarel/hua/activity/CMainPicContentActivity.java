@@ -91,7 +91,7 @@ public class CMainPicContentActivity extends Activity {
 			if (msg.what == 1) {
 				imageadapter.notifyDataSetChanged();
 			} else if (msg.what == NNet.NET_ERROR) {
-				NToast.showLong(com.lorrarel.hua.activity.CMainPicContentActivity.this, "网络连接错误");
+				NToast.showLong(CMainPicContentActivity.this, "网络连接错误");
 			}
 		}
 	};
@@ -112,15 +112,14 @@ public class CMainPicContentActivity extends Activity {
 		this.unique = this.prefs.getString("unique", null);
 
 		Intent intent = getIntent();
-		String url_intent = intent.getStringExtra("param");
-		String url = url_intent;
+		String url = intent.getStringExtra("param");
 
-		String url_u = url + "&unique=" + this.unique;
-		NLog.logV("mainpiccontent90", url_u);
+		String uniqueUrl = url + "&unique=" + this.unique;
+		NLog.logV("mainpiccontent90", uniqueUrl);
 		new Thread() {
 			public void run() {
 		NHttpUtil util = NHttpUtil.open();
-		String ret = util.doGet(url_u);
+		String ret = util.doGet(uniqueUrl);
 		runOnUiThread(new Runnable() {
 			public void run() {
 		if (ret != null) {
