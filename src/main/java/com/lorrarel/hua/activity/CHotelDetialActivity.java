@@ -128,8 +128,8 @@ public class CHotelDetialActivity extends Activity {
 		imageUtil = new NImageUtilEx(this.myApp);
 		prefs = getSharedPreferences("users", Context.MODE_PRIVATE);
 		unique = prefs.getString("unique", null);
-		Intent intent_card = this.getIntent();
-		CHotel chotel = (CHotel) intent_card.getSerializableExtra("chotel");
+		Intent intent = this.getIntent();
+		CHotel chotel = (CHotel) intent.getSerializableExtra("chotel");
 		final String url = String.format(
 				"http://www.shop.example/index.php?act=appgoods&goods_id=%s",
 				chotel.getGoods_id());
@@ -396,9 +396,9 @@ public class CHotelDetialActivity extends Activity {
 
 		@Override
 		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View arg = LayoutInflater.from(context).inflate(
+			View itemView = LayoutInflater.from(context).inflate(
 					R.layout.spec_popupwindow_list_item, null);
-			gridView = (SpecMyGridView) arg.findViewById(R.id.shop_popupwindow_speccolor);
+			gridView = (SpecMyGridView) itemView.findViewById(R.id.shop_popupwindow_speccolor);
 
 			List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 			for (int j = 0; j < imgId.length; j++) {
@@ -414,7 +414,7 @@ public class CHotelDetialActivity extends Activity {
 			// 去掉背景和选中时的阴影,重要
 			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-			return arg;
+			return itemView;
 		}
 	}
 }
