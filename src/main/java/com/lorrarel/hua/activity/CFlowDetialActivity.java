@@ -217,8 +217,8 @@ public class CFlowDetialActivity extends Activity{
 				LayoutInflater inflater = (LayoutInflater)CFlowDetialActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(R.layout.spec_popupwindow, null);
 				//创建 PopupWindow对象
-				popupWindow = new PopupWindow(popupWindowView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT,true);
+				popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT,true);
 				if("".equals(cspec.getSpec_goods_spec())){
 					popupwindow_spec = (RelativeLayout) popupWindowView.findViewById(R.id.shop_popupwindow_relative_spec);
 					shop_popupwindow_select_text = (TextView) popupWindowView.findViewById(R.id.shop_popupwindow_select_text);
