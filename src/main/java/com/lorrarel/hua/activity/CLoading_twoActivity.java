@@ -18,6 +18,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CMainPic;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 /**
@@ -58,7 +59,7 @@ public class CLoading_twoActivity extends Activity {
 		resulturl = net.doGetLoadPic("");
 		
 		if (NNetShopSpec.getErrorCode() == 0) {
-			NMessageUtil.sendMessage(myHandler, 1000000);
+			NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 		}else{
 			NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);
 		}
@@ -123,7 +124,7 @@ public class CLoading_twoActivity extends Activity {
 				}
 				break;
 				
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CLoading_twoActivity.this, "网络连接错误");
 			    break;
 			}

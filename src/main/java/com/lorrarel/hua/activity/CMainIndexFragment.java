@@ -59,6 +59,7 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.DragGridBaseAdapter;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetSign;
 import com.lorrarel.hua.netutil.NUpdateVersion;
 
@@ -338,7 +339,7 @@ public class CMainIndexFragment extends Fragment{
 
 			switch(msg.what)
 			{
-			case 1000000:	// 网络错误
+			case NNet.NET_ERROR:	// 网络错误
 				NToast.showShort(getActivity(), "网络连接错误");
 				break;
 			case MSG_GET_list_OVER:	// 顶部广告已取到

@@ -39,6 +39,7 @@ import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.NObject;
 import com.lorrarel.hua.module.NStoreInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 public class CMainLoveShopFragment extends Fragment implements View.OnClickListener
@@ -115,7 +116,7 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 					myAdapter.notifyDataSetChanged();
 					break;
 				// A network failure closes the dialog and reports the error.
-				case 1000000:
+				case NNet.NET_ERROR:
 					pDialog.dismiss();
 					NToast.showLong(getActivity(), "网络连接错误");
 					break;
@@ -433,7 +434,7 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 				// network-error message. Any other value is handled as success, and only then
 				// does the page counter advance.
 				if (NNetModule.getErrorCode() == 0)
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				else {
 					pages++;
 					NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);

@@ -19,6 +19,7 @@ import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.activity.person.CInComeActivity;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 public class CMainRegisterActivity extends Activity implements
@@ -119,10 +120,10 @@ public class CMainRegisterActivity extends Activity implements
 				
 				netModule.doGetRegName(tel);
 				
-				// An error code of 0 is treated as a network failure. It posts 1000000, which the
+				// An error code of 0 is treated as a network failure. It posts NET_ERROR, which the
 				// handler shows as a connection error.
 				if(NNetModule.getErrorCode() == 0){
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				}
 				else
 				{
@@ -182,7 +183,7 @@ public class CMainRegisterActivity extends Activity implements
 					// Both messages can be posted for one attempt if the error code is 0 and
 					// doGetReg returned true.
 					if(NNetModule.getErrorCode() == 0){
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}
 					if(b){
 						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER);
@@ -233,7 +234,7 @@ public class CMainRegisterActivity extends Activity implements
 				break;
 			}
 			// Posted by both worker threads when NNetModule.getErrorCode() is 0.
-			case 1000000: {
+			case NNet.NET_ERROR: {
 				NToast.showShort(CMainRegisterActivity.this, "网络连接错误");
 				break;
 			}

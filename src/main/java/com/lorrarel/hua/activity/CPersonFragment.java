@@ -36,6 +36,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.httputil.NHttpUtil;
 import com.lorrarel.hua.module.CMemberUser;
 import com.lorrarel.hua.module.NUserInfo;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.secutil.MD5Util;
 
 import org.json.JSONObject;
@@ -128,7 +129,7 @@ public class CPersonFragment extends Fragment {
                 NToast.showShort(getActivity(), "登录失败");
                 break;
             }
-            case 1000000: {
+            case NNet.NET_ERROR: {
                 NToast.showShort(getActivity(), "网络连接错误");
                 break;
             }
