@@ -84,8 +84,8 @@ public class CMainIndexFragment extends Fragment{
 	private SafeList<CMainPic> mlist;
 	private SharedPreferences s;
 	private String unique;
-	private String[] imageResId;
-	private String[] paramId;
+	private String[] imageUrls;
+	private String[] params;
 	private PopupWindow popupWindow;
 	private static final int MSG_GET_list_OVER = 0;
 	private static final int MSG_GET_STORE_OVER = 2;
@@ -139,14 +139,14 @@ public class CMainIndexFragment extends Fragment{
 			String ret = util.doGet(url_unique);
 			
 			try {					
-				JSONObject o1 = new JSONObject(ret);
-				JSONArray a = o1.getJSONArray("result");
-				for(int i = 0;i<a.length();i++){
+				JSONObject root = new JSONObject(ret);
+				JSONArray resultArray = root.getJSONArray("result");
+				for(int i = 0;i<resultArray.length();i++){
 					CMainPic item = new CMainPic();
-						JSONObject o = a.getJSONObject(i);
-						item.setImg(o.getString("img"));
-						item.setType(o.getString("type"));
-						item.setParam(o.getString("param"));
+						JSONObject obj = resultArray.getJSONObject(i);
+						item.setImg(obj.getString("img"));
+						item.setType(obj.getString("type"));
+						item.setParam(obj.getString("param"));
 						mlist.add(item);
 				}					
 			} catch (Exception e1) {
@@ -164,7 +164,7 @@ public class CMainIndexFragment extends Fragment{
 			    String getimge_four = mlist.get(3).getImg();
 			    String getimge_five = mlist.get(4).getImg();
 			     
-			    imageResId = new String[]{getimge_one,getimge_two,getimge_three,getimge_four,getimge_five};
+			    imageUrls = new String[]{getimge_one,getimge_two,getimge_three,getimge_four,getimge_five};
 			    
 			    String getparam_one = mlist.get(0).getParam();
 			    String getparam_two = mlist.get(1).getParam();
@@ -172,7 +172,7 @@ public class CMainIndexFragment extends Fragment{
 			    String getparam_four = mlist.get(3).getParam();
 			    String getparam_five = mlist.get(4).getParam();
 			    
-			    paramId = new String[]{getparam_one,getparam_two,getparam_three,getparam_four,getparam_five};
+			    params = new String[]{getparam_one,getparam_two,getparam_three,getparam_four,getparam_five};
 			    
 			}else {
 				NToast.showLong(getActivity(), "软件网络延迟，请稍后在打开");	
@@ -295,9 +295,9 @@ public class CMainIndexFragment extends Fragment{
 		if(myver == null)
 			return;
 		Log.v(myver,update.getVersion());
-		Integer v2 = Integer.valueOf(myver.replace(".", ""));
-		Integer t = Integer.valueOf(update.getVersion().replace(".", ""));
-		if(v2 < t )
+		Integer myVerNumber = Integer.valueOf(myver.replace(".", ""));
+		Integer newVerNumber = Integer.valueOf(update.getVersion().replace(".", ""));
+		if(myVerNumber < newVerNumber )
 		{
 			NDialogCanScroll d = new NDialogCanScroll(getActivity());
 			d.setMessage("当前版本:" + myver + "\n更新版本:" + update.getVersion() +"\n" +update.getTips());
@@ -418,9 +418,9 @@ public class CMainIndexFragment extends Fragment{
             }
         	
         	try {
-        		if (imageResId[position%imageResId.length] != null) {
+        		if (imageUrls[position%imageUrls.length] != null) {
         			
-        			Bitmap bmp = imgeUtil.loadImage(myApp,imageResId[position%imageResId.length]);
+        			Bitmap bmp = imgeUtil.loadImage(myApp,imageUrls[position%imageUrls.length]);
        						
 					if(bmp != null){
         			         			
@@ -438,7 +438,7 @@ public class CMainIndexFragment extends Fragment{
 							public void onClick(View v) {
 				
 							Intent intent = new Intent(mContext, CMainPicShopDetailActivity.class);
-							intent.putExtra("goodsurl", paramId[position%paramId.length]);
+							intent.putExtra("goodsurl", params[position%params.length]);
 							mContext.startActivity(intent);	
 							}
 						});	
@@ -731,12 +731,12 @@ public class CMainIndexFragment extends Fragment{
     class ItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			
-			String a = (String) ((HashMap<String, Object>)arg0.getItemAtPosition(arg2)).get("ItemText");
+			String title = (String) ((HashMap<String, Object>)parent.getItemAtPosition(position)).get("ItemText");
 			unique = s.getString("unique", null); // 再读一次: 登录可能发生在界面创建之后
-			switch (arg2) {
+			switch (position) {
 			case 0:
 		
 				if (unique != null) {
@@ -823,7 +823,7 @@ public class CMainIndexFragment extends Fragment{
 			
 			}			
 			
-			getActivity().setTitle(a);
+			getActivity().setTitle(title);
 			
 		}
 		
