@@ -165,14 +165,14 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 		if (myApp.getCurrentCity() == null)
 		{
 			// 定位获得的结果与后台返回的值比对。
-			String c = myApp.getMyInfo().getLocationInfo().getCity();
-			NCityInfo i = myApp.getCityInfoByName(c);
-			if (i == null)
+			String cityName = myApp.getMyInfo().getLocationInfo().getCity();
+			NCityInfo city = myApp.getCityInfoByName(cityName);
+			if (city == null)
 			{
-				i = myApp.getCityInfoByName(myApp.getLastCity());
+				city = myApp.getCityInfoByName(myApp.getLastCity());
 				NToast.showShort(getActivity(), "无此城市信息");
 			}
-			myApp.setCurrentCity(i);
+			myApp.setCurrentCity(city);
 			Intent cityselectintent = new Intent(getActivity(), AGCitySelectActivity.class);
 			startActivityForResult(cityselectintent, REQ_CITY);
 		}
@@ -387,7 +387,7 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 				@Override
 				public void run()
 				{
-					NNetModule o = new NNetModule();
+					NNetModule netModule = new NNetModule();
 					catlist.clear();
 					// Index 0 of catlist is a placeholder with a null id, so catsIndex 0 sends no
 					// category filter.
@@ -395,7 +395,7 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 						ca.id=null;
 						ca.name="分类";
 						catlist.add(ca);
-					o.doGetHomeStoreCatogary(myApp, myApp.getCurrentCity().getId(), null, catlist);
+					netModule.doGetHomeStoreCatogary(myApp, myApp.getCurrentCity().getId(), null, catlist);
 					arealist = myApp.getAreasByCity(myApp.getCurrentCity().getId());
 					// Index 0 of arealist carries the city's own id, so areaIndex 0 covers the
 					// whole city.
@@ -418,18 +418,18 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void run()
 			{
-				NNetModule o = new NNetModule();
-				String j = "0";
-				String v = "0";
+				NNetModule netModule = new NNetModule();
+				String longitude = "0";
+				String latitude = "0";
 				if (myApp.getMyInfo().isLocSuccess())
 				{
-					v = myApp.getMyInfo().getLocationInfo().latitudeToString();
-					j = myApp.getMyInfo().getLocationInfo().longitudeToString();
+					latitude = myApp.getMyInfo().getLocationInfo().latitudeToString();
+					longitude = myApp.getMyInfo().getLocationInfo().longitudeToString();
 				}
 				// storelist is the target list filled by this call, and loadOver is set when no
 				// more pages remain. Longitude is passed before latitude here. Both stay "0" when
 				// location failed.
-				o.doGetHomeStores(myApp, catlist.get(catsIndex).getId(), arealist.get(areaIndex).getId(), null, orderlist.get(orderIndex).getId(), j, v, pages.toString(), "18", key, storelist, loadOver);
+				netModule.doGetHomeStores(myApp, catlist.get(catsIndex).getId(), arealist.get(areaIndex).getId(), null, orderlist.get(orderIndex).getId(), longitude, latitude, pages.toString(), "18", key, storelist, loadOver);
 				// An error code of 0 is handled as a failed request and routed to the
 				// network-error message. Any other value is handled as success, and only then
 				// does the page counter advance.
