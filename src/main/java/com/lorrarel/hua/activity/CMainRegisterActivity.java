@@ -46,7 +46,7 @@ public class CMainRegisterActivity extends Activity implements
 	String tel;
 	String daili;
 	String pass;
-	String password;
+	String passwordTwo;
 	String yanzhengma;
 
 	/*
@@ -102,7 +102,7 @@ public class CMainRegisterActivity extends Activity implements
 
 		 pass = edit_password.getText().toString();
 
-		 password = edit_password_two.getText()
+		 passwordTwo = edit_password_two.getText()
 		 .toString();
 
 		 yanzhengma = edit_yanzhengma.getText().toString();
@@ -173,20 +173,20 @@ public class CMainRegisterActivity extends Activity implements
 	private void getReg(String key) {
 		getEditText();
 		// getText().toString() never returns null, so both fields are at least "" here.
-		if(pass.equals(password)){
+		if(pass.equals(passwordTwo)){
 			new Thread() {
 				public void run() {
 					Looper.prepare();
 					netModule = new NNetModule();
-					boolean b;
-					b = netModule.doGetReg(myApp,tel,pass,password,daili,yanzhengma);
+					boolean registered;
+					registered = netModule.doGetReg(myApp,tel,pass,passwordTwo,daili,yanzhengma);
 					// Both messages can be posted for one attempt if the error code is 0 and
 					// doGetReg returned true.
 					if(NNetModule.getErrorCode() == 0){
 						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}
-					if(b){
-						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER);
+					if(registered){
+						NMessageUtil.sendMessage(myHandler, MSG_GET_REG_OVER);
 					}
 
 					Looper.loop();
@@ -205,7 +205,7 @@ public class CMainRegisterActivity extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case MSG_GET_PIC_OVER: {
+			case MSG_GET_REG_OVER: {
 				NLog.logV("cmainregisteractivity-reg", netModule.getResult()
 						+ "||" + netModule.getMessage());
 				if ("success".equals(netModule.getResult())) {
