@@ -24,7 +24,7 @@ import com.lorrarel.hua.secutil.MD5Util;
 public class CMainLoginActivity extends Activity implements OnClickListener {
 
 	private static final int MSG_LOGIN_RET = 1;
-	private static final int MSG_LOGIN_RET1 = 4;
+	private static final int MSG_LOGIN_FAILED = 4;
 	private NApplication myApp = null;
 	private EditText edit_name;
 	private EditText edit_pass;
@@ -36,7 +36,7 @@ public class CMainLoginActivity extends Activity implements OnClickListener {
 			if (msg.what == MSG_LOGIN_RET) {
 				setResult(1);
 				finish();
-			} else if (msg.what == MSG_LOGIN_RET1) {
+			} else if (msg.what == MSG_LOGIN_FAILED) {
 				NToast.showShort(CMainLoginActivity.this, "登录失败");
 			}
 		}
@@ -88,7 +88,7 @@ public class CMainLoginActivity extends Activity implements OnClickListener {
 				String ret = NHttpUtil.open().doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", Uri.encode(userName), md5p));
 				String result = ret == null ? null : info.initJSONStr(ret);
 				if (result == null || "error".equals(result)) {
-					NMessageUtil.sendMessage(myHandler, MSG_LOGIN_RET1);
+					NMessageUtil.sendMessage(myHandler, MSG_LOGIN_FAILED);
 				} else {
 					info.setPassword(password);
 					myApp.saveInfo(info);

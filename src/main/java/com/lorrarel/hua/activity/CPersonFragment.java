@@ -68,7 +68,7 @@ public class CPersonFragment extends Fragment {
 
 	private TextView tv;
 	 private static final int MSG_LOGIN_RET =1;
-	private static final int MSG_LOGIN_RET1=4;
+	private static final int MSG_LOGIN_FAILED=4;
 	private NUserInfo 					Logininfo;
 	public static final int MSG_CARD_HIDE = 101;
 	private static final int 			MSG_NEW_VER	=	5;
@@ -125,7 +125,7 @@ public class CPersonFragment extends Fragment {
                 }
                 break;
             }
-            case MSG_LOGIN_RET1: {
+            case MSG_LOGIN_FAILED: {
                 NToast.showShort(getActivity(), "登录失败");
                 break;
             }
@@ -176,16 +176,16 @@ public class CPersonFragment extends Fragment {
               
             }
             try {
-				JSONObject jsonObj = new JSONObject(ret);
-				JSONObject jsonObj_result=jsonObj.getJSONObject("result");
+				JSONObject root = new JSONObject(ret);
+				JSONObject resultObj=root.getJSONObject("result");
 				cmember = new CMemberUser();
-				cmember.setMember_id(jsonObj_result.getString("member_id"));
-				cmember.setMember_name(jsonObj_result.getString("member_name"));
-				cmember.setMember_turename(jsonObj_result.getString("member_truename"));
-				cmember.setAvailable_predeposit(jsonObj_result.getString("available_predeposit"));
-				cmember.setMember_points(jsonObj_result.getString("member_points"));
-				cmember.setMember_aidous(jsonObj_result.getString("member_aidous"));
-				cmember.setFreeze_predeposit(jsonObj_result.getString("freeze_predeposit"));
+				cmember.setMember_id(resultObj.getString("member_id"));
+				cmember.setMember_name(resultObj.getString("member_name"));
+				cmember.setMember_turename(resultObj.getString("member_truename"));
+				cmember.setAvailable_predeposit(resultObj.getString("available_predeposit"));
+				cmember.setMember_points(resultObj.getString("member_points"));
+				cmember.setMember_aidous(resultObj.getString("member_aidous"));
+				cmember.setFreeze_predeposit(resultObj.getString("freeze_predeposit"));
 			} catch (Exception e) {
 				 e.printStackTrace();
 			}
@@ -445,11 +445,11 @@ public class CPersonFragment extends Fragment {
           public void run() {
               String result = onLogin(userName, password, myApp.getMyInfo());
               if (result == null) {
-                  NMessageUtil.sendMessage(myHandler, MSG_LOGIN_RET1);
+                  NMessageUtil.sendMessage(myHandler, MSG_LOGIN_FAILED);
               } else if ("error".equals(result)) {
-                  NMessageUtil.sendMessage(myHandler, MSG_LOGIN_RET1);
+                  NMessageUtil.sendMessage(myHandler, MSG_LOGIN_FAILED);
               } else {
-                  NMessageUtil.sendMessage(myHandler, MSG_LOGIN_RET, Boolean.valueOf(true));
+                  NMessageUtil.sendMessage(myHandler, MSG_LOGIN_RET, true);
               }
 
           }
@@ -458,10 +458,7 @@ public class CPersonFragment extends Fragment {
   }
   public String onLogin(String userName, String password, NUserInfo info) {
       String md5p = MD5Util.toMD5String(false, password);
-      NHttpUtil util = NHttpUtil.open();
-      String ret = util.doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", Uri.encode(userName), md5p));
-      String result = info.initJSONStr(ret);
-
-      return result;
+      String ret = NHttpUtil.open().doGet(String.format("http://www.mall.example/index.php?act=appuser&op=login&user_name=%s&password=%s", Uri.encode(userName), md5p));
+      return info.initJSONStr(ret);
   }
 }
