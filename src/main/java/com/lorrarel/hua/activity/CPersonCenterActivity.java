@@ -245,7 +245,7 @@ public class CPersonCenterActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
         // The back key always returns true. Other keys defer to the default handling.
-        boolean desatory = true;
+        boolean handled = true;
         if(keyCode == KeyEvent.KEYCODE_BACK){
            // Every back press starts CFragmentBottomTab before the double-press check, including
            // the press that exits.
@@ -274,9 +274,9 @@ public class CPersonCenterActivity extends Activity {
                 System.exit(0);
             }
         }else{
-            desatory = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return desatory;
+        return handled;
     }
 	
 	/**
