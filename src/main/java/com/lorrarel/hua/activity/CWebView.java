@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -24,7 +25,7 @@ public class CWebView extends Activity {
 	 * -1 means no background drawable was passed in the intent.
 	 */
 	private int back = -1;
-	private TextView ti;
+	private TextView titleText;
 	private NDialog alertDialog = null;
 	
 	
@@ -33,40 +34,40 @@ public class CWebView extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view_layout);
 		String url = getIntent().getStringExtra("url");
-		String t=getIntent().getStringExtra("title");
+		String title=getIntent().getStringExtra("title");
 		back = getIntent().getIntExtra("back", -1);
-		init(t,url);
+		init(title,url);
 	}
 	
-	private void init(String t,String url){
+	private void init(String title,String url){
 		findViewById(R.id.web_view_layout_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		ti=(TextView) findViewById(R.id.web_view_layout_title_text);
-		ti.setText(t);
+		titleText=(TextView) findViewById(R.id.web_view_layout_title_text);
+		titleText.setText(title);
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("正在加载...");
-		WebView info = (WebView)findViewById(R.id.city_wide_product_wv_webview);
+		WebView webView = (WebView)findViewById(R.id.city_wide_product_wv_webview);
 		if(back!=-1){
 			// Made transparent so the drawable set next shows through the page.
-			info.setBackgroundColor(0);
-			info.setBackgroundDrawable(getResources().getDrawable(back));
+			webView.setBackgroundColor(Color.TRANSPARENT);
+			webView.setBackgroundDrawable(getResources().getDrawable(back));
 		}
 		// Needed for page scripts to reach the alert, confirm and prompt hooks in
 		// MyWebChromeClient.
-		info.getSettings().setJavaScriptEnabled(true);
-		info.getSettings().setBuiltInZoomControls(true);
-		info.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		info.setOnClickListener(new View.OnClickListener() {
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		info.setWebChromeClient(new MyWebChromeClient());
-		info.setWebViewClient(new WebViewClient() {
+		webView.setWebChromeClient(new MyWebChromeClient());
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
@@ -90,8 +91,8 @@ public class CWebView extends Activity {
 			}
 		});
 		// Applies only to pages that declare no charset of their own.
-		info.getSettings().setDefaultTextEncodingName("UTF-8");
-		info.loadUrl(url);
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.loadUrl(url);
 	}
 	
 	public void initAlertDlialog(){
@@ -107,9 +108,9 @@ public class CWebView extends Activity {
 	 * A page's confirm() in a dialog of its own, so the script gets the user's answer: 确定
 	 * confirms, 取消 or the back key cancels.
 	 */
-	public static boolean confirm(Activity a, String message, final JsResult result) {
-		NDialog confirmDialog = new NDialog(a);
-		confirmDialog.setTitle(a.getResources().getString(R.string.app_name));
+	public static boolean confirm(Activity activity, String message, final JsResult result) {
+		NDialog confirmDialog = new NDialog(activity);
+		confirmDialog.setTitle(activity.getResources().getString(R.string.app_name));
 		confirmDialog.enableLeftButton("确定", new NDialog.OnClickListener() {
 			public void onClick(View v, int button) {
 				result.confirm();
