@@ -69,7 +69,7 @@ public class AGPictureExplorer extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = new ImageView(AGPictureExplorer.this);
-				convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+				convertView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				((ImageView) convertView).setScaleType(ImageView.ScaleType.FIT_CENTER);
 			}
 			Bitmap bmp = NImageUtil.getInstance().loadImageFromExternalStorage(myApp, photos.get(position).url);
