@@ -135,11 +135,11 @@ public class CLoading_twoActivity extends Activity {
 	/**
 	 * 添加图片载入任务
 	 * 
-	 * @param u 图片地址
+	 * @param url 图片地址
 	 */
-	public void addImageTask(String u) {
+	public void addImageTask(String url) {
 
-		imgeUtil.addTask(new NLoadImageInfo(u,
+		imgeUtil.addTask(new NLoadImageInfo(url,
 				new NImageUtilEx.OnImageLoadListener() {
 					@Override
 					public void onLoadOver(NLoadImageInfo info) {

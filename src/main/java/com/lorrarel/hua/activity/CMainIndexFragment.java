@@ -318,9 +318,9 @@ public class CMainIndexFragment extends Fragment{
 		}
 	}
 	
-	public void addImageTask(String u) 
+	public void addImageTask(String url) 
 	{
-		imgeUtil.addTask(new NLoadImageInfo(u,new NImageUtilEx.OnImageLoadListener() 
+		imgeUtil.addTask(new NLoadImageInfo(url,new NImageUtilEx.OnImageLoadListener() 
 		{
 			// 有另一个线程调用
 			@Override

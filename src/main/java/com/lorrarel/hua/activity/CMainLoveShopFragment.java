@@ -468,9 +468,9 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public void addImageTask(String u)
+	public void addImageTask(String url)
 	{
-		imgeUtil.addTask(new NLoadImageInfo(u, new NImageUtilEx.OnImageLoadListener()
+		imgeUtil.addTask(new NLoadImageInfo(url, new NImageUtilEx.OnImageLoadListener()
 		{
 			@Override
 			public void onLoadOver(NLoadImageInfo info)
