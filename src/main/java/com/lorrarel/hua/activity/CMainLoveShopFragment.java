@@ -607,7 +607,7 @@ public class CMainLoveShopFragment extends Fragment implements View.OnClickListe
 			animation.setDuration(300);
 			animation.setFillBefore(true);
 			view_search.startAnimation(animation);
-			search_bt.setOnClickListener(new android.view.View.OnClickListener()
+			search_bt.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)

@@ -201,7 +201,7 @@ public class CMainRegisterActivity extends Activity implements
 	 * 处理网络访问
 	 */
 	private Handler myHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
