@@ -18,6 +18,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.NUserInfo;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CPreORder;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 /**
@@ -38,7 +39,7 @@ public class AGChargeActivity extends Activity {
 				intent.putExtra("payment_id", payment);
 				startActivity(intent);
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(AGChargeActivity.this, "充值订单提交失败");
 				break;
 			}
@@ -76,7 +77,7 @@ public class AGChargeActivity extends Activity {
 						if (new NNetShopSpec().doprepay(unique, payment, price, memberremark, cporlist) != null) {
 							NMessageUtil.sendMessage(mHandler, MSG_PREPAY_OVER);
 						} else {
-							NMessageUtil.sendMessage(mHandler, 1000000);
+							NMessageUtil.sendMessage(mHandler, NNet.NET_ERROR);
 						}
 					}
 				}.start();
