@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,12 +116,12 @@ public class NDialog extends Dialog {
 	}
 
 	/**
-	 * sizeId of -1 keeps the current size. Unit 0 is pixels, matching getDimension's pixel result.
+	 * sizeId of -1 keeps the current size. The unit is pixels, matching getDimension's pixel result.
 	 * layout 0, 1 and 2 mean left, center and right; any other value keeps the current gravity.
 	 */
 	public void setTitle(CharSequence title, int sizeId, int layout) {
 		if (sizeId != -1) {
-			tvTitle.setTextSize(0, context.getResources()
+			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimension(sizeId));
 		}
 		if (layout == 0) {
@@ -138,7 +139,7 @@ public class NDialog extends Dialog {
 	 */
 	public void setTitle(CharSequence title, int sizeId, int layout, int color) {
 		if (sizeId != -1) {
-			tvTitle.setTextSize(0, context.getResources()
+			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimension(sizeId));
 		}
 		tvTitle.setTextColor(color);
@@ -245,7 +246,7 @@ public class NDialog extends Dialog {
 
 	public void setMessage(Spanned msg, int sizeId, int layout) {
 		if (sizeId != -1) {
-			tvMsg.setTextSize(0, context.getResources()
+			tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimension(sizeId));
 		}
 		if (layout == 0) {
@@ -261,7 +262,7 @@ public class NDialog extends Dialog {
 
 	public void setMessage(String msg, int sizeId, int layout) {
 		if (sizeId != -1) {
-			tvMsg.setTextSize(0, context.getResources()
+			tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimension(sizeId));
 		}
 		if (layout == 0) {
@@ -277,7 +278,7 @@ public class NDialog extends Dialog {
 
 	public void setMessage(String msg, int sizeId, int layout, int color) {
 		if (sizeId != -1) {
-			tvMsg.setTextSize(0, context.getResources()
+			tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimension(sizeId));
 		}
 		tvMsg.setTextColor(color);
@@ -302,7 +303,7 @@ public class NDialog extends Dialog {
 
 	public void setMessage(int msgId, int sizeId, int layout) {
 		if (sizeId != -1) {
-			tvMsg.setTextSize(0, context.getResources()
+			tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 					.getDimension(sizeId));
 		}
 		if (layout == 0) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,8 +165,8 @@ public class NDialogCanScroll extends Dialog {
 	 * left, center and right; other values keep the current gravity.
 	 */
 	public void setMessage(Spanned msg, int sizeId, int layout) {
-		// The dimension is read in pixels, so it is set in pixel units (0), as NDialog does.
-		tvMsg.setTextSize(0, context.getResources().getDimension(sizeId));
+		// The dimension is read in pixels, so it is set in pixel units, as NDialog does.
+		tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(sizeId));
 		if (layout == 0) {
 			tvMsg.setGravity(Gravity.LEFT);
 		} else if (layout == 1) {
@@ -178,7 +179,7 @@ public class NDialogCanScroll extends Dialog {
 	}
 
 	public void setMessage(String msg, int sizeId, int layout) {
-		tvMsg.setTextSize(0, context.getResources().getDimension(sizeId));
+		tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(sizeId));
 		if (layout == 0) {
 			tvMsg.setGravity(Gravity.LEFT);
 		} else if (layout == 1) {
@@ -199,7 +200,7 @@ public class NDialogCanScroll extends Dialog {
 	}
 
 	public void setMessage(int msgId, int sizeId, int layout) {
-		tvMsg.setTextSize(0, context.getResources().getDimension(sizeId));
+		tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(sizeId));
 		if (layout == 0) {
 			tvMsg.setGravity(Gravity.LEFT);
 		} else if (layout == 1) {
