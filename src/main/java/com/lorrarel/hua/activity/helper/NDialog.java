@@ -69,9 +69,9 @@ public class NDialog extends Dialog {
 	 * This form uses the caller's view and skips init(), so the title, message, button and content
 	 * members stay null. Only Dialog's own methods apply to it.
 	 */
-	public NDialog(Context context, View example) {
+	public NDialog(Context context, View view) {
 		super(context, R.style.custom_dialog);
-		this.setContentView(example);
+		this.setContentView(view);
 		this.context = context;
 	}
 
