@@ -28,11 +28,11 @@ public class NDialogPhoto extends Dialog {
 	private LinearLayout llView = null;
 	private OnClickListener nLOnClickListener = null;
 	private int FLAG_DISMISS = 1;
-	private boolean flag = true;
+	private boolean showing = true;
 	/**
-	 * Countdown value shown in tvtime. It starts at 6 and is set back to 6 when ClassCut finishes.
+	 * Countdown value shown in tvtime. It starts at 6 and is set back to 6 when Countdown finishes.
 	 */
-	int i = 6;
+	int secondsLeft = 6;
 
 	public NDialogPhoto(Context context) {
 		super(context, R.style.custom_dialog_photo);
@@ -42,8 +42,7 @@ public class NDialogPhoto extends Dialog {
 		init();
 		// The countdown starts when the dialog is constructed, not when show() is called, so it
 		// ticks even before the dialog is visible.
-		final Thread mThread = new Thread(new ClassCut());
-		mThread.start();
+		new Thread(new Countdown()).start();
 
 	}
 
@@ -52,8 +51,7 @@ public class NDialogPhoto extends Dialog {
 		setContentView(R.layout.way_dialog_photo);
 		this.context = context;
 		init();
-		final Thread mThread = new Thread(new ClassCut());
-		mThread.start();
+		new Thread(new Countdown()).start();
 
 	}
 
@@ -331,10 +329,9 @@ public class NDialogPhoto extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
 			// Only the picture uses this listener. The caller's listener runs before the dialog is
 			// dismissed.
-			if (i == R.id.way_dialog_photo_imageView) {
+			if (v.getId() == R.id.way_dialog_photo_imageView) {
 				if (nLOnClickListener != null) {
 					nLOnClickListener.onClick(v, BUTTON_LEFT);
 				}
@@ -348,32 +345,32 @@ public class NDialogPhoto extends Dialog {
 		super.show();
 		// Starts the auto-dismiss timer once the dialog is on screen. A thread starts only once, so
 		// a dialog shown again after dismiss runs the timer on a new thread.
-		flag = true;
+		showing = true;
 		(mThread.getState() == Thread.State.NEW ? mThread : new Thread(mThread)).start();
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// Clearing flag ends mThread's loop after its current sleep.
-		flag = false;
+		// Clearing showing ends mThread's loop after its current sleep.
+		showing = false;
 	}
 
 	private Context context;
 
 	/**
-	 * Counts i down once a second and posts each value to tvtime through mHandler, because views
-	 * may only be changed on the thread that created them. Starting from 6, it shows 5 down to 0
-	 * over about six seconds.
+	 * Counts secondsLeft down once a second and posts each value to tvtime through mHandler,
+	 * because views may only be changed on the thread that created them. Starting from 6, it shows
+	 * 5 down to 0 over about six seconds.
 	 */
-	class ClassCut implements Runnable {
+	class Countdown implements Runnable {
 		@Override
 		public void run() {
-			while (i > 0) {
-				i--;
+			while (secondsLeft > 0) {
+				secondsLeft--;
 				mHandler.post(new Runnable() {
 					public void run() {
-						tvtime.setText(i + "");
+						tvtime.setText(secondsLeft + "");
 					}
 				});
 				try {
@@ -388,19 +385,19 @@ public class NDialogPhoto extends Dialog {
 					tvtime.setText("0");
 				}
 			});
-			i = 6;
+			secondsLeft = 6;
 		}
 	}
 
 	/**
-	 * While flag holds, sends FLAG_DISMISS every 6000 ms, so the dialog closes about six seconds
+	 * While showing holds, sends FLAG_DISMISS every 6000 ms, so the dialog closes about six seconds
 	 * after show, in step with the countdown.
 	 */
 	private Thread mThread = new Thread() {
 		@Override
 		public void run() {
 			super.run();
-			while (flag) {
+			while (showing) {
 				try {
 					sleep(6000);
 					Message msg = mHandler.obtainMessage();
