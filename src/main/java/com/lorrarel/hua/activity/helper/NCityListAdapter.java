@@ -45,8 +45,8 @@ public class NCityListAdapter extends BaseAdapter {
 	 */
 	public int getPositionForSection(char section) {
 		for (int i = 0; i < getCount(); i++) {
-			NCityInfo p = list.get(i);
-			if (section == p.getPrefix().charAt(0)) {
+			NCityInfo item = list.get(i);
+			if (section == item.getPrefix().charAt(0)) {
 				return i;
 			}
 		}
@@ -58,22 +58,20 @@ public class NCityListAdapter extends BaseAdapter {
 		// Rows are recycled, so both header branches below must set visibility. Otherwise a reused
 		// view keeps the previous row's header state.
 		if (convertView == null) {
-			LayoutInflater mInflater = LayoutInflater.from(mContext);
-			convertView = mInflater.inflate(R.layout.city_select_list_item,
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.city_select_list_item,
 					null);
 		}
-		final View finalView = convertView;
-		TextView tvTitle = (TextView) finalView
+		TextView tvTitle = (TextView) convertView
 				.findViewById(R.id.city_list_item_title);
-		TextView tvLetter = (TextView) finalView
+		TextView tvLetter = (TextView) convertView
 				.findViewById(R.id.city_list_item_catalog);
 		tvTitle.setText(list.get(position).getName());
 		String currentStr = list.get(position).getPrefix();
 		// the first item has no predecessor, so its letter header is always shown
-		String previewStr = (position - 1) == -1 ? "!"
+		String previousStr = (position - 1) == -1 ? "!"
 				: list.get(position - 1).getPrefix();
 		// Rows with equal prefixes must be adjacent in the list, or the same header repeats.
-		if (currentStr.equals(previewStr)) {
+		if (currentStr.equals(previousStr)) {
 			tvLetter.setVisibility(View.GONE);
 		} else {
 			tvLetter.setVisibility(View.VISIBLE);
