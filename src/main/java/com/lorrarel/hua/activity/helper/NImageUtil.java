@@ -103,20 +103,20 @@ public class NImageUtil {
 	 * @return
 	 */
 	public Bitmap loadImageFromExternalStorage(NApplication myApp, String addr) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		// A null or empty addr returns null without touching the cache. Only non-null bitmaps are
 		// cached, so a miss is retried on the next call.
 		if (addr != null && addr.length() > 0) {
 			SoftReference<Bitmap> s = images.get(addr);
 			if (s != null && s.get() != null) {
-				drawable = s.get();
+				bitmap = s.get();
 			} else {
-				drawable = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
-				if (drawable != null)
-					images.put(addr, new SoftReference<Bitmap>(drawable));
+				bitmap = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
+				if (bitmap != null)
+					images.put(addr, new SoftReference<Bitmap>(bitmap));
 			}
 		}
-		return drawable;
+		return bitmap;
 	}
 
 	/**

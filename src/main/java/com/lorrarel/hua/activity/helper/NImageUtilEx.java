@@ -98,18 +98,18 @@ public class NImageUtilEx {
 	 * @return
 	 */
 	public Bitmap loadImageFromExternalStorage(NApplication myApp, String addr) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		if (addr != null && addr.length() > 0) {
 			SoftReference<Bitmap> s = images.get(addr);
 			if (s != null && s.get() != null) {
-				drawable = s.get();
+				bitmap = s.get();
 			} else {
-				drawable = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
-				if (drawable != null)
-					images.put(addr, new SoftReference<Bitmap>(drawable));
+				bitmap = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
+				if (bitmap != null)
+					images.put(addr, new SoftReference<Bitmap>(bitmap));
 			}
 		}
-		return drawable;
+		return bitmap;
 	}
 
 	public Bitmap loadImage(NApplication myApp, String addr) {
@@ -145,21 +145,21 @@ public class NImageUtilEx {
 	 * The bitmap itself is not returned; a null or empty addr, or any failure, gives false.
 	 */
 	public boolean loadImageFromUrl(NApplication myApp, String addr) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		if (addr != null && addr.length() > 0) {
 			SoftReference<Bitmap> s = images.get(addr);
 			if (s != null) {
 				return true;
 			} else {
 				try {
-					drawable = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
-					if (drawable == null) {
+					bitmap = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
+					if (bitmap == null) {
 						URL url = new URL(NHttpUtil.toServerUrl(addr));
 						HttpURLConnection hc = (HttpURLConnection) url.openConnection();
-						drawable = BitmapFactory.decodeStream(hc.getInputStream());
-						myApp.cacheImg(drawable, myApp.getProductImageDir(),addr);
+						bitmap = BitmapFactory.decodeStream(hc.getInputStream());
+						myApp.cacheImg(bitmap, myApp.getProductImageDir(),addr);
 					}
-					images.put(addr, new SoftReference<Bitmap>(drawable));
+					images.put(addr, new SoftReference<Bitmap>(bitmap));
 					return true;
 				} catch (IOException e) {
 					NLog.logV("load picture", e.getMessage());
@@ -176,23 +176,23 @@ public class NImageUtilEx {
 	 * Like loadImage but never uses the network: memory first, then the disk cache, else null.
 	 */
 	public Bitmap loadImageEx(NApplication myApp, String addr) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		if (addr != null && addr.length() > 0) {
 			SoftReference<Bitmap> s = images.get(addr);
 			if (s != null && s.get() != null) {
-				drawable = s.get();
+				bitmap = s.get();
 			} else {
 				try {
-					drawable = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
-					if (drawable != null)
-						images.put(addr, new SoftReference<Bitmap>(drawable));
+					bitmap = myApp.getCachedImgBitmap(myApp.getProductImageDir(), addr);
+					if (bitmap != null)
+						images.put(addr, new SoftReference<Bitmap>(bitmap));
 				}catch (Exception e) {
 					e.printStackTrace();
 					NLog.logV("load picture", "error");
 				}
 			}
 		}
-		return drawable;
+		return bitmap;
 	}
 
 	/**
@@ -256,8 +256,8 @@ public class NImageUtilEx {
 			synchronized (backThread) {
 				backThread.notifyAll();
 			}
-		} catch (java.lang.OutOfMemoryError o) {
-			o.printStackTrace();
+		} catch (java.lang.OutOfMemoryError e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
