@@ -2,6 +2,7 @@ package com.lorrarel.hua.activity.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class NPopupMenu {
 				.setOnClickListener(onClickListener);
 		ListView lv = (ListView) contentView.findViewById(R.id.store_menu_lv_item);
 		lv.setVisibility(View.GONE);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.setAdapter(myAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -169,10 +170,10 @@ public class NPopupMenu {
 	}
 
 	/**
-	 * pos is one of the MENU_ codes, not a list index. obj is the selected NObject or null.
+	 * code is one of the MENU_ codes. obj is the selected NObject or null.
 	 */
 	public interface OnMenuItmSelectListener {
-		public void onSelect(int pos,Object obj);
+		public void onSelect(int code,Object obj);
 	}
 
 }
