@@ -130,7 +130,7 @@ public class NLocationManager {
 	}
 	public Location getLocationInTime(int time) {
 		BDLocation  location=mLocationClient.getLastKnownLocation();
-		Location loc=new Location("gps");
+		Location loc=new Location(LocationManager.GPS_PROVIDER);
 		if(location==null)
 			return null;
 		else
