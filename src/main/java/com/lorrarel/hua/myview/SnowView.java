@@ -55,7 +55,7 @@ public class SnowView extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 	
 	public void create(){
-		createPaint();;
+		createPaint();
 		createCanvas();
 		loadRes();
 		init();
