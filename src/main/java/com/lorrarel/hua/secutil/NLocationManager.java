@@ -156,22 +156,22 @@ public class NLocationManager {
         
         try
         {
-            JSONObject obj = new JSONObject(ret);
-            String status = obj.getString("status");
+            JSONObject root = new JSONObject(ret);
+            String status = root.getString("status");
             // ZERO_RESULTS returns null. Other statuses go on to parsing, where missing fields end
             // up in the catch blocks.
             if(status==null||status.equals("ZERO_RESULTS"))
             	return null;
             else{
             
-			                JSONArray results = obj.getJSONArray("results");
-			                JSONObject o = results.getJSONObject(0);
-			                JSONArray components = o.getJSONArray("address_components");
+			                JSONArray results = root.getJSONArray("results");
+			                JSONObject result = results.getJSONObject(0);
+			                JSONArray components = result.getJSONArray("address_components");
 			                
 			                for(int i = 0; i< components.length(); i++) 
 			                {
-			                	JSONObject oo = components.getJSONObject(i);
-			                	JSONArray type_array = oo.getJSONArray("types");
+			                	JSONObject component = components.getJSONObject(i);
+			                	JSONArray type_array = component.getJSONArray("types");
 			                	// Only the first type of each component is checked. The first
 			                	// locality component sets the city, and the first result's
 			                	// formatted_address sets the address.
@@ -179,12 +179,12 @@ public class NLocationManager {
 			                	if(type == null || !type.equals("locality"))
 			                		continue;
 			                	
-			                	String ru_name = oo.getString("long_name");
+			                	String city = component.getString("long_name");
 			                	address = new NAddress();
-			                	address.setCity(ru_name);
-			                	String addressStr = o.getString("formatted_address");
+			                	address.setCity(city);
+			                	String addressStr = result.getString("formatted_address");
 			                	address.setAddress(addressStr);
-			                	Log.v("address", ru_name+" "+addressStr);
+			                	Log.v("address", city+" "+addressStr);
 			                	break;
 			                }
            }
