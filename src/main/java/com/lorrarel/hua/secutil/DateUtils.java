@@ -16,9 +16,8 @@ public class DateUtils {
 		Date d;
 		try {
 			d = sdf.parse(user_time);
-			long l=d.getTime();
 			// milliseconds to seconds
-			re_time = String.valueOf(l / 1000);
+			re_time = String.valueOf(d.getTime() / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -30,8 +29,7 @@ public class DateUtils {
 		// cc_time is epoch seconds, scaled to milliseconds for Date. Non-numeric input throws
 		// NumberFormatException.
 		long lcc_time = Long.valueOf(cc_time);
-		String re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time * 1000L));
 
 	}
 }
