@@ -26,6 +26,7 @@ import com.lorrarel.hua.module.CFlowPrice;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import java.io.Serializable;
@@ -187,7 +188,7 @@ public class CMainAdornhomeActivity extends Activity {
 					// finished load.
 					if (NNetModule.getErrorCode() == 0) {
 						// 网络连接错误消息
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else if (page == carlist) {
 						// pages rises only once a page came for the list still shown (a header pull in
 						// between put a new one); a page of fewer than 6 rows is the last one.
@@ -243,8 +244,7 @@ public class CMainAdornhomeActivity extends Activity {
 			case MSG_GET_PIC_OVER:
 				myAdapter.notifyDataSetChanged();
 				break;
-			// 1000000 is the network-error code sent by getStores.
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CMainAdornhomeActivity.this,
 						"网络连接错误");
 				break;

@@ -28,6 +28,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +237,7 @@ public class CMainAdornhomeDetialActivity extends Activity {
 				case 1:					
 					imageadapter.notifyDataSetChanged();					
 					break;
-				case 1000000:
+				case NNet.NET_ERROR:
 					NToast.showLong(CMainAdornhomeDetialActivity.this, "网络连接错误");
 					break;
 			}

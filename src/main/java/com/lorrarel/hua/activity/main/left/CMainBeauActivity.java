@@ -25,6 +25,7 @@ import com.lorrarel.hua.module.CFlowPrice;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 public class CMainBeauActivity extends Activity {
@@ -132,7 +133,7 @@ public class CMainBeauActivity extends Activity {
 			case MSG_GET_PIC_OVER:
 				myAdapter.notifyDataSetChanged();
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CMainBeauActivity.this, "网络连接错误");
 				break;
 			}
@@ -163,7 +164,7 @@ public class CMainBeauActivity extends Activity {
 					nnetmodule.doGetClothes(myApp, page, url + "&pageSize=6&curpage=" + pages);
 					if (NNetModule.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler,
-								1000000);
+								NNet.NET_ERROR);
 					} else if (page == carlist) {
 						loadOver.isTrue = page.size() - rows < 6;
 						pages++;

@@ -30,6 +30,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class CMainBeautyDetialActivity extends Activity{
 				imageadapter.notifyDataSetChanged();
 				break;
 
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showLong(CMainBeautyDetialActivity.this, "网络连接错误");
 				break;
 			default:

@@ -29,6 +29,7 @@ import com.lorrarel.hua.module.CFlowPrice;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 /**商城的服装界面*/
@@ -148,7 +149,7 @@ public class CMainClothesActivity extends Activity{
 
 					
 						if (NNetModule.getErrorCode() == 0)
-							NMessageUtil.sendMessage(myHandler, 1000000);
+							NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 						else if (page == carlist) {
 							loadOver.isTrue = page.size() - rows < 6;
 							pages++;
@@ -196,7 +197,7 @@ public class CMainClothesActivity extends Activity{
 				myAdapter.notifyDataSetChanged();
 				break;
 
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CMainClothesActivity.this, "网络连接错误");
 				break;
 			}

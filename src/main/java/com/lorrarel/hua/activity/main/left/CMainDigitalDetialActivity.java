@@ -29,6 +29,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +254,7 @@ public class CMainDigitalDetialActivity extends Activity {
 			case 1:
 				imageadapter.notifyDataSetChanged(); 
 				break;  
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showLong(CMainDigitalDetialActivity.this, "网络连接错误");
 				break;
 			}  

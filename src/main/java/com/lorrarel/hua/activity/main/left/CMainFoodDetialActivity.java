@@ -29,6 +29,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class CMainFoodDetialActivity extends Activity{
 	    		if(msg.what==1){
 			//刷新圖片
 				imageadapter.notifyDataSetChanged();
-			}else if (msg.what==1000000) {
+			}else if (msg.what == NNet.NET_ERROR) {
 				NToast.showLong(CMainFoodDetialActivity.this, "网络连接错误");
 			} 
     		 

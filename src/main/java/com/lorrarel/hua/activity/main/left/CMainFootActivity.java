@@ -26,6 +26,7 @@ import com.lorrarel.hua.module.CFlowPrice;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import java.io.Serializable;
@@ -61,7 +62,7 @@ public class CMainFootActivity extends Activity {
 			case MSG_GET_PIC_OVER:
 	    		myAdapter.notifyDataSetChanged();
 	    		break;
-			case 1000000:
+			case NNet.NET_ERROR:
 	    		NToast.showShort(CMainFootActivity.this, "网络连接错误");
 	    		break;
 			}			
@@ -161,7 +162,7 @@ public class CMainFootActivity extends Activity {
 					int rows = page.size();
 					o.doGetClothes(myApp,page,url + "&pageSize=6&curpage=" + pages);
 					if(NNetModule.getErrorCode()==0){
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}else if (page == carlist){
 						loadOver.isTrue = page.size() - rows < 6;
 						pages++;

@@ -29,6 +29,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class CMainFootDetialActivity  extends Activity{
 		super.handleMessage(msg);
 		if (msg.what == 1) {
 			imageadapter.notifyDataSetChanged();
-		} else if (msg.what == 1000000) {
+		} else if (msg.what == NNet.NET_ERROR) {
 			NToast.showLong(CMainFootDetialActivity.this, "网络连接错误");
 		}
 		}

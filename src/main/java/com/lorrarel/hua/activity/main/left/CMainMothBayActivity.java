@@ -26,6 +26,7 @@ import com.lorrarel.hua.module.CFlowPrice;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 public class CMainMothBayActivity extends Activity{
@@ -59,7 +60,7 @@ public class CMainMothBayActivity extends Activity{
 			case MSG_GET_PIC_OVER:
 				myAdapter.notifyDataSetChanged();
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CMainMothBayActivity.this, "网络连接错误");
 				break;
 			}
@@ -162,7 +163,7 @@ public class CMainMothBayActivity extends Activity{
 					// An error code of 0 is reported as a network error. Any other value counts as a
 					// finished load.
 					if (NNetModule.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else if (page == carlist) {
 						// pages rises only once a page came for the list still shown (a header pull in
 						// between put a new one); a page of fewer than 6 rows is the last one.

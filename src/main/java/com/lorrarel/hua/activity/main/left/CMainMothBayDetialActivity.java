@@ -29,6 +29,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.myview.CircleFlowIndicator;
 import com.lorrarel.hua.myview.ViewFlow;
+import com.lorrarel.hua.netutil.NNet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +189,7 @@ public class CMainMothBayDetialActivity extends Activity{
 				
 				imageadapter.notifyDataSetChanged();
 				
-			} else if (msg.what == 1000000) {
+			} else if (msg.what == NNet.NET_ERROR) {
 				NToast.showLong(CMainMothBayDetialActivity.this, "网络连接错误");
 			} 
 		}
