@@ -87,12 +87,12 @@ public class CMainBeautyDetialActivity extends Activity{
 		myApp = (NApplication) getApplication();
 		imageUtil = new NImageUtilEx(myApp);
 		Intent intent = getIntent();
-		CFlowPrice chotel = (CFlowPrice) intent.getSerializableExtra("beauty");
+		CFlowPrice cflowPrice = (CFlowPrice) intent.getSerializableExtra("beauty");
 		String s_title = intent.getStringExtra("title");
 		TextView tv_title = (TextView) findViewById(R.id.main_left_detial_title);
 		tv_title.setText(s_title);
 
-		String image_more = chotel.getGoods_image_more();
+		String image_more = cflowPrice.getGoods_image_more();
 		strarray = image_more.split(",");
 
 		blist = new ArrayList<String>();
@@ -116,26 +116,26 @@ public class CMainBeautyDetialActivity extends Activity{
 
 
 		tv_name = (TextView) findViewById(R.id.main_left_detial_name);
-		tv_name.setText(chotel.getGoods_name());
+		tv_name.setText(cflowPrice.getGoods_name());
 		
 		tv_agprice = (TextView) findViewById(R.id.main_left_detial_agprice);
-		tv_agprice.setText(chotel.getGoods_store_price()+"");
+		tv_agprice.setText(cflowPrice.getGoods_store_price()+"");
 
 		//酒店
 		tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel);
-		tv_hotel.setText(chotel.getGoods_store_aidous());
+		tv_hotel.setText(cflowPrice.getGoods_store_aidous());
 
 		//积分
 		tv_points = (TextView) findViewById(R.id.main_left_detial_proint);
-		tv_points.setText(chotel.getGoods_points());
+		tv_points.setText(cflowPrice.getGoods_points());
 
 		//库存
 		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num);
-		tv_stock.setText(chotel.getGoods_serial());
+		tv_stock.setText(cflowPrice.getGoods_serial());
 
 		//销量
 		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(chotel.getGoods_salenum());
+		tv_sell.setText(cflowPrice.getGoods_salenum());
 
 
 		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
@@ -153,7 +153,7 @@ public class CMainBeautyDetialActivity extends Activity{
 
 		edit_num_s = edit_num.getText().toString();
 		edit_num_a = Integer.parseInt(edit_num_s);
-		shop_price = (edit_num_a * Integer.parseInt(chotel.getGoods_store_aidous()))+"";
+		shop_price = (edit_num_a * Integer.parseInt(cflowPrice.getGoods_store_aidous()))+"";
 		bt_del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -202,7 +202,7 @@ public class CMainBeautyDetialActivity extends Activity{
 		}
 
 		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="
-				+chotel.getGoods_id();
+				+cflowPrice.getGoods_id();
 		mWebView.loadUrl(url);
 
 

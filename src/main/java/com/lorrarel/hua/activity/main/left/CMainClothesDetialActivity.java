@@ -77,13 +77,13 @@ public class CMainClothesDetialActivity extends Activity {
 		myApp = (NApplication) getApplication();
 		imageUtil = new NImageUtilEx(myApp);
 		Intent intent = getIntent();
-		CFlowPrice chotel = (CFlowPrice) intent.getSerializableExtra("clothes");
+		CFlowPrice cflowPrice = (CFlowPrice) intent.getSerializableExtra("clothes");
 		String s_title = intent.getStringExtra("title");
 		TextView tv_title = (TextView) findViewById(R.id.main_left_detial_title);
 		tv_title.setText(s_title);
 		
 		//获取分析图片
-		String image_more = chotel.getGoods_image_more();
+		String image_more = cflowPrice.getGoods_image_more();
 		strarray = image_more.split(",");
 		blist = new ArrayList<String>(); 
 		for(int index=0; index<strarray.length; ++index){
@@ -103,17 +103,17 @@ public class CMainClothesDetialActivity extends Activity {
 		viewFlow.startAutoFlowTimer();
 
 		tv_name = (TextView) findViewById(R.id.main_left_detial_name);
-		tv_name.setText(chotel.getGoods_name());
+		tv_name.setText(cflowPrice.getGoods_name());
 		tv_agprice = (TextView) findViewById(R.id.main_left_detial_agprice);
-		tv_agprice.setText("" + chotel.getGoods_store_price());
+		tv_agprice.setText("" + cflowPrice.getGoods_store_price());
 		tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel);
-		tv_hotel.setText(chotel.getGoods_store_aidous());
+		tv_hotel.setText(cflowPrice.getGoods_store_aidous());
 		tv_points = (TextView) findViewById(R.id.main_left_detial_proint);
-		tv_points.setText(chotel.getGoods_points());
+		tv_points.setText(cflowPrice.getGoods_points());
 		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num);
-		tv_stock.setText(chotel.getGoods_serial());
+		tv_stock.setText(cflowPrice.getGoods_serial());
 		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(chotel.getGoods_salenum());
+		tv_sell.setText(cflowPrice.getGoods_salenum());
 		
 		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class CMainClothesDetialActivity extends Activity {
 		edit_num.setText("1");
 		edit_num_s = edit_num.getText().toString();
 		edit_num_a = Integer.parseInt(edit_num_s);
-		shop_price = edit_num_a * Integer.parseInt(chotel.getGoods_store_aidous()) + "";
+		shop_price = edit_num_a * Integer.parseInt(cflowPrice.getGoods_store_aidous()) + "";
 		//减号"-"
 		bt_del.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -176,7 +176,7 @@ public class CMainClothesDetialActivity extends Activity {
 						}
 					}, "demo");// 绑定
 		}
-		String urls = "http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+ chotel.getGoods_id();
+		String urls = "http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+ cflowPrice.getGoods_id();
 		mWebView.loadUrl(urls);
 		
 	}

@@ -83,14 +83,14 @@ public class CMainDigitalDetialActivity extends Activity {
 		
 		/* 获取上一个Intent传来的参数 */
 		Intent intent =getIntent(); 		
-        CFlowPrice chotel = (CFlowPrice) intent.getSerializableExtra("digital");   
+        CFlowPrice cflowPrice = (CFlowPrice) intent.getSerializableExtra("digital");   
         String s_title = intent.getStringExtra("title"); 
 
 		
 		TextView tv_title = (TextView)findViewById(R.id.main_left_detial_title);
 		tv_title.setText(s_title);
 		 
-		String Emptys = chotel.getGoods_image_more();
+		String Emptys = cflowPrice.getGoods_image_more();
 		strarray = Emptys.split(",");   
 		blist = new ArrayList<String>();   
 		for(int j = 0 ;j< strarray.length ;j++){ 
@@ -113,22 +113,22 @@ public class CMainDigitalDetialActivity extends Activity {
 		 
 				 
 		tv_name = (TextView) findViewById(R.id.main_left_detial_name); 
-		tv_name.setText(chotel.getGoods_name());
+		tv_name.setText(cflowPrice.getGoods_name());
 		
 		tv_agprice = (TextView) findViewById(R.id.main_left_detial_agprice); 
-		tv_agprice.setText(chotel.getGoods_store_price() + "");
+		tv_agprice.setText(cflowPrice.getGoods_store_price() + "");
 		
 		tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel); 
-		tv_hotel.setText(chotel.getGoods_store_aidous());  
+		tv_hotel.setText(cflowPrice.getGoods_store_aidous());  
 		
 		tv_points = (TextView) findViewById(R.id.main_left_detial_proint); 
-		tv_points.setText(chotel.getGoods_points());  
+		tv_points.setText(cflowPrice.getGoods_points());  
 	 
 		tv_stock = (TextView) findViewById(R.id.main_left_detial_stock_num); 
-		tv_stock.setText(chotel.getGoods_serial());  
+		tv_stock.setText(cflowPrice.getGoods_serial());  
 		
 		tv_sell = (TextView) findViewById(R.id.main_left_detial_sell_num); 
-		tv_sell.setText(chotel.getGoods_salenum());  
+		tv_sell.setText(cflowPrice.getGoods_salenum());  
 		
 		img_back = (ImageView) findViewById(R.id.main_left_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener(){ 
@@ -147,7 +147,7 @@ public class CMainDigitalDetialActivity extends Activity {
 		edit_num_s = (String) edit_num.getText().toString();
 		edit_num_a = Integer.parseInt(edit_num_s);
 		
-		shop_price = ((edit_num_a * (Integer.parseInt((String) chotel.getGoods_store_aidous())))+ "");//总花费
+		shop_price = ((edit_num_a * (Integer.parseInt((String) cflowPrice.getGoods_store_aidous())))+ "");//总花费
 		 
 		bt_del.setOnClickListener(new View.OnClickListener(){ 
 			public void onClick(View v) {  
@@ -193,7 +193,7 @@ public class CMainDigitalDetialActivity extends Activity {
 				}
 			}, "demo");
 		}
-		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + chotel.getGoods_id();
+		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + cflowPrice.getGoods_id();
 		mWebView.loadUrl(url);
  
 	}

@@ -79,11 +79,11 @@ public class CMainFootDetialActivity  extends Activity{
 		myApp = (NApplication)getApplication();
 		imageUtil = new NImageUtilEx(myApp);
 		Intent intent = this.  getIntent();  
-		CFlowPrice chotel = (CFlowPrice)intent.getSerializableExtra("foot"); 
+		CFlowPrice cflowPrice = (CFlowPrice)intent.getSerializableExtra("foot"); 
 		String s_title = intent.getStringExtra("title");
 		TextView tv_title = (TextView) findViewById(R.id.main_left_detial_title);
 		tv_title.setText(s_title);
-		String image_more = chotel.getGoods_image_more();
+		String image_more = cflowPrice.getGoods_image_more();
 		strarray = image_more.split(",");
 		blist = new ArrayList<String>();
 		for(int j = 0; j < strarray.length ; j++){
@@ -108,17 +108,17 @@ public class CMainFootDetialActivity  extends Activity{
         viewFlow.setSelection(strarray.length*1000); //设置初始位置
         viewFlow.startAutoFlowTimer(); //启动自动播放
         tv_name = (TextView) findViewById(R.id.main_left_detial_name);
-        tv_name.setText(chotel.getGoods_name());
+        tv_name.setText(cflowPrice.getGoods_name());
         tv_agprice = (TextView)findViewById(R.id.main_left_detial_agprice);
-        tv_agprice.setText(chotel.getGoods_store_price()+"");
+        tv_agprice.setText(cflowPrice.getGoods_store_price()+"");
         tv_hotel = (TextView) findViewById(R.id.main_left_detial_hotel);
-        tv_hotel.setText(chotel.getGoods_store_aidous());
+        tv_hotel.setText(cflowPrice.getGoods_store_aidous());
         tv_points =(TextView) findViewById(R.id.main_left_detial_proint);
-        tv_points.setText(chotel.getGoods_points()); 	
+        tv_points.setText(cflowPrice.getGoods_points()); 	
 		tv_stock = (TextView)findViewById(R.id.main_left_detial_stock_num);
-		tv_stock.setText(chotel.getGoods_serial());
+		tv_stock.setText(cflowPrice.getGoods_serial());
 		tv_sell = (TextView)findViewById(R.id.main_left_detial_sell_num);
-		tv_sell.setText(chotel.getGoods_salenum());
+		tv_sell.setText(cflowPrice.getGoods_salenum());
 		img_back = (ImageView)findViewById(R.id.main_left_detial_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -135,7 +135,7 @@ public class CMainFootDetialActivity  extends Activity{
 		edit_num_a = Integer.parseInt(edit_num_s);
 		// Computed once, with a quantity of 1. The +/- buttons do not update it. parseInt throws
 		// if the text is not a whole number. Quantity 1 with a value of 50 gives "50".
-		shop_price = ((Integer)(edit_num_a * (Integer.parseInt(chotel.getGoods_store_aidous())))).toString();
+		shop_price = ((Integer)(edit_num_a * (Integer.parseInt(cflowPrice.getGoods_store_aidous())))).toString();
 		
 		bt_del.setOnClickListener(new View.OnClickListener() {
 			
@@ -188,7 +188,7 @@ public class CMainFootDetialActivity  extends Activity{
 			  }, "demo");  
 		  }
 		  mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+
-			       chotel.getGoods_id());
+			       cflowPrice.getGoods_id());
 	}
 	/**
 	 * Feeds the endless image flow. getCount is Integer.MAX_VALUE, so positions go far past the
