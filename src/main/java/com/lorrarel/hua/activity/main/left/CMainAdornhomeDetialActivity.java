@@ -87,12 +87,12 @@ public class CMainAdornhomeDetialActivity extends Activity {
 		blist=new ArrayList<String>();
 		for(int j=0;j<strarray.length;j++){
 				
-			String imagePath2=strarray[j];
+			String imageName=strarray[j];
 			// drop the size suffix after the last underscore
-			String str2 = imagePath2.lastIndexOf("_") < 0 ? imagePath2 : imagePath2.substring(0, imagePath2.lastIndexOf("_")); 
-			String str22 = "http://www.shop.example/upload/store/goods/871/"+str2;
+			String baseName = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_")); 
+			String imageUrl = "http://www.shop.example/upload/store/goods/871/"+baseName;
 			
-			blist.add(str22);
+			blist.add(imageUrl);
 			
 		}
 			

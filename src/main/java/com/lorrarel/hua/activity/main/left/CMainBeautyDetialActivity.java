@@ -99,11 +99,10 @@ public class CMainBeautyDetialActivity extends Activity{
 		for (int j = 0; j < strarray.length; j++) {
 			String imageName = strarray[j];
 			int end = imageName.lastIndexOf("_");
-			String s = end < 0 ? imageName : imageName.substring(0,end);
+			String baseName = end < 0 ? imageName : imageName.substring(0,end);
 
-			String base = "http://www.mall.example/upload/store/goods/887/";
-			String url = base+s;
-			blist.add(url);
+			String imageUrl = "http://www.mall.example/upload/store/goods/887/"+baseName;
+			blist.add(imageUrl);
 		} 
 		ViewFlow viewFlow = (ViewFlow) findViewById(R.id.main_left_viewflow);
 		viewFlow.setAdapter(new ImageAdapter(CMainBeautyDetialActivity.this));

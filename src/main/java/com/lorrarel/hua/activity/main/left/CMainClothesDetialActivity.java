@@ -87,10 +87,10 @@ public class CMainClothesDetialActivity extends Activity {
 		strarray = image_more.split(",");
 		blist = new ArrayList<String>(); 
 		for(int index=0; index<strarray.length; ++index){
-			String image = strarray[index];
-			String image_ss = image.lastIndexOf("_") < 0 ? image : image.substring(0,image.lastIndexOf("_"));
-			String aa = "http://www.shop.example/upload/store/goods/133/"+image_ss;
-			blist.add(aa);
+			String imageName = strarray[index];
+			String baseName = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0,imageName.lastIndexOf("_"));
+			String imageUrl = "http://www.shop.example/upload/store/goods/133/"+baseName;
+			blist.add(imageUrl);
 		}
 		
 		ViewFlow viewFlow = (ViewFlow) this.findViewById(R.id.main_left_viewflow);

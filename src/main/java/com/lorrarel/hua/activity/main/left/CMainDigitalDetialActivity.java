@@ -90,13 +90,13 @@ public class CMainDigitalDetialActivity extends Activity {
 		TextView tv_title = (TextView)findViewById(R.id.main_left_detial_title);
 		tv_title.setText(s_title);
 		 
-		String Emptys = cflowPrice.getGoods_image_more();
-		strarray = Emptys.split(",");   
+		String image_more = cflowPrice.getGoods_image_more();
+		strarray = image_more.split(",");   
 		blist = new ArrayList<String>();   
 		for(int j = 0 ;j< strarray.length ;j++){ 
 		   String imageName = strarray[j]; 
-		   String sarray = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_")); 
-		   String imageUrl = "http://www.mall.example/upload/store/goods/871/" +  sarray + "";  
+		   String baseName = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_")); 
+		   String imageUrl = "http://www.mall.example/upload/store/goods/871/" + baseName;  
 		    blist.add(imageUrl);
 		} 
 		

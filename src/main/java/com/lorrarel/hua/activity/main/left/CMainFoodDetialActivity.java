@@ -99,10 +99,10 @@ public class CMainFoodDetialActivity extends Activity{
 		
 		blist = new ArrayList<String>();
 		for(int j=0;j<strarray.length;j++){
-			String a = strarray[j];
-			String sarray = a.lastIndexOf("_") < 0 ? a : a.substring(0,a.lastIndexOf("_"));
-			String b = "http://www.mall.example/upload/store/goods/650/"+sarray;
-			blist.add(b);
+			String imageName = strarray[j];
+			String baseName = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0,imageName.lastIndexOf("_"));
+			String imageUrl = "http://www.mall.example/upload/store/goods/650/"+baseName;
+			blist.add(imageUrl);
 		}
 		ViewFlow viewFlow=(ViewFlow) this.findViewById(R.id.main_left_viewflow);
 		viewFlow.setAdapter(new ImageAdapter(this));

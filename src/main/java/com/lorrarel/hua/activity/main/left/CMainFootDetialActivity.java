@@ -90,9 +90,9 @@ public class CMainFootDetialActivity  extends Activity{
 			String imageName = strarray[j];
 			// The part before the last "_" is kept, so "abc_60.jpg" becomes "abc". A name without
 			// "_" is kept whole.
-			String sarray = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0,imageName.lastIndexOf("_"));
+			String baseName = imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0,imageName.lastIndexOf("_"));
 			
-			String imageUrl = "http://www.shop.example/upload/store/goods/885/" + sarray;
+			String imageUrl = "http://www.shop.example/upload/store/goods/885/" + baseName;
 			
 			blist.add(imageUrl);
 		}

@@ -81,9 +81,9 @@ public class CMainMothBayDetialActivity extends Activity{
         blist = new ArrayList<String>();
         for(int j=0;j< strarray.length;j++){
   			  String imageName = strarray[j];
-    		  String sarray =  imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_") );
-    		  String url = "http://www.shop.example/upload/store/goods/921/"+sarray;
-    		  blist.add(url);
+    		  String baseName =  imageName.lastIndexOf("_") < 0 ? imageName : imageName.substring(0, imageName.lastIndexOf("_") );
+    		  String imageUrl = "http://www.shop.example/upload/store/goods/921/"+baseName;
+    		  blist.add(imageUrl);
   		  }
         
         ViewFlow viewFlow = (ViewFlow) findViewById(R.id.main_left_viewflow);
