@@ -29,8 +29,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 /**
  * 
  * 页面为衣装爱饰家装页面
@@ -135,9 +133,7 @@ public class CMainAdornhomeActivity extends Activity {
 										int position, long id) {
 					Intent it=new Intent(CMainAdornhomeActivity.this,CMainAdornhomeDetialActivity.class);
 					Bundle bundle = new Bundle();  
-					// The item is cast to Serializable for the bundle, so CFlowPrice must
-					// implement it or the cast throws.
-					bundle.putSerializable("adornhome", (Serializable) carlist.get(position));			
+					bundle.putSerializable("adornhome", carlist.get(position));			
 					it.putExtras(bundle);
 					it.putExtra("title",title);
 					startActivity(it);

@@ -29,8 +29,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 public class CMainDigitalActivity extends Activity {
 
 	private TextView m_title;
@@ -122,7 +120,7 @@ public class CMainDigitalActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent it = new Intent(CMainDigitalActivity.this, CMainDigitalDetialActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("digital", (Serializable) carlist.get(position));
+					bundle.putSerializable("digital", carlist.get(position));
 					it.putExtras(bundle);
 					it.putExtra("title", title);
 					startActivity(it);

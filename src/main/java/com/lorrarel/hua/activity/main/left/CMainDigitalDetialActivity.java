@@ -144,10 +144,10 @@ public class CMainDigitalDetialActivity extends Activity {
 
 		edit_num.setText("1");
 		
-		edit_num_s = (String) edit_num.getText().toString();
+		edit_num_s = edit_num.getText().toString();
 		edit_num_a = Integer.parseInt(edit_num_s);
 		
-		shop_price = ((edit_num_a * (Integer.parseInt((String) cflowPrice.getGoods_store_aidous())))+ "");//总花费
+		shop_price = ((edit_num_a * (Integer.parseInt(cflowPrice.getGoods_store_aidous())))+ "");//总花费
 		 
 		bt_del.setOnClickListener(new View.OnClickListener(){ 
 			public void onClick(View v) {  

@@ -29,8 +29,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 public class CMainFoodActivity extends Activity { 
 	private static final int MSG_GET_CAT_OVER = 1;//获取所有分类
 	private static final int MSG_GET_STORE_OVER = 2;//获取指定店家所有商品
@@ -104,7 +102,7 @@ public class CMainFoodActivity extends Activity {
 					Intent it = new Intent(CMainFoodActivity.this,CMainFoodDetialActivity.class);
 					//传递参数-开始
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("food", (Serializable) carlist.get(position)); 
+					bundle.putSerializable("food", carlist.get(position)); 
 					it.putExtras(bundle);
 					it.putExtra("title", title);
 					//传递参数-结束  
@@ -217,7 +215,7 @@ public class CMainFoodActivity extends Activity {
 				h=(ViewHolder)cv.getTag(); 
 			}   
 
-			info = (CFlowPrice) list.get(position);
+			info = list.get(position);
 			h.tv.setText(info.getGoods_name());
 			h.tvnum.setText(info.getGoods_store_aidous());
 			h.tvprice.setText(info.getGoods_store_price() + "");

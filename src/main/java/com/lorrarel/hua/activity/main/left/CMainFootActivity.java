@@ -29,8 +29,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 public class CMainFootActivity extends Activity {
 	private NApplication myApp=null;
 	String url,title;
@@ -129,7 +127,7 @@ public class CMainFootActivity extends Activity {
 						int arg2, long arg3) {
 					Intent it = new Intent(CMainFootActivity.this, CMainFootDetialActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("foot", (Serializable) carlist.get(arg2));
+					bundle.putSerializable("foot", carlist.get(arg2));
 					it.putExtras(bundle);
 					it.putExtra("title", title);
 					startActivity(it);
@@ -176,7 +174,7 @@ public class CMainFootActivity extends Activity {
 	private void initImg(Integer index,int start){
 		for (int i=start; i<myAdapter.getCount(); i++){
 			try {
-				this.imgeUtil.addTask(new NLoadImageInfo((String)(((CFlowPrice)myAdapter.getItem(i)).getGoods_image()),
+				this.imgeUtil.addTask(new NLoadImageInfo(((CFlowPrice)myAdapter.getItem(i)).getGoods_image(),
 						new NImageUtilEx.OnImageLoadListener() {
 					
 					@Override

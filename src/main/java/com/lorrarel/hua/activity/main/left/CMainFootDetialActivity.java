@@ -135,7 +135,7 @@ public class CMainFootDetialActivity  extends Activity{
 		edit_num_a = Integer.parseInt(edit_num_s);
 		// Computed once, with a quantity of 1. The +/- buttons do not update it. parseInt throws
 		// if the text is not a whole number. Quantity 1 with a value of 50 gives "50".
-		shop_price = ((Integer)(edit_num_a * (Integer.parseInt(cflowPrice.getGoods_store_aidous())))).toString();
+		shop_price = (edit_num_a * Integer.parseInt(cflowPrice.getGoods_store_aidous()))+"";
 		
 		bt_del.setOnClickListener(new View.OnClickListener() {
 			
