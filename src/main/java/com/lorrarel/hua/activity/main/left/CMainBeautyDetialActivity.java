@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -184,8 +183,7 @@ public class CMainBeautyDetialActivity extends Activity{
 
 		//图文详情
 		mWebView = (WebView) findViewById(R.id.main_left_detial_webview);
-		WebSettings webSettings = mWebView.getSettings();
-		webSettings.setJavaScriptEnabled(true);
+		mWebView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(new Object() {
 				@SuppressWarnings("unused") 
@@ -200,9 +198,8 @@ public class CMainBeautyDetialActivity extends Activity{
 			},"demo");
 		}
 
-		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="
-				+cflowPrice.getGoods_id();
-		mWebView.loadUrl(url);
+		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id="
+				+cflowPrice.getGoods_id());
 
 
 	}

@@ -176,8 +176,7 @@ public class CMainClothesDetialActivity extends Activity {
 						}
 					}, "demo");// 绑定
 		}
-		String urls = "http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+ cflowPrice.getGoods_id();
-		mWebView.loadUrl(urls);
+		mWebView.loadUrl("http://www.shop.example/index.php?act=appgoods&op=goodsDetail&goods_id="+ cflowPrice.getGoods_id());
 		
 	}
 

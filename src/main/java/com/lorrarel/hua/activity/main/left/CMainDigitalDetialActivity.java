@@ -193,8 +193,7 @@ public class CMainDigitalDetialActivity extends Activity {
 				}
 			}, "demo");
 		}
-		String url = "http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + cflowPrice.getGoods_id();
-		mWebView.loadUrl(url);
+		mWebView.loadUrl("http://www.mall.example/index.php?act=appgoods&op=goodsDetail&goods_id=" + cflowPrice.getGoods_id());
  
 	}
 

@@ -54,8 +54,7 @@ public class CMainFootActivity extends Activity {
 			case MSG_GET_STORE_OVER:
 				myAdapter.setList(carlist.getSubList(0));
 				myAdapter.notifyDataSetChanged();
-				final Integer index=(Integer)msg.obj;
-				initImg(index, (pages-2)*6);
+				initImg((Integer)msg.obj, (pages-2)*6);
 				break;
 			case MSG_GET_PIC_OVER:
 	    		myAdapter.notifyDataSetChanged();
