@@ -202,7 +202,7 @@ public class CMainBeauActivity extends Activity {
 		public View getView(int position, View cv, ViewGroup parent) {
 			ViewHolder h = null;
 			if (cv == null) {
-				cv = android.view.View.inflate(CMainBeauActivity.this,
+				cv = View.inflate(CMainBeauActivity.this,
 						R.layout.main_shop_left_clothes_list_item, null);
 				h = new ViewHolder();
 				h.tv = (TextView) cv.findViewById(R.id.main_left_list_item_name);

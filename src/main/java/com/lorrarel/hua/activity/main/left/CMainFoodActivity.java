@@ -81,7 +81,7 @@ public class CMainFoodActivity extends Activity {
 					} 
 				}
 			});
-			refreshView.setOnHeaderRefreshListener(new com.lorrarel.hua.activity.helper.PullToRefreshView.OnHeaderRefreshListener() {
+			refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 				public void onHeaderRefresh(PullToRefreshView view) { 
 					refreshView.onHeaderRefreshComplete();
 					carlist = null;	//进行重置
