@@ -211,7 +211,7 @@ public class CMainAdornhomeActivity extends Activity {
 				imgeUtil.addTask(new NLoadImageInfo(
 						info.getGoods_image(),new NImageUtilEx.OnImageLoadListener(){
 							@Override
-							public void onLoadOver(NLoadImageInfo info) {
+							public void onLoadOver(NLoadImageInfo imageInfo) {
 								NMessageUtil.sendMessage(myHandler,MSG_GET_PIC_OVER, index);
 							}
 				}));

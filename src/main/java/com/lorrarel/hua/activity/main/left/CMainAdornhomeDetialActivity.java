@@ -213,8 +213,8 @@ public class CMainAdornhomeDetialActivity extends Activity {
             }
                      
 			if (blist.size() > 0) {
-				NImageViewEx ev = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
-				ev.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
+				NImageViewEx imageView = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
+				imageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 

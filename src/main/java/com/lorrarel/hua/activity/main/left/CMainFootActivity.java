@@ -122,11 +122,11 @@ public class CMainFootActivity extends Activity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent it = new Intent(CMainFootActivity.this, CMainFootDetialActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("foot", carlist.get(arg2));
+					bundle.putSerializable("foot", carlist.get(position));
 					it.putExtras(bundle);
 					it.putExtra("title", title);
 					startActivity(it);
@@ -154,10 +154,10 @@ public class CMainFootActivity extends Activity {
 		new Thread() {
 			public void run() {
 				synchronized (loadOver) {
-					NNetModule o = new NNetModule();
+					NNetModule netModule = new NNetModule();
 					SafeList<CFlowPrice> page = carlist;
 					int rows = page.size();
-					o.doGetClothes(myApp,page,url + "&pageSize=6&curpage=" + pages);
+					netModule.doGetClothes(myApp,page,url + "&pageSize=6&curpage=" + pages);
 					if(NNetModule.getErrorCode()==0){
 						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}else if (page == carlist){

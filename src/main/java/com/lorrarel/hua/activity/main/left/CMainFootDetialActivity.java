@@ -229,8 +229,8 @@ public class CMainFootDetialActivity  extends Activity{
 	        }
 	        // Each position shows image position % count, so the images repeat along the flow.
 	        if (blist.size() > 0){
-	        		NImageViewEx nimg =  (NImageViewEx)convertView.findViewById(R.id.main_imgView);
-	        		nimg.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
+	        		NImageViewEx imageView =  (NImageViewEx)convertView.findViewById(R.id.main_imgView);
+	        		imageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position % blist.size())));
 	        		convertView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
