@@ -68,11 +68,11 @@ public class CMainAdornhomeActivity extends Activity {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		Intent it_cloth=getIntent();
+		Intent intent=getIntent();
 		// url selects what is loaded. title fills the header and is passed on to the detail
 		// screen.
-		url=it_cloth.getStringExtra("url");
-		title=it_cloth.getStringExtra("title");		
+		url=intent.getStringExtra("url");
+		title=intent.getStringExtra("title");		
 		m_title = (TextView) this.findViewById(R.id.main_left_shop_title);
 		m_title.setText(title);
 

@@ -58,9 +58,9 @@ public class CMainBeauActivity extends Activity {
 	            StrictMode.setThreadPolicy(policy);
         	}    
 		
-		Intent it_cloth = getIntent();
-		url = it_cloth.getStringExtra("url");
-		title = it_cloth.getStringExtra("title");
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		title = intent.getStringExtra("title");
 		m_title = (TextView) findViewById(R.id.main_left_shop_title);
 		m_title.setText(title);
 		carlist = new SafeList<CFlowPrice>();

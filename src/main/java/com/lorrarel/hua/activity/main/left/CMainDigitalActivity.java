@@ -79,9 +79,9 @@ public class CMainDigitalActivity extends Activity {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		Intent it_cloth = getIntent();
-		url = it_cloth.getStringExtra("url");
-		title = it_cloth.getStringExtra("title");
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		title = intent.getStringExtra("title");
 
 		m_title = (TextView) findViewById(R.id.main_left_shop_title);
 		m_title.setText(title);

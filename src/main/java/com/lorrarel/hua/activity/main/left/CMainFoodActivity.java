@@ -59,9 +59,9 @@ public class CMainFoodActivity extends Activity {
 		   }  
         
         /* 获取上一个Intent传来的参数 */
-		Intent it_cloth =getIntent(); 		
-        url = it_cloth.getStringExtra("url");
-        title = it_cloth.getStringExtra("title");
+		Intent intent =getIntent(); 		
+        url = intent.getStringExtra("url");
+        title = intent.getStringExtra("title");
         
 		m_title = (TextView)findViewById(R.id.main_left_shop_title);  
  		m_title.setText(title); 

@@ -81,9 +81,9 @@ public class CMainFootActivity extends Activity {
 		}
 		
 		//接受intent
-		Intent it_cloth = getIntent();
-		url = it_cloth.getStringExtra("url");
-		title = it_cloth.getStringExtra("title");
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		title = intent.getStringExtra("title");
 						
 		m_title = (TextView)findViewById(R.id.main_left_shop_title);
 		m_title.setText(title);

@@ -77,9 +77,9 @@ public class CMainMothBayActivity extends Activity{
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}	
-		Intent it_cloth = this.getIntent();
-		url = it_cloth.getStringExtra("url");  
-		title = it_cloth.getStringExtra("title"); 	
+		Intent intent = this.getIntent();
+		url = intent.getStringExtra("url");  
+		title = intent.getStringExtra("title"); 	
 		m_title = (TextView)findViewById(R.id.main_left_shop_title);
 		m_title.setText(title);
 		carlist = new SafeList<CFlowPrice>();
