@@ -455,10 +455,10 @@ public class NNetShopSpec extends NNet {
 				cop.setGoods_aidous(o1.getString("goods_aidous"));
 				cop.setJk_time(o1.getString("jk_time"));
 				cop.setJk_state(o1.getString("jk_state"));
-				cop.setJk_usernull(o1.getString("jk_user"));
+				cop.setJk_user(o1.getString("jk_user"));
 				cop.setShipping_express_id(o1.getString("shipping_express_id"));
 				cop.setShipping_name(o1.getString("shipping_name"));
-				cop.setBunding_idnull(o1.getString("bunding_id"));
+				cop.setBunding_id(o1.getString("bunding_id"));
 				cop.setBundling_explain(o1.getString("bundling_explain"));
 				cop.setDeliver_explain(o1.getString("deliver_explain"));
 				cop.setDaddress_id(o1.getString("daddress_id"));

@@ -74,13 +74,4 @@ public class COrderPay extends CMyOrderList {
 	public void setSeller_name(String seller_name) {
 		this.seller_name = seller_name;
 	}
-
-	// 以下两个设置方法沿用解析代码的名字
-	public void setJk_usernull(String jk_user) {
-		setJk_user(jk_user);
-	}
-
-	public void setBunding_idnull(String bunding_id) {
-		setBunding_id(bunding_id);
-	}
 }
