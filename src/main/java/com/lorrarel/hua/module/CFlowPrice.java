@@ -120,7 +120,7 @@ public class CFlowPrice extends NObject implements Serializable {
 	 * Returns the first line of goods_tags, or null when goods_tags is null. For example, "a\nb"
 	 * gives "a", "\nb" gives "" because a leading empty piece is kept, and "" gives "".
 	 */
-	public String getDialTel() {
+	public String getFirstTag() {
 		String rst=null;
 		
 		if(goods_tags==null){
