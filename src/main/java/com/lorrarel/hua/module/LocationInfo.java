@@ -104,7 +104,7 @@ public class LocationInfo {
 		return distance;
 	}
 	
-	public static Float computeDistance1(String startLat, String startLng, String endLat, String endLng) {
+	public static Float computeDistanceInKm(String startLat, String startLng, String endLat, String endLng) {
 		// 计算距离
 		Float distance = 0.0f;
 		try {
