@@ -123,10 +123,10 @@ public class LocationInfo {
 	 */
 	public static boolean isValidGeo(String latitude, String longitude) {
 		try {
-			float newLat = Float.valueOf(latitude);
-			if (newLat >= -90 && newLat <= 90) {
-				newLat = Float.valueOf(longitude);
-				if (newLat >= -180 && newLat <= 180) {
+			float degrees = Float.valueOf(latitude);
+			if (degrees >= -90 && degrees <= 90) {
+				degrees = Float.valueOf(longitude);
+				if (degrees >= -180 && degrees <= 180) {
 					return true;
 				}
 			}
