@@ -80,29 +80,29 @@ public class NUserInfo {
 	public String initJSONStr(String json){
 		String jsonstr = null;
 		try {
-			JSONObject jobjs = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			// Throws if "result" is not an object, e.g. a plain "error" string, so jsonstr stays
 			// null and null is returned.
-			JSONObject jobj = jobjs.getJSONObject("result");
+			JSONObject resultObj = root.getJSONObject("result");
 			// For an object this yields its JSON text, which is what the method returns.
-			jsonstr = jobjs.getString("result");
+			jsonstr = root.getString("result");
 			if(!"error".equals(jsonstr)){
 				// A missing key throws here, leaving earlier fields updated while still returning
 				// the text.
-				setId(jobj.getString("member_id"));
-				setUserName(jobj.getString("member_name"));
-				setTrueName(jobj.getString("member_truename"));
-				setAidous(jobj.getString("member_aidous"));
-				setMobile(jobj.getString("daili_phone"));
-				setMoney(jobj.getString("available_predeposit"));
-				setAddress(jobj.getString("daili_addr"));
-				setPoint(jobj.getString("member_points"));
-				setFreezeMoney(jobj.getString("freeze_predeposit"));
-				setUnique(jobj.getString("unique"));
+				setId(resultObj.getString("member_id"));
+				setUserName(resultObj.getString("member_name"));
+				setTrueName(resultObj.getString("member_truename"));
+				setAidous(resultObj.getString("member_aidous"));
+				setMobile(resultObj.getString("daili_phone"));
+				setMoney(resultObj.getString("available_predeposit"));
+				setAddress(resultObj.getString("daili_addr"));
+				setPoint(resultObj.getString("member_points"));
+				setFreezeMoney(resultObj.getString("freeze_predeposit"));
+				setUnique(resultObj.getString("unique"));
 				try {
 					// Optional key: if it is absent, isSeller keeps its prior value. Only "1"
 					// marks a seller.
-					String isOffSeller = jobj.getString("is_off_seller");
+					String isOffSeller = resultObj.getString("is_off_seller");
 					setSeller(isOffSeller.equals("1") ? true : false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -121,19 +121,19 @@ public class NUserInfo {
 			return false;
 		}
     	try {
-			JSONObject jobj = new JSONObject(json).getJSONObject("result");
-			setId(jobj.getString("member_id"));
-			setUserName(jobj.getString("member_name"));
-			setTrueName(jobj.getString("member_truename"));
-			setAidous(jobj.getString("member_aidous"));
-			setMobile(jobj.getString("daili_phone"));
-			setMoney(jobj.getString("available_predeposit"));
-			setAddress(jobj.getString("daili_addr"));
-			setPoint(jobj.getString("member_points"));
-			setFreezeMoney(jobj.getString("freeze_predeposit"));
-			setUnique(jobj.getString("unique"));
+			JSONObject resultObj = new JSONObject(json).getJSONObject("result");
+			setId(resultObj.getString("member_id"));
+			setUserName(resultObj.getString("member_name"));
+			setTrueName(resultObj.getString("member_truename"));
+			setAidous(resultObj.getString("member_aidous"));
+			setMobile(resultObj.getString("daili_phone"));
+			setMoney(resultObj.getString("available_predeposit"));
+			setAddress(resultObj.getString("daili_addr"));
+			setPoint(resultObj.getString("member_points"));
+			setFreezeMoney(resultObj.getString("freeze_predeposit"));
+			setUnique(resultObj.getString("unique"));
 			try {
-				String isOffSeller = jobj.getString("is_off_seller");
+				String isOffSeller = resultObj.getString("is_off_seller");
 				setSeller(isOffSeller.equals("1") ? true : false);
 			} catch (Exception e) {
 			}
