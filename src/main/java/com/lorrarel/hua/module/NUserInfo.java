@@ -102,8 +102,7 @@ public class NUserInfo {
 				try {
 					// Optional key: if it is absent, isSeller keeps its prior value. Only "1"
 					// marks a seller.
-					String isOffSeller = resultObj.getString("is_off_seller");
-					setSeller(isOffSeller.equals("1") ? true : false);
+					setSeller(resultObj.getString("is_off_seller").equals("1"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -133,8 +132,7 @@ public class NUserInfo {
 			setFreezeMoney(resultObj.getString("freeze_predeposit"));
 			setUnique(resultObj.getString("unique"));
 			try {
-				String isOffSeller = resultObj.getString("is_off_seller");
-				setSeller(isOffSeller.equals("1") ? true : false);
+				setSeller(resultObj.getString("is_off_seller").equals("1"));
 			} catch (Exception e) {
 			}
 		} catch (JSONException e) {
