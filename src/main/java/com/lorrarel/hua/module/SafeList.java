@@ -34,7 +34,7 @@ public class SafeList<T> {
 		T item = null;
 		try {
 		    synchronized (lock) {
-		    	item = (T) myList.get(pos);
+		    	item = myList.get(pos);
 			}
 		} catch (Exception e) {
 		}
@@ -124,13 +124,12 @@ public class SafeList<T> {
 	}
 	
 	/**
-	 * Appends l's elements in order under this list's lock only.
+	 * Appends other's elements in order under this list's lock only.
 	 */
-	public void concatList(SafeList<T> l) {
+	public void concatList(SafeList<T> other) {
 		synchronized (lock) {
-			for (Iterator<T> iterator = l.getMyList().iterator(); iterator.hasNext();) {
-				T type = (T) iterator.next();
-				myList.add(type);
+			for (Iterator<T> iterator = other.getMyList().iterator(); iterator.hasNext();) {
+				myList.add(iterator.next());
 			}
 		}
 	}
