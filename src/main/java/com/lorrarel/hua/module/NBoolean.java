@@ -12,7 +12,7 @@ public class NBoolean {
 	public NBoolean() {
 	}
 
-	public NBoolean(boolean is) {
-        this.isTrue = is;
+	public NBoolean(boolean isTrue) {
+        this.isTrue = isTrue;
 	}
 }
