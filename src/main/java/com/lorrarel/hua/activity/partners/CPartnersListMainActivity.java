@@ -34,6 +34,7 @@ import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.parnters.CPAR_League;
 import com.lorrarel.hua.module.parnters.CPAR_List;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPartners;
 
 import java.io.Serializable;
@@ -199,7 +200,7 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 
 					pages++;
 					if (NNetPartners.getErrorCode() == 0)
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					else
 						NMessageUtil.sendMessage(myHandler, MSG_GET_PAR_LIST);
 
@@ -284,7 +285,7 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 
 					pages++;
 					if (NNetPartners.getErrorCode() == 0)
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					else {
 						loadOver.isTrue = true;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_PAR_OVER);
@@ -320,7 +321,7 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 				
 				initImg((Integer) msg.obj, (pages - 2) * 6);// 加载图片信息
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CPartnersListMainActivity.this, "网络连接错误");
 				break;
 

@@ -31,6 +31,7 @@ import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.parnters.CPAR_List;
 import com.lorrarel.hua.module.parnters.CPAR_Product;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPartners;
 
 import java.io.Serializable;
@@ -232,7 +233,7 @@ public class CPartnersMainActivity extends Activity implements
 					o.getparproduct(myApp,unique, cparprolist,cadv.getStore_id(), pages ,loadOver);
 					pages ++;
 					if (NNetPartners.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else {
 						NMessageUtil.sendMessage(myHandler, MSG_GET_PAR_OVER);
 					}
@@ -282,7 +283,7 @@ public class CPartnersMainActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CPartnersMainActivity.this, "网络连接错误");
 				break;				
 			case MSG_GET_PAR_LIST:    //列表

@@ -45,6 +45,7 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.parnters.CPAR_Product;
 import com.lorrarel.hua.module.pay.CSpec;
 import com.lorrarel.hua.myview.SpecMyGridView;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class CPartnersProductDetialActivity extends Activity{
 			}  else if (msg.what == 2) {
 				// the last loaded spec becomes the selected one
 				cspec = speclist.get(speclist.size() - 1);
-			}  else if (msg.what == 1000000) 
+			}  else if (msg.what == NNet.NET_ERROR) 
 				NToast.showLong(CPartnersProductDetialActivity.this, "网络连接错误");
 		}
 	};
@@ -277,7 +278,7 @@ public class CPartnersProductDetialActivity extends Activity{
 				NNetShopSpec netShopSpec = new NNetShopSpec();
 				netShopSpec.doGetShopDetial(myApp, "1", null, shoplist, speclist, null, goods_id, unique);
 				if (NNetShopSpec.getErrorCode() == 0) {
-					NMessageUtil.sendMessage(myHandler, 1000000);
+					NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 				} else {
 					NMessageUtil.sendMessage(myHandler, 2);
 				}
