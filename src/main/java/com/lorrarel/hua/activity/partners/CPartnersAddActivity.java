@@ -96,10 +96,10 @@ public class CPartnersAddActivity extends Activity implements View.OnClickListen
 				new Thread() {
 					public void run() {
 				NNetPartners np = new NNetPartners();
-				final String onp = np.togetpartners(myApp,store_id,apply_id,seller_name,name,email,tel,area,unique);
+				final String result = np.togetpartners(myApp,store_id,apply_id,seller_name,name,email,tel,area,unique);
 				runOnUiThread(new Runnable() {
 					public void run() {
-				if("success".equals(onp)){
+				if("success".equals(result)){
 					partners_add_sucess.setVisibility(View.VISIBLE);
 				}else{
 					NToast.showLong(CPartnersAddActivity.this, "加盟商申请失败，重新申请");

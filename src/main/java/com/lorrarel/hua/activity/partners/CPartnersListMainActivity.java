@@ -121,12 +121,12 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 		}else{
 			
 			try {
-				JSONObject ab = new JSONObject(ret);
-				JSONObject re = ab.getJSONObject("result");
+				JSONObject root = new JSONObject(ret);
+				JSONObject resultObj = root.getJSONObject("result");
 
 				@SuppressWarnings("unused")
-				String is_seller = re.get("is_seller").toString();
-				grade_id = re.get("grade_id").toString();
+				String is_seller = resultObj.get("is_seller").toString();
+				grade_id = resultObj.get("grade_id").toString();
 								
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -174,11 +174,11 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 
 				@Override
 				public void onItemClick(AdapterView<?> p, View v, int pos, long id) {
-					Intent inta = new Intent(CPartnersListMainActivity.this,CPartnersMainActivity.class);
+					Intent intent = new Intent(CPartnersListMainActivity.this,CPartnersMainActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("cpartners", (Serializable) cpar_list.get(pos));
-					inta.putExtras(bundle); 
-					startActivity(inta);
+					intent.putExtras(bundle); 
+					startActivity(intent);
 				}
 			});
 		}
@@ -195,8 +195,8 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 
 				@Override
 				public void run() {
-					NNetPartners o = new NNetPartners();
-					o.getleague(myApp, unique, league_list);
+					NNetPartners netPartners = new NNetPartners();
+					netPartners.getleague(myApp, unique, league_list);
 
 					pages++;
 					if (NNetPartners.getErrorCode() == 0)
@@ -280,8 +280,8 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 
 				@Override
 				public void run() {
-					NNetPartners o = new NNetPartners();
-					o.getParList(myApp, unique,cpar_list,loadOver);
+					NNetPartners netPartners = new NNetPartners();
+					netPartners.getParList(myApp, unique,cpar_list,loadOver);
 
 					pages++;
 					if (NNetPartners.getErrorCode() == 0)

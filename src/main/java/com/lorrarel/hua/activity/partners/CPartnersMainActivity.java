@@ -107,9 +107,9 @@ public class CPartnersMainActivity extends Activity implements
 		}
 		 
 		try {
-			JSONObject o_e_g;
-			o_e_g = new JSONObject(ret);
-			JSONObject result = o_e_g.getJSONObject("result" );
+			JSONObject root;
+			root = new JSONObject(ret);
+			JSONObject result = root.getJSONObject("result" );
 			result.get("is_seller").toString();
  			grade_id =result.get("grade_id").toString();
  
@@ -184,11 +184,11 @@ public class CPartnersMainActivity extends Activity implements
  			parters_main_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v, int pos,
 						long id) {				 
-					Intent it_flowprice = new Intent(CPartnersMainActivity.this, CPartnersProductDetialActivity.class);
+					Intent intent = new Intent(CPartnersMainActivity.this, CPartnersProductDetialActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("cproduct", (Serializable) cparprolist.get(pos));
-					it_flowprice.putExtras(bundle);
-					startActivity(it_flowprice);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}				 
 			});
  			
@@ -229,8 +229,8 @@ public class CPartnersMainActivity extends Activity implements
 			
 			new Thread() {
 				public void run() {
-					NNetPartners o = new NNetPartners();
-					o.getparproduct(myApp,unique, cparprolist,cadv.getStore_id(), pages ,loadOver);
+					NNetPartners netPartners = new NNetPartners();
+					netPartners.getparproduct(myApp,unique, cparprolist,cadv.getStore_id(), pages ,loadOver);
 					pages ++;
 					if (NNetPartners.getErrorCode() == 0) {
 						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);

@@ -374,8 +374,8 @@ public class CPartnersProductDetialActivity extends Activity{
 
         	}
         	if (position < blist.size()) {
-        		NImageViewEx localImageView = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
-           		localImageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
+        		NImageViewEx imageView = (NImageViewEx) convertView.findViewById(R.id.main_imgView);
+           		imageView.setImageBitmap(imageUtil.returnBitMap(blist.get(position)));
            		convertView.setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View v) {
