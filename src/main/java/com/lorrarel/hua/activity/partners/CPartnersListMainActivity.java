@@ -37,7 +37,6 @@ import com.lorrarel.hua.module.parnters.CPAR_List;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPartners;
 
-import java.io.Serializable;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -107,7 +106,7 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 		//等级在工作线程中获取, 得到后再在界面线程中显示列表
 		new Thread() {
 			public void run() {
-		String url = String.format("http://www.shop.example/index.php?act=appbcard&op=checkGrade");
+		String url = "http://www.shop.example/index.php?act=appbcard&op=checkGrade";
 		String url_unique = url + "&unique=" + unique;
 		NHttpUtil util = NHttpUtil.open();
 		final String ret = util.doGet(url_unique);
@@ -176,7 +175,7 @@ public class CPartnersListMainActivity extends Activity implements View.OnClickL
 				public void onItemClick(AdapterView<?> p, View v, int pos, long id) {
 					Intent intent = new Intent(CPartnersListMainActivity.this,CPartnersMainActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("cpartners", (Serializable) cpar_list.get(pos));
+					bundle.putSerializable("cpartners", cpar_list.get(pos));
 					intent.putExtras(bundle); 
 					startActivity(intent);
 				}

@@ -34,8 +34,6 @@ import com.lorrarel.hua.module.parnters.CPAR_Product;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPartners;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,7 +91,7 @@ public class CPartnersMainActivity extends Activity implements
 		//等级在工作线程中获取, 界面不等它
 		new Thread() {
 			public void run() {
-		String url = String.format("http://www.shop.example/index.php?act=appbcard&op=checkGrade");
+		String url = "http://www.shop.example/index.php?act=appbcard&op=checkGrade";
 		String url_unique = url + "&unique=" + unique;
 		NHttpUtil util = NHttpUtil.open();
 		String ret =util.doGet(url_unique);
@@ -186,7 +184,7 @@ public class CPartnersMainActivity extends Activity implements
 						long id) {				 
 					Intent intent = new Intent(CPartnersMainActivity.this, CPartnersProductDetialActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("cproduct", (Serializable) cparprolist.get(pos));
+					bundle.putSerializable("cproduct", cparprolist.get(pos));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}				 

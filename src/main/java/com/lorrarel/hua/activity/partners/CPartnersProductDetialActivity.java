@@ -210,8 +210,7 @@ public class CPartnersProductDetialActivity extends Activity{
 		    	Button pou_add=(Button)popupWindowView.findViewById(R.id.spec_add);
 		    	pou_num=(EditText)popupWindowView.findViewById(R.id.shop_popupwindow_edit_num);
 		    	pou_num.setText("1");
-		    	String pou_num_s=edit_num.getText().toString();
-		    	pou_num_a=Integer.parseInt(pou_num_s);
+		    	pou_num_a=Integer.parseInt(edit_num.getText().toString());
 		    	pou_del.setOnClickListener(new OnClickListener() {	
 					@Override
 					public void onClick(View v) {
