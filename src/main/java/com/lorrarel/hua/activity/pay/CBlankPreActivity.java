@@ -22,6 +22,7 @@ import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 import java.util.Calendar;
@@ -131,7 +132,7 @@ public class CBlankPreActivity extends Activity {
 					shopSpec = new NNetShopSpec();
 					String result = shopSpec.dopreblank(unique, blank_money, blank_remark, blank_name, blank_detial, blank_date);
 					if (NNetShopSpec.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(mHandler, 1000000);
+						NMessageUtil.sendMessage(mHandler, NNet.NET_ERROR);
 					}else if ("error".equals(result)) {
 						runOnUiThread(new Runnable() {
 							public void run() {

@@ -20,6 +20,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CLinePay;
 import com.lorrarel.hua.module.pay.COrderPay;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetShopSpec;
 
 /**
@@ -54,7 +55,7 @@ public class ConfirmMoneyActivity extends Activity {
 					NToast.showShort(ConfirmMoneyActivity.this, nss.getPayResult());
 				}
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(ConfirmMoneyActivity.this, "网络连接错误");
 				break;
 			}
@@ -96,7 +97,7 @@ public class ConfirmMoneyActivity extends Activity {
 				if (nss.getPayStepFour(unique, orderid, "predeposit", clplist, coplist)) {
 					NMessageUtil.sendMessage(mHandler, MSG_GET_ORDER_OVER);
 				} else {
-					NMessageUtil.sendMessage(mHandler, 1000000);
+					NMessageUtil.sendMessage(mHandler, NNet.NET_ERROR);
 				}
 			}
 		}.start();
@@ -141,7 +142,7 @@ public class ConfirmMoneyActivity extends Activity {
 						if (nss.getPayStepThree(unique, orderid, "predeposit", pass)) {
 							NMessageUtil.sendMessage(mHandler, MSG_PAY_OVER);
 						} else {
-							NMessageUtil.sendMessage(mHandler, 1000000);
+							NMessageUtil.sendMessage(mHandler, NNet.NET_ERROR);
 						}
 					}
 				}.start();
