@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -35,7 +36,7 @@ public class CAliPayWebView extends Activity {
 		httpUtil = NHttpUtil.open();
 		String orderid = getIntent().getStringExtra("orderid");
 		String payment_id = getIntent().getStringExtra("payment_id");
-		sharedPreferences = getSharedPreferences("users", 0);  
+		sharedPreferences = getSharedPreferences("users", MODE_PRIVATE);  
 		String unique = sharedPreferences.getString("unique", null);
 		String url = "http://www.mall.example/index.php?act=apppayment&payment_id="+payment_id+"&order_id="+orderid+"&unique="+unique;
 		this.back = getIntent().getIntExtra("back", -1);
@@ -53,7 +54,7 @@ public class CAliPayWebView extends Activity {
 		
 		WebView info = (WebView) findViewById(R.id.alipay_city_wide_product_wv_webview);
 		if(this.back != -1){
-			info.setBackgroundColor(0);
+			info.setBackgroundColor(Color.TRANSPARENT);
 			info.setBackgroundDrawable(getResources().getDrawable(this.back));
 		}
 		info.getSettings().setJavaScriptEnabled(true);
