@@ -71,14 +71,14 @@ public class ConfirmMoneyActivity extends Activity {
 		myApp = (NApplication) getApplication();
 		NApplication.getInstance().addActivity(this);
 		unique = getSharedPreferences("users", MODE_PRIVATE).getString("unique", null);
-		Intent getint = getIntent();
-		orderid = getint.getStringExtra("orderid");
-		goodsname = getint.getStringExtra("goodsname");
+		Intent intent = getIntent();
+		orderid = intent.getStringExtra("orderid");
+		goodsname = intent.getStringExtra("goodsname");
 		//商品总价加运费
-		summoney = getint.getFloatExtra("sunmoney", 0) + getint.getFloatExtra("kdprice", 0);
+		summoney = intent.getFloatExtra("sunmoney", 0) + intent.getFloatExtra("kdprice", 0);
 		((TextView) findViewById(R.id.cshop_charge_detial_name)).setText(goodsname);
 		((TextView) findViewById(R.id.cshop_charge_tv_cardname)).setText(myApp.getMyInfo().getUserName());
-		((TextView) findViewById(R.id.cshop_charge_tv_address)).setText(getint.getStringExtra("goodsaddress"));
+		((TextView) findViewById(R.id.cshop_charge_tv_address)).setText(intent.getStringExtra("goodsaddress"));
 		((TextView) findViewById(R.id.cshop_charge_tv_prestoremoney)).setText(myApp.getMyInfo().getMoney());
 		((EditText) findViewById(R.id.cshop_charge_et_money)).setText(summoney + "");
 		findViewById(R.id.cshop_charge_back).setOnClickListener(new View.OnClickListener() {
