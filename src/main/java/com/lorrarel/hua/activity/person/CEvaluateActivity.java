@@ -31,6 +31,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CLinePay;
 import com.lorrarel.hua.module.pay.COrderPay;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 import com.lorrarel.hua.secutil.DateUtils;
 
@@ -79,7 +80,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 				pDialog.dismiss();
 				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
-			} else if( msg.what == 1000000){
+			} else if( msg.what == NNet.NET_ERROR){
 				pDialog.dismiss();
 				NToast.showLong(CEvaluateActivity.this, "网络连接错误");
 					
@@ -293,7 +294,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 
 					// error code 0 is treated as a network error
 					if (NNetPersonalCenter.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else if (into == list) {
 						// Only a fetch for the list still shown gets here (a header pull in between
 						// put a new one). page advances only while the server has more to give.

@@ -25,6 +25,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CMyOrderList;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 import com.lorrarel.hua.secutil.DateUtils;
 
@@ -49,7 +50,7 @@ public class CMyOrderListActivity extends Activity {
 			if (msg.what == 1) {
 				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
-			} else if (msg.what == 1000000) {
+			} else if (msg.what == NNet.NET_ERROR) {
 				NToast.showLong(CMyOrderListActivity.this, "网络连接错误");
 			}
 		}
@@ -107,7 +108,7 @@ public class CMyOrderListActivity extends Activity {
 					SafeList<CMyOrderList> page = list;
 					load(new NNetPersonalCenter(), page);
 					// a load for a list that a header pull has replaced meanwhile sends nothing
-					if (NNetPersonalCenter.getErrorCode() == 0) NMessageUtil.sendMessage(myHandler, 1000000);
+					if (NNetPersonalCenter.getErrorCode() == 0) NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					else if (page == list) NMessageUtil.sendMessage(myHandler, 1);
 				}
 			}

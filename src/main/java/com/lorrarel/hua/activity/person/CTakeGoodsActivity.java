@@ -31,6 +31,7 @@ import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.pay.CLinePay;
 import com.lorrarel.hua.module.pay.COrderPay;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 import com.lorrarel.hua.secutil.DateUtils;
 
@@ -64,7 +65,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	            pDialog.dismiss();
 	            shown = list.getSubList(0);
 	            myAdapter.notifyDataSetChanged();
-	        } else if (msg.what == 1000000) {
+	        } else if (msg.what == NNet.NET_ERROR) {
 	            pDialog.dismiss();
 	            NToast.showLong(CTakeGoodsActivity.this, "网络连接错误");
 	        }
@@ -250,7 +251,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 					// success, acted on only for the list still shown (a header pull in between put
 					// a new one).
 					if(NNetPersonalCenter.getErrorCode() == 0){
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}else if(into == list){
 						// The page counter only advances while more pages remain.
 						if(!loadOver.isTrue){
