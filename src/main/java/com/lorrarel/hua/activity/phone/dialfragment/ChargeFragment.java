@@ -17,6 +17,7 @@ import com.lorrarel.hua.activity.R;
 import com.lorrarel.hua.activity.helper.NMessageUtil;
 import com.lorrarel.hua.activity.helper.NToast;
 import com.lorrarel.hua.application.NApplication;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 /**
@@ -82,7 +83,7 @@ public class ChargeFragment extends Fragment {
 				chargenum = nno.doGetCharge(myApp,phone, cardnum, cardpw);
 				if (NNetModule.getErrorCode() == 0) {
 
-					NMessageUtil.sendMessage(myHandler,1000000);
+					NMessageUtil.sendMessage(myHandler,NNet.NET_ERROR);
 
 				} else {
 					NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
@@ -109,7 +110,7 @@ public class ChargeFragment extends Fragment {
 			// The application shows the toasts, since the user may have left this tab by the time
 			// the reply comes.
 			switch (msg.what) {
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(myApp, "网络连接错误");
 				break;
 			case MSG_GET_STORE_OVER:
