@@ -217,7 +217,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 		NApplication.getInstance().addActivity(this);
 		imageUtil = new NImageUtilEx(myApp);
 		// 有关preferences的语句
-		preferences = getSharedPreferences("users", 0);
+		preferences = getSharedPreferences("users", MODE_PRIVATE);
 
 		unique = preferences.getString("unique", null);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -75,7 +76,7 @@ public class CInComeActivity extends Activity {
         WebView info = (WebView) findViewById(R.id.income_webview_webview);
         if (back != -1) {
             // WebView背景透明
-            info.setBackgroundColor(0);
+            info.setBackgroundColor(Color.TRANSPARENT);
             // Only visible because the colour above was cleared to transparent.
             info.setBackgroundDrawable(this.getResources().getDrawable(back));
         }
@@ -85,7 +86,7 @@ public class CInComeActivity extends Activity {
         info.getSettings().setBuiltInZoomControls(true);
 
         // 不显示内部的ScrollBar
-        info.setScrollBarStyle(0);
+        info.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 
         info.setOnClickListener(new OnClickListener() {
