@@ -42,7 +42,7 @@ import com.lorrarel.hua.secutil.DateUtils;
 public class CEvaluateActivity extends Activity implements OnClickListener {
 
 	private ProgressDialog pDialog = null;
-	private CMyOrderList msg;
+	private CMyOrderList item;
 	private Dialog alertDialog;
 	private NImageUtilEx imageUtil;// image util
 
@@ -99,68 +99,68 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 						R.layout.cmypersonal_center_order_list_item, null);
 			}
 
-			// Overwrites the shared field msg on every bind, so it holds the last row drawn, not
+			// Overwrites the shared field item on every bind, so it holds the last row drawn, not
 			// necessarily the row a button belongs to.
-			msg = shown.get(position);
+			item = shown.get(position);
 			// title
-			TextView tv = (TextView) convertView
+			TextView tv_sn = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn);
-			tv.setText(msg.getOrder_sn());
+			tv_sn.setText(item.getOrder_sn());
 			// created time
-			TextView tv1 = (TextView) convertView
+			TextView tv_addtime = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime);
 			// add_time must be a decimal string that fits in an int, or parseInt throws
 			// NumberFormatException while the row is drawn.
-			int ltime = Integer.parseInt(msg.getAdd_time());
-			String time = DateUtils.getStrTime(msg.getAdd_time());
-			tv1.setText(time);
+			int ltime = Integer.parseInt(item.getAdd_time());
+			String time = DateUtils.getStrTime(item.getAdd_time());
+			tv_addtime.setText(time);
 
 			// 商品名字
-			TextView tv2 = (TextView) convertView
+			TextView tv_name = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_name);
 
-			tv2.setText(msg.getGoods_name());
+			tv_name.setText(item.getGoods_name());
 
 			// 单价
-			TextView tv3 = (TextView) convertView
+			TextView tv_price = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_text_price);
 
-			tv3.setText(msg.getGoods_price());
+			tv_price.setText(item.getGoods_price());
 
 			// 我豆
-			TextView tv4 = (TextView) convertView
+			TextView tv_ibean = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_text_ibean);
 
-			tv4.setText(msg.getGoods_aidous());
+			tv_ibean.setText(item.getGoods_aidous());
 
 			// 数量
-			TextView tv5 = (TextView) convertView
+			TextView tv_number = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_text_number);
 
-			tv5.setText(msg.getGoods_num());
+			tv_number.setText(item.getGoods_num());
 
 			// 积分
-			TextView tv6 = (TextView) convertView
+			TextView tv_jifen = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_text_jifen);
 
-			tv6.setText(msg.getGoods_jifens());
+			tv_jifen.setText(item.getGoods_jifens());
 
 			// 订单金额
-			TextView tv7 = (TextView) convertView
+			TextView tv_total = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_oderlist_item_text_total);
 
-			tv7.setText(msg.getOrder_amount());
+			tv_total.setText(item.getOrder_amount());
 
 			// 订单状态
-			TextView tv8 = (TextView) convertView
+			TextView tv_state = (TextView) convertView
 					.findViewById(R.id.cmypersonal_center_orderlist_item_tv_state);
-			String stateInfo = msg.getState_info();
+			String stateInfo = item.getState_info();
 			// replaceAll takes a regex, but neither pattern has metacharacters, so both match
 			// literally. Only this exact colour span is removed; any other markup stays in the
 			// text.
 			stateInfo = stateInfo.replaceAll("<span style=&quot;color:#060&quot;>", "");
 			stateInfo = stateInfo.replaceAll("</span>", "");
-			tv8.setText(stateInfo);
+			tv_state.setText(stateInfo);
 						
 			// 图片
 			NImageViewEx mimage = (NImageViewEx) convertView
@@ -168,7 +168,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 
 			// A null bitmap falls back to the card_temp placeholder, so recycled rows never keep
 			// another order's image.
-			Bitmap bmp = imageUtil.loadImage(myApp, msg.getGoods_image());
+			Bitmap bmp = imageUtil.loadImage(myApp, item.getGoods_image());
 			if (bmp != null) {
 				mimage.setImageBitmapWidthAjust(bmp);
 			} else {

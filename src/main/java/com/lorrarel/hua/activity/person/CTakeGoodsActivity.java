@@ -52,7 +52,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	private String unique;
 	private SharedPreferences s;
 	private NImageUtilEx imageUtil;
-	private CMyOrderList msg;
+	private CMyOrderList item;
 	/**
 	 * Message 1 means rows were loaded and 1000000 means a network error; both dismiss the
 	 * progress dialog that doGet shows.
@@ -148,45 +148,45 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 				
 			}
 			
-			msg = shown.get(position);
+			item = shown.get(position);
 			
-			TextView tv=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn);
-			tv.setText(msg.getOrder_sn());
+			TextView tv_sn=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn);
+			tv_sn.setText(item.getOrder_sn());
 			
-			TextView tv1=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime);
+			TextView tv_addtime=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime);
 			// add_time must be a whole-number string, since Integer.parseInt throws on anything
 			// else.
-			int ltime=Integer.parseInt(msg.getAdd_time());
-			String time=DateUtils.getStrTime(msg.getAdd_time());
-			tv1.setText(time);
+			int ltime=Integer.parseInt(item.getAdd_time());
+			String time=DateUtils.getStrTime(item.getAdd_time());
+			tv_addtime.setText(time);
 			
 			//意为：商品名称
-			TextView tv2=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_name);
-			tv2.setText(msg.getGoods_name());
+			TextView tv_name=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_name);
+			tv_name.setText(item.getGoods_name());
 			//意为：价格
-			TextView tv3=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_price);
-			tv3.setText(msg.getGoods_price());
+			TextView tv_price=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_price);
+			tv_price.setText(item.getGoods_price());
 			
-			TextView tv4=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_ibean);
-			tv4.setText(msg.getGoods_aidous());
+			TextView tv_ibean=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_ibean);
+			tv_ibean.setText(item.getGoods_aidous());
 			
 			//意为：数量
-			TextView tv5=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_number);
-			tv5.setText(msg.getGoods_num());
+			TextView tv_number=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_number);
+			tv_number.setText(item.getGoods_num());
 			//意为：积分
-			TextView tv6=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_jifen);
-			tv6.setText(msg.getGoods_jifens());
+			TextView tv_jifen=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_jifen);
+			tv_jifen.setText(item.getGoods_jifens());
 			
 			
-			TextView tv7=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_total);
-			tv7.setText(msg.getOrder_amount());
+			TextView tv_total=(TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_total);
+			tv_total.setText(item.getOrder_amount());
 			
-			TextView tv8=(TextView) cv.findViewById(R.id.cmypersonal_center_orderlist_item_tv_state);
-			tv8.setVisibility(View.GONE);
+			TextView tv_state=(TextView) cv.findViewById(R.id.cmypersonal_center_orderlist_item_tv_state);
+			tv_state.setVisibility(View.GONE);
 			
 			NImageViewEx mimage=(NImageViewEx) cv.findViewById(R.id.cmypersonal_center_oderlist_item_img);
 		
-			Bitmap bmp = imageUtil.loadImage(myApp, msg.getGoods_image());
+			Bitmap bmp = imageUtil.loadImage(myApp, item.getGoods_image());
 			
 			// When loadImage returns null, the placeholder drawable is shown instead.
 			if(bmp != null){
