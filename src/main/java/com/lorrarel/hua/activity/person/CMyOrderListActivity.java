@@ -73,11 +73,11 @@ public class CMyOrderListActivity extends Activity {
 			}
 		});
 		((TextView) findViewById(R.id.title_item_tv_title)).setText(getTitleText());
-		final PullToRefreshView r = (PullToRefreshView) findViewById(R.id.personal_center_order_lv1);
-		r.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		final PullToRefreshView refreshView = (PullToRefreshView) findViewById(R.id.personal_center_order_lv1);
+		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				r.onHeaderRefreshComplete();
+				refreshView.onHeaderRefreshComplete();
 				// a new list, so a load still running fills the old one
 				list = new SafeList<CMyOrderList>();
 				shown = list.getSubList(0);
@@ -95,8 +95,8 @@ public class CMyOrderListActivity extends Activity {
 		return "我的订单";
 	}
 
-	protected void load(NNetPersonalCenter o, SafeList<CMyOrderList> into) {
-		o.doGetOrderList(unique, into, loadOver);
+	protected void load(NNetPersonalCenter netCenter, SafeList<CMyOrderList> into) {
+		netCenter.doGetOrderList(unique, into, loadOver);
 	}
 
 	public void doGet() {
@@ -105,11 +105,11 @@ public class CMyOrderListActivity extends Activity {
 			@Override
 			public void run() {
 				synchronized (loadOver) {
-					SafeList<CMyOrderList> page = list;
-					load(new NNetPersonalCenter(), page);
+					SafeList<CMyOrderList> into = list;
+					load(new NNetPersonalCenter(), into);
 					// a load for a list that a header pull has replaced meanwhile sends nothing
 					if (NNetPersonalCenter.getErrorCode() == 0) NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
-					else if (page == list) NMessageUtil.sendMessage(myHandler, 1);
+					else if (into == list) NMessageUtil.sendMessage(myHandler, 1);
 				}
 			}
 		}.start();
@@ -122,19 +122,19 @@ public class CMyOrderListActivity extends Activity {
 			if (cv == null) {
 				cv = View.inflate(CMyOrderListActivity.this, R.layout.cmypersonal_center_order_list_item, null);
 			}
-			CMyOrderList msg = shown.get(position);
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn)).setText(msg.getOrder_sn());
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime)).setText(DateUtils.getStrTime(msg.getAdd_time()));
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_name)).setText(msg.getGoods_name());
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_price)).setText(msg.getGoods_price());
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_ibean)).setText(msg.getGoods_aidous());
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_number)).setText(msg.getGoods_num());
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_jifen)).setText(msg.getGoods_jifens());
-			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_total)).setText(msg.getOrder_amount());
-			String stateInfo = msg.getState_info().replaceAll("<span style=&quot;color:#060&quot;>", "").replaceAll("</span>", "");
+			CMyOrderList item = shown.get(position);
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_sn)).setText(item.getOrder_sn());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_tv_addtime)).setText(DateUtils.getStrTime(item.getAdd_time()));
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_name)).setText(item.getGoods_name());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_price)).setText(item.getGoods_price());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_ibean)).setText(item.getGoods_aidous());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_number)).setText(item.getGoods_num());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_jifen)).setText(item.getGoods_jifens());
+			((TextView) cv.findViewById(R.id.cmypersonal_center_oderlist_item_text_total)).setText(item.getOrder_amount());
+			String stateInfo = item.getState_info().replaceAll("<span style=&quot;color:#060&quot;>", "").replaceAll("</span>", "");
 			((TextView) cv.findViewById(R.id.cmypersonal_center_orderlist_item_tv_state)).setText(stateInfo);
 			NImageViewEx mimage = (NImageViewEx) cv.findViewById(R.id.cmypersonal_center_oderlist_item_img);
-			Bitmap bmp = imageUtil.loadImage(myApp, msg.getGoods_image());
+			Bitmap bmp = imageUtil.loadImage(myApp, item.getGoods_image());
 			if (bmp != null) {
 				mimage.setImageBitmapWidthAjust(bmp);
 			} else {

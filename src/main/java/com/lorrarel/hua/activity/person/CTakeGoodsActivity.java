@@ -50,7 +50,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	private COrderPay cop;
 	private Dialog alertDialog;
 	private String unique;
-	private SharedPreferences s;
+	private SharedPreferences preferences;
 	private NImageUtilEx imageUtil;
 	private CMyOrderList item;
 	/**
@@ -81,10 +81,10 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 		myApp = (NApplication)getApplication();
 		NApplication.getInstance().addActivity(CTakeGoodsActivity.this);
 		imageUtil = new NImageUtilEx(myApp);
-		s = getSharedPreferences("users", MODE_PRIVATE);
+		preferences = getSharedPreferences("users", MODE_PRIVATE);
 		// unique is null when nothing is stored under that key, and it is passed to the request as
 		// is.
-		unique = s.getString("unique", null);
+		unique = preferences.getString("unique", null);
 		
 		// The dialog must exist before the first doGet call, which shows it.
 		pDialog = new ProgressDialog(this);
@@ -100,25 +100,25 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 		
 		((TextView)findViewById(R.id.title_item_tv_title)).setText("待收货");
 		
-		final PullToRefreshView  r = (PullToRefreshView)findViewById(R.id.personal_center_order_lv1);
-		r.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+		final PullToRefreshView  refreshView = (PullToRefreshView)findViewById(R.id.personal_center_order_lv1);
+		refreshView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
 			
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 				// The footer indicator is closed at once; the dialog shows progress instead, and
 				// nothing is fetched once loadOver is set.
-				r.onFooterRefreshComplete();
+				refreshView.onFooterRefreshComplete();
 				if(!loadOver.isTrue){
 					doGet();
 				}
 			}
 		});
-		r.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 			
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
 				
-				r.onHeaderRefreshComplete();
+				refreshView.onHeaderRefreshComplete();
 				// A pull from the top restarts paging: reset the end flag, put a new empty list in
 				// place (a fetch still running fills the old one) and redraw it before page 1 is
 				// fetched again.
@@ -241,12 +241,12 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 			public void run() {
 				// One fetch at a time holds loadOver's lock.
 				synchronized (loadOver) {
-					NNetPersonalCenter o = new NNetPersonalCenter();
+					NNetPersonalCenter netCenter = new NNetPersonalCenter();
 					// This call fills the shared list and sets loadOver itself; the adapter gets a
 					// copy of the new rows only when the handler receives message 1 on the main
 					// thread.
 					SafeList<CMyOrderList> into = list;
-					o.doTakeGoods(unique, into, loadOver);
+					netCenter.doTakeGoods(unique, into, loadOver);
 					// An error code of 0 is handled as a failed load; any other value counts as
 					// success, acted on only for the list still shown (a header pull in between put
 					// a new one).

@@ -15,7 +15,7 @@ public class CanMoneyActivity extends CMyOrderListActivity {
 	}
 
 	@Override
-	protected void load(NNetPersonalCenter o, SafeList<CMyOrderList> into) {
-		o.doGetMoney(unique, into, loadOver);
+	protected void load(NNetPersonalCenter netCenter, SafeList<CMyOrderList> into) {
+		netCenter.doGetMoney(unique, into, loadOver);
 	}
 }
