@@ -31,7 +31,7 @@ import com.lorrarel.hua.application.NApplication;
 public class CInComeActivity extends Activity {
 
     private ProgressDialog pDialog = null;
-    private TextView ti;
+    private TextView titleView;
     private int back = -1;
     private NDialog alertDialog = null;
 
@@ -44,15 +44,15 @@ public class CInComeActivity extends Activity {
 
         String url = "http://www.shop.example/appHtml/appProfitTips.html";
 
-        String t = "收益小贴士";
+        String title = "收益小贴士";
 
         // -1 means the extra was absent, and the default WebView background is kept.
         back = getIntent().getIntExtra("back", -1);
 
-        init(t, url);
+        init(title, url);
     }
 
-    private void init(String t, final String url) {
+    private void init(String title, final String url) {
 
         findViewById(R.id.income_webview_layout_back).setOnClickListener(
                 new OnClickListener() {
@@ -60,15 +60,15 @@ public class CInComeActivity extends Activity {
                     public void onClick(View v) {
                         // Opens CFragmentBottomTab instead of calling finish(), so this activity
                         // stays on the back stack.
-                        Intent it = new Intent(
+                        Intent intent = new Intent(
                                 CInComeActivity.this,
                                 CFragmentBottomTab.class);
-                        startActivity(it);
+                        startActivity(intent);
                     }
                 });
 
-        ti = (TextView) findViewById(R.id.income_webview_layout_title_text);
-        ti.setText(t);
+        titleView = (TextView) findViewById(R.id.income_webview_layout_title_text);
+        titleView.setText(title);
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("正在加载...");
