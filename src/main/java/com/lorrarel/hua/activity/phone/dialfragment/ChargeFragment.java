@@ -26,7 +26,7 @@ import com.lorrarel.hua.netutil.NNetModule;
  */
 public class ChargeFragment extends Fragment {
 
-	private static final int MSG_GET_STORE_OVER = 1;
+	private static final int MSG_CHARGE_OVER = 1;
 	private EditText phone_charge_cardnum;
 	private EditText phone_charge_cardpw;
 	private Button phone_charge_button;
@@ -34,7 +34,7 @@ public class ChargeFragment extends Fragment {
 	private String myphone;
 	private String cardnum;
 	private String cardpw;
-	private SharedPreferences s;
+	private SharedPreferences preferences;
 	private String chargenum;
 	private NApplication myApp;
 	private View DialView;
@@ -49,10 +49,10 @@ public class ChargeFragment extends Fragment {
 		phone_charge_cardnum = (EditText) DialView.findViewById(R.id.phone_charge_cardnum);
 		phone_charge_cardpw = (EditText) DialView.findViewById(R.id.phone_charge_cardpw);
 		phone_charge_button = (Button) DialView.findViewById(R.id.phone_charge_button);
-		s = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
 
 		// Null when no user is stored; the label then shows empty and null is sent as the phone.
-		myphone = s.getString("mobile", null);
+		myphone = preferences.getString("mobile", null);
 		phone_charge_phone.setText(myphone);
 		phone_charge_button.setOnClickListener(new View.OnClickListener() {
 
@@ -79,14 +79,14 @@ public class ChargeFragment extends Fragment {
 		new Thread() {
 			@Override
 			public void run() {
-				NNetModule nno = new NNetModule();
-				chargenum = nno.doGetCharge(myApp,phone, cardnum, cardpw);
+				NNetModule netModule = new NNetModule();
+				chargenum = netModule.doGetCharge(myApp,phone, cardnum, cardpw);
 				if (NNetModule.getErrorCode() == 0) {
 
 					NMessageUtil.sendMessage(myHandler,NNet.NET_ERROR);
 
 				} else {
-					NMessageUtil.sendMessage(myHandler,MSG_GET_STORE_OVER);
+					NMessageUtil.sendMessage(myHandler,MSG_CHARGE_OVER);
 				}
 			}
 		}.start();
@@ -113,7 +113,7 @@ public class ChargeFragment extends Fragment {
 			case NNet.NET_ERROR:
 				NToast.showShort(myApp, "网络连接错误");
 				break;
-			case MSG_GET_STORE_OVER:
+			case MSG_CHARGE_OVER:
 				// ERR4 and ERR2 are server error codes; any other non-null reply is shown as
 				// the charged amount in yuan.
 				if ("ERR4".equals(chargenum)) {
