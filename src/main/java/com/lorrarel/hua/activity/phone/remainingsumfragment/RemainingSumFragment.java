@@ -29,7 +29,7 @@ public class RemainingSumFragment extends Fragment {
 	private NApplication myApp;
 	private String myphone;
 	private View SmsView;
-	private SharedPreferences s;
+	private SharedPreferences preferences;
 	private Handler myHandler = new Handler();
 
 	@Override
@@ -46,8 +46,8 @@ public class RemainingSumFragment extends Fragment {
 		phone_sms_date = (TextView) SmsView.findViewById(R.id.phone_sms_date);
 
 		myApp = (NApplication) getActivity().getApplication();
-		s = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
-		myphone = s.getString("mobile", null);
+		preferences = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
+		myphone = preferences.getString("mobile", null);
 		// With no stored number no query is made and the balance fields keep their layout text.
 		if (myphone == null) {
 			NToast.showShort(getActivity(), "查询余额失败");
@@ -58,20 +58,20 @@ public class RemainingSumFragment extends Fragment {
 			new Thread() {
 				@Override
 				public void run() {
-					NNetModule nno = new NNetModule();
-					final String remianing_sum = nno.doGetRemainSum(myphone);
+					NNetModule netModule = new NNetModule();
+					final String remainingSum = netModule.doGetRemainSum(myphone);
 					myHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if ("ERR2".equals(remianing_sum)) {
+							if ("ERR2".equals(remainingSum)) {
 								NToast.showShort(myApp, "亲，您未充值电话金额,请充值后在查询");
 							} else {
-								if (remianing_sum != null && remianing_sum.contains("<br>")) {
+								if (remainingSum != null && remainingSum.contains("<br>")) {
 									// The reply holds the balance and the date separated by "<br>", balance
 									// first; any other reply is a failure.
-									String[] s = remianing_sum.split("<br>");
-									phone_sms_remaining_sum.setText(s[0]);
-									phone_sms_date.setText(s[1]);
+									String[] parts = remainingSum.split("<br>");
+									phone_sms_remaining_sum.setText(parts[0]);
+									phone_sms_date.setText(parts[1]);
 								} else {
 									NToast.showShort(myApp, "在查询过程中，显示余额失败");
 								}
