@@ -19,6 +19,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CPerIbean;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 
 public class CPersonIbeanActivity extends Activity {
@@ -132,7 +133,7 @@ public class CPersonIbeanActivity extends Activity {
 					 * 出错处理；取数时下拉刷新换了列表的，不动页码也不发消息
 					 */
 					if(NNetPersonalCenter.getErrorCode()==0){
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}else if(into == list){
 						if (!loadOver.isTrue){
 							page++;
@@ -151,7 +152,7 @@ public class CPersonIbeanActivity extends Activity {
 				pDialog.dismiss();
 				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
-			}else if(msg.what==1000000){
+			}else if(msg.what==NNet.NET_ERROR){
 
 				pDialog.dismiss();
 				NToast.showLong(CPersonIbeanActivity.this,"网络连接错误");

@@ -21,6 +21,7 @@ import com.lorrarel.hua.application.NApplication;
 import com.lorrarel.hua.module.CPerIbean;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetPersonalCenter;
 
 /***************************************************
@@ -132,7 +133,7 @@ public class CPersonPointActivity extends Activity
 					// on only for the list still shown (a header pull in between put a new one).
 					if(NNetPersonalCenter.getErrorCode() == 0)
 					{
-						NMessageUtil.sendMessage(myHandler, 1000000);//请求失败
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);//请求失败
 					}
 					else if(into == list)
 					{
@@ -152,7 +153,7 @@ public class CPersonPointActivity extends Activity
 	private Handler myHandler = new Handler()
 	{
 		// The handler is created on the main thread, so dialog and adapter calls here run on the
-		// UI thread. 1 means success and 1000000 means failure.
+		// UI thread. 1 means success and NNet.NET_ERROR means failure.
 		public void handleMessage(android.os.Message msg)
 		{
 			super.handleMessage(msg);
@@ -162,7 +163,7 @@ public class CPersonPointActivity extends Activity
 				shown = list.getSubList(0);
 				myAdapter.notifyDataSetChanged();
 			}
-			else if(msg.what == 1000000)
+			else if(msg.what == NNet.NET_ERROR)
 			{
 				pDialog.dismiss();
 				NToast.showLong(CPersonPointActivity.this, "网络连接错误");

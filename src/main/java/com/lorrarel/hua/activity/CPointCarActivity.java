@@ -30,6 +30,7 @@ import com.lorrarel.hua.module.CShopCar;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 public class CPointCarActivity extends Activity
@@ -264,7 +265,7 @@ public class CPointCarActivity extends Activity
 				case MSG_GET_PIC_OVER:
 					myAdapter.notifyDataSetChanged();
 					break;
-				case 1000000:
+				case NNet.NET_ERROR:
 					NToast.showShort(CPointCarActivity.this, "网络连接错误");
 					break;
 				case MSG_FINISH_OVER:
@@ -299,7 +300,7 @@ public class CPointCarActivity extends Activity
 					// the whole cart has come a footer pull no longer adds it again.
 					if(NNetModule.getErrorCode() == 0)
 					{
-						NMessageUtil.sendMessage(myHandler,1000000);//请求失败
+						NMessageUtil.sendMessage(myHandler,NNet.NET_ERROR);//请求失败
 					}
 					else if(page == carlist)
 					{
@@ -323,7 +324,7 @@ public class CPointCarActivity extends Activity
 				o.getFinish(myApp, unique);
 				if(NNetModule.getErrorCode() == 0)
 				{
-					NMessageUtil.sendMessage(myHandler,1000000);//请求失败
+					NMessageUtil.sendMessage(myHandler,NNet.NET_ERROR);//请求失败
 				}
 				else if("error".equals(o.getResult()))
 				{

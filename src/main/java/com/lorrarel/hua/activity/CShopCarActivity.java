@@ -26,6 +26,7 @@ import com.lorrarel.hua.module.CShopCar;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 /**
@@ -69,7 +70,7 @@ public class CShopCarActivity extends Activity{
 			case MSG_GET_PIC_OVER:
 				myAdapter.notifyDataSetChanged();
 				break;
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CShopCarActivity.this, "网络连接错误");
 				break;
 			default:
@@ -159,7 +160,7 @@ public class CShopCarActivity extends Activity{
 					netModule.doGetShopCar(myApp, page,unique);
 					if (NNetModule.getErrorCode() == 0) {
 						//服务器错误或连接错误
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else if (page == carlist) {//列表没被下拉刷新换掉才算（换掉了不动页数和标志）
 						pages = pages + 1;//下一页
 						loadOver.isTrue = true;//整个购物车一次取完，上拉不再重复取

@@ -31,6 +31,7 @@ import com.lorrarel.hua.module.CShopCar;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import java.io.InputStream;
@@ -83,7 +84,7 @@ public class CShopCarMainFragment extends Fragment{
 				case MSG_GET_PIC_OVER:
 					myAdapter.notifyDataSetChanged();
 					break;
-				case 1000000:
+				case NNet.NET_ERROR:
 					NToast.showShort(getActivity(), "网络连接错误");
 					break;
 				default:
@@ -208,12 +209,12 @@ public class CShopCarMainFragment extends Fragment{
 					// adapter.
 					SafeList<CShopCar> page = carlist;
 					o.doGetShopCar(myApp, page, unique);
-					// An error code of 0 is reported as a network error (1000000). Any other value
+					// An error code of 0 is reported as a network error, NNet.NET_ERROR. Any other value
 					// is handled as a finished load, for the list still shown only (a header pull
 					// in between put a new one): pages advances, and since the whole cart has
 					// come, loadOver stops a footer pull from adding it again.
 					if (NNetModule.getErrorCode() == 0) {
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}
 					else if (page == carlist) {
 						pages++;

@@ -26,6 +26,7 @@ import com.lorrarel.hua.module.CPointExchange;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import java.io.Serializable;
@@ -79,7 +80,7 @@ public class CShopExPointActivity extends Activity {
 				myAdapter.notifyDataSetChanged();
 				break;
 			// getStores sends this when NNetModule.getErrorCode() returns 0.
-			case 1000000://连接错误
+			case NNet.NET_ERROR://连接错误
 				NToast.showShort(CShopExPointActivity.this, "网络连接错误");
 				break;
 			}
@@ -177,7 +178,7 @@ public class CShopExPointActivity extends Activity {
 					// The page advances only when it came for the list still shown (a header pull
 					// in between put a new one).
 					if(NNetModule.getErrorCode() == 0) {//连接错误
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					} else if (page == list) {
 						pages++;
 						NMessageUtil.sendMessage(myHandler, MSG_GET_STORE_OVER);

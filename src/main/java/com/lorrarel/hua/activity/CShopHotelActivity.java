@@ -25,6 +25,7 @@ import com.lorrarel.hua.module.CHotel;
 import com.lorrarel.hua.module.NBoolean;
 import com.lorrarel.hua.module.NLoadImageInfo;
 import com.lorrarel.hua.module.SafeList;
+import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
 import java.io.Serializable;
@@ -47,7 +48,7 @@ public class CShopHotelActivity extends Activity {
 	private CHotel info;
 	
 	/**
-	 * These codes must stay distinct from 1000000, which getStores sends when a fetch fails.
+	 * These codes must stay distinct from NNet.NET_ERROR, which getStores sends when a fetch fails.
 	 */
 	private static final  int MSG_GET_STORE_OVER = 2;
 	private static final  int MSG_GET_CAT_OVER = 1;
@@ -75,7 +76,7 @@ public class CShopHotelActivity extends Activity {
 				myAdapter.notifyDataSetChanged();
 				break;
 			// Sent by getStores when NNetModule reports error code 0.
-			case 1000000:
+			case NNet.NET_ERROR:
 				NToast.showShort(CShopHotelActivity.this, "网络连接错误");
 				break;
 			}
@@ -150,7 +151,7 @@ public class CShopHotelActivity extends Activity {
 					// is asked for next time; any other code advances the page and publishes the
 					// list, unless a header pull in between put a new list in place.
 					if(NNetModule.getErrorCode() == 0){
-						NMessageUtil.sendMessage(myHandler, 1000000);
+						NMessageUtil.sendMessage(myHandler, NNet.NET_ERROR);
 					}
 					else if(page == list){
 						pages++;
