@@ -124,11 +124,11 @@ public class CPersonPointActivity extends Activity
 				// successive pages.
 				synchronized (loadOver)
 				{
-					NNetPersonalCenter o = new NNetPersonalCenter();
+					NNetPersonalCenter personalCenter = new NNetPersonalCenter();
 					// Rows are appended on this worker thread into list; the adapter shows the copy
 					// that myHandler takes.
 					SafeList<CPerIbean> into = list;
-					o.doGetPointList(myApp, into, page.toString(), PAGE_COUNT, unique, loadOver);
+					personalCenter.doGetPointList(myApp, into, page.toString(), PAGE_COUNT, unique, loadOver);
 					// An error code of 0 counts as failure. Any other value counts as success, acted
 					// on only for the list still shown (a header pull in between put a new one).
 					if(NNetPersonalCenter.getErrorCode() == 0)

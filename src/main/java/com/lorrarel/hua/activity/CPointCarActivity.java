@@ -291,9 +291,9 @@ public class CPointCarActivity extends Activity
 			public void run() {
 				// One fetch at a time holds loadOver's lock.
 				synchronized (loadOver) {
-					NNetModule o = new NNetModule();
+					NNetModule netModule = new NNetModule();
 					SafeList<CExPoint> page = carlist;
-					o.doGetExPoints(myApp, page,unique);
+					netModule.doGetExPoints(myApp, page,unique);
 					// An error code of 0 counts as failure. On success for the list still shown (a
 					// header pull in between put a new one) pages is incremented on the worker
 					// thread before the message is sent, so the handler sees the new value, and as
@@ -320,15 +320,15 @@ public class CPointCarActivity extends Activity
 		new Thread()
 		{
 			public void run() {
-				NNetModule o = new NNetModule();
-				o.getFinish(myApp, unique);
+				NNetModule netModule = new NNetModule();
+				netModule.getFinish(myApp, unique);
 				if(NNetModule.getErrorCode() == 0)
 				{
 					NMessageUtil.sendMessage(myHandler,NNet.NET_ERROR);//请求失败
 				}
-				else if("error".equals(o.getResult()))
+				else if("error".equals(netModule.getResult()))
 				{
-					NMessageUtil.sendMessage(myHandler,MSG_FINISH_REFUSED,o.getMessage());//兑换被拒
+					NMessageUtil.sendMessage(myHandler,MSG_FINISH_REFUSED,netModule.getMessage());//兑换被拒
 				}
 				else
 				{

@@ -204,11 +204,11 @@ public class CShopCarMainFragment extends Fragment{
 			public void run() {
 				// One fetch at a time holds loadOver's lock.
 				synchronized (loadOver) {
-					NNetModule o = new NNetModule();
+					NNetModule netModule = new NNetModule();
 					// carlist is passed in here, and the handler later gives a copy of it to the
 					// adapter.
 					SafeList<CShopCar> page = carlist;
-					o.doGetShopCar(myApp, page, unique);
+					netModule.doGetShopCar(myApp, page, unique);
 					// An error code of 0 is reported as a network error, NNet.NET_ERROR. Any other value
 					// is handled as a finished load, for the list still shown only (a header pull
 					// in between put a new one): pages advances, and since the whole cart has
