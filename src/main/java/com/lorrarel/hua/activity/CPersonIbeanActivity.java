@@ -88,15 +88,15 @@ public class CPersonIbeanActivity extends Activity {
 			if(cv==null){
 				cv = View.inflate(CPersonIbeanActivity.this, R.layout.main_personal_center_ibean_list_item,null);
 			}
-			CPerIbean msg =shown.get(position);
+			CPerIbean item =shown.get(position);
 			TextView tv = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_sn);
-			tv.setText(msg.getC_detail());
+			tv.setText(item.getC_detail());
 			//赋值
 			TextView tv1 = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_money);
-			tv1.setText(msg.getC_value()+"爱豆");
+			tv1.setText(item.getC_value()+"爱豆");
 			
 			TextView tv2 = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_time);
-			tv2.setText(msg.getC_date());
+			tv2.setText(item.getC_date());
 			return cv;
 		}
 

@@ -72,27 +72,27 @@ public class CPersonPointActivity extends Activity
 			}
 		});
 		((TextView)findViewById(R.id.main_person_ibean_list_title)).setText("积分明细");
-		final PullToRefreshView r = (PullToRefreshView)findViewById(R.id.personal_center_order_lv1);
-		r.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener()
+		final PullToRefreshView pullView = (PullToRefreshView)findViewById(R.id.personal_center_order_lv1);
+		pullView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener()
 		{
 			@Override
 			public void onFooterRefresh(PullToRefreshView view)
 			{
 				// The footer animation ends at once, before the request starts. From then on the
 				// progress dialog shows the loading state.
-				r.onFooterRefreshComplete();
+				pullView.onFooterRefreshComplete();
 				if(loadOver.isTrue == false)
 				{
 					doGet();
 				}
 			}
 		});
-		r.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener()
+		pullView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener()
 		{
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
-				r.onHeaderRefreshComplete();
+				pullView.onHeaderRefreshComplete();
 				// A new list replaces the old one, which a request still running fills.
 				loadOver.isTrue = false;
 				list = new SafeList<CPerIbean>();
@@ -180,13 +180,13 @@ public class CPersonPointActivity extends Activity
 		public View getView(int position, View cv, ViewGroup parent)
 		{
 			if(cv == null)cv = View.inflate(CPersonPointActivity.this, R.layout.main_personal_center_ibean_list_item,null);
-			CPerIbean msg = shown.get(position);
+			CPerIbean item = shown.get(position);
 			TextView tv = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_sn);
-			tv.setText(msg.getC_detail());
+			tv.setText(item.getC_detail());
 			TextView tv1 = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_money);
-			tv1.setText(msg.getC_value()+"积分");
+			tv1.setText(item.getC_value()+"积分");
 			TextView tv2 = (TextView)cv.findViewById(R.id.personal_center_oderlist_item_tv_time);
-			tv2.setText(msg.getC_date());
+			tv2.setText(item.getC_date());
 			return cv;
 		}
 
