@@ -198,10 +198,10 @@ public class CPointCarActivity extends Activity
 			// The total is quantity times points per item, truncated toward zero. For example, 3 ×
 			// 12.5 = 37.5 shows as 37. A quantity or point string that is not numeric throws
 			// NumberFormatException here.
-			int b = Integer.parseInt(info.getPgoods_choosenum());
-			float c = Float.parseFloat(info.getPgoods_pointone());
-			int d = (int) (b*c);
-			h.tvsum.setText(d+"");
+			int num = Integer.parseInt(info.getPgoods_choosenum());
+			float point = Float.parseFloat(info.getPgoods_pointone());
+			int sum = (int) (num*point);
+			h.tvsum.setText(sum+"");
 			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getPgoods_image());
 			// A null bitmap shows the card_temp placeholder until MSG_GET_PIC_OVER redraws the
 			// list.
@@ -238,8 +238,8 @@ public class CPointCarActivity extends Activity
 		public SafeList<CExPoint> getList() {
 			return list;
 		}
-		public void setList(SafeList<CExPoint> carlist) {
-			this.list = carlist;
+		public void setList(SafeList<CExPoint> list) {
+			this.list = list;
 		}
 	}
 	/***********************************************
