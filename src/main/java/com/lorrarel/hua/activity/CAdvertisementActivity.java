@@ -202,11 +202,11 @@ public class CAdvertisementActivity extends Activity {
     };
 
     /**
-     * Queues an image load for every row from index1 to the end. index is only passed along in the
+     * Queues an image load for every row from start to the end. index is only passed along in the
      * completion message.
      */
-    private void initImg(final Integer index, int index1) {
-        for (int i = index1; i < myAdapter.getCount(); i ++){
+    private void initImg(final Integer index, int start) {
+        for (int i = start; i < myAdapter.getCount(); i ++){
             // A failure on one row is swallowed so the remaining rows still get queued.
             try {
                 imgeUtil.addTask(new NLoadImageInfo(((CAdvertise) myAdapter.getItem(i)).getC_img(),

@@ -176,14 +176,13 @@ public class CShopCarActivity extends Activity{
 	 * @param index
 	 * @param start
 	 */
-	private void initImg( Integer index, int start){
+	private void initImg(final Integer index, int start){
 		for(int i= start; i < myAdapter.getCount();i++){
 			try{
-				final Integer pos = index;
 				imgeUtil.addTask(new NLoadImageInfo(((CShopCar) myAdapter.getItem(i)).getGoods_image(), new NImageUtilEx.OnImageLoadListener() {
 					@Override
 					public void onLoadOver(NLoadImageInfo nLoadImageInfo) {
-						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, pos);
+						NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, index);
 					}
 				}));
 			}catch(Exception e){}

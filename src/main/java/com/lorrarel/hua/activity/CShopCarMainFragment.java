@@ -228,11 +228,11 @@ public class CShopCarMainFragment extends Fragment{
 	}
 	
 	/**
-	 * Queues an image load for every item from fp to the end. Each completion redraws the whole
+	 * Queues an image load for every item from start to the end. Each completion redraws the whole
 	 * list. A failing item is skipped so the rest still load.
 	 */
-	private void initImg(final Integer index,int fp) {
-		for (int i = fp; i < myAdapter.getCount(); i++) {
+	private void initImg(final Integer index,int start) {
+		for (int i = start; i < myAdapter.getCount(); i++) {
 			try {
 				imgeUtil.addTask(new NLoadImageInfo(((CShopCar) myAdapter.getItem(i)).getGoods_image(),
 						new NImageUtilEx.OnImageLoadListener() {

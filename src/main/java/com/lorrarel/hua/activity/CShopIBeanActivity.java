@@ -216,8 +216,8 @@ public class CShopIBeanActivity extends Activity {
 		}
 	};
 	
-	public void addImageTask(String u) {
-		imgeUtil.addTask(new NLoadImageInfo(u, new NImageUtilEx.OnImageLoadListener() {
+	public void addImageTask(String url) {
+		imgeUtil.addTask(new NLoadImageInfo(url, new NImageUtilEx.OnImageLoadListener() {
 			@Override
 			public void onLoadOver(NLoadImageInfo info) {
 				NMessageUtil.sendMessage(myHandler, MSG_GET_PIC_OVER, 0);
