@@ -25,8 +25,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.module.cadv.CAdvertise;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 public class CAdvertisementActivity extends Activity {
 
     private final static int MSG_GET_CAT_OVER = 1;
@@ -74,9 +72,8 @@ public class CAdvertisementActivity extends Activity {
                 Intent intent = new Intent(CAdvertisementActivity.this,CAdvertListDetialActivity.class);
                 Bundle bundle = new Bundle();
                 // The position indexes storelist directly, which matches the adapter because the
-                // adapter is always given a copy of storelist's items. CAdvertise must be
-                // Serializable or this cast throws.
-                bundle.putSerializable("advertise", (Serializable) storelist.get(pos));
+                // adapter is always given a copy of storelist's items.
+                bundle.putSerializable("advertise", storelist.get(pos));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

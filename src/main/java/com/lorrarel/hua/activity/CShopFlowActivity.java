@@ -29,8 +29,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 /**
  * Grid of flow-price goods. Pages are fetched on a worker thread and shown through
  * StoreListAdapter, and every view update is routed through myHandler on the main thread.
@@ -143,9 +141,8 @@ public class CShopFlowActivity extends Activity {
 				Intent it_flowprice   = new Intent(CShopFlowActivity.this, CFlowDetialActivity.class);
 				Bundle bundle = new Bundle();  
 				// pos indexes the activity's list, whose first items are the copy the adapter
-				// shows once a fetch has completed. The item must implement Serializable or the
-				// cast throws.
-				bundle.putSerializable("cflowprice", (Serializable)list.get(pos));
+				// shows once a fetch has completed.
+				bundle.putSerializable("cflowprice", list.get(pos));
 				it_flowprice.putExtras(bundle);  
 				startActivity(it_flowprice);
 			}

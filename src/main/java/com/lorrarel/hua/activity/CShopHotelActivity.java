@@ -28,8 +28,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 /**
  * 酒店商品网格列表
  */
@@ -113,7 +111,7 @@ public class CShopHotelActivity extends Activity {
 				Bundle bundle = new Bundle();
 				// pos indexes the activity's list, whose first items are the copy the adapter
 				// shows.
-				bundle.putSerializable("chotel", (Serializable) list.get(pos));
+				bundle.putSerializable("chotel", list.get(pos));
 				it_hotelprice.putExtras(bundle);
 				startActivity(it_hotelprice);
 			}

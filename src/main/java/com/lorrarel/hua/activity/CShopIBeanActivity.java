@@ -28,8 +28,6 @@ import com.lorrarel.hua.module.SafeList;
 import com.lorrarel.hua.netutil.NNet;
 import com.lorrarel.hua.netutil.NNetModule;
 
-import java.io.Serializable;
-
 /**
  * 商品网格列表
  */
@@ -114,7 +112,7 @@ public class CShopIBeanActivity extends Activity {
 					long id) {
 				Intent it_ibean = new Intent(CShopIBeanActivity.this,CIBeanDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("cibean", (Serializable) storelist.get(pos));
+				bundle.putSerializable("cibean", storelist.get(pos));
 				it_ibean.putExtras(bundle);
 				startActivity(it_ibean);
 			}
