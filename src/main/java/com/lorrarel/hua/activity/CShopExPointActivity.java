@@ -141,13 +141,13 @@ public class CShopExPointActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				Intent it_flowprice   = new Intent(CShopExPointActivity.this, CPointDetialActivity.class);
+				Intent it_pointexchange   = new Intent(CShopExPointActivity.this, CPointDetialActivity.class);
 				Bundle bundle = new Bundle();  
 				// pos indexes the activity's list, whose first items are the copy the adapter
 				// shows once a fetch has completed.
 				bundle.putSerializable("pointexchange", list.get(pos));
-				it_flowprice.putExtras(bundle);  
-				startActivity(it_flowprice);
+				it_pointexchange.putExtras(bundle);  
+				startActivity(it_pointexchange);
 			}
         	
 		});
@@ -247,7 +247,7 @@ public class CShopExPointActivity extends Activity {
 		}));
 	}
 
-	private class StoreListAdapter extends android.widget.BaseAdapter {
+	private class StoreListAdapter extends BaseAdapter {
 		private SafeList<CPointExchange> list = new SafeList<CPointExchange>();
 		
 		@Override
@@ -258,7 +258,7 @@ public class CShopExPointActivity extends Activity {
 				convertView = View.inflate(CShopExPointActivity.this, R.layout.main_shop_expoint_grid_item, null);
 				holder = new ViewHolder();
 				holder.tv = (TextView)convertView.findViewById(R.id.main_shop_expoint_grid_item_text_name);
-				holder.tvibean = (TextView)convertView.findViewById(R.id.main_shop_grid_item_text_expoint);
+				holder.tvpoint = (TextView)convertView.findViewById(R.id.main_shop_grid_item_text_expoint);
 				holder.imageView = (NImageViewEx)convertView.findViewById(R.id.main_shop_expoint_grid_item_img);
 				convertView.setTag(holder);
 			} else {
@@ -267,7 +267,7 @@ public class CShopExPointActivity extends Activity {
 			// This is stored in the activity field info, which every getView call shares.
 			info = list.get(position);
 			holder.tv.setText(info.getP_name());
-			holder.tvibean.setText(info.getP_points() + "");
+			holder.tvpoint.setText(info.getP_points() + "");
 
 			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getP_imgage());
 			// Shows the placeholder until loadImageEx returns a bitmap.
@@ -280,7 +280,7 @@ public class CShopExPointActivity extends Activity {
 
 		class ViewHolder {
 			public TextView tv = null;
-			public TextView tvibean = null;
+			public TextView tvpoint = null;
 			public NImageViewEx imageView = null;
 		}
 
