@@ -244,7 +244,7 @@ public class CShopFlowActivity extends Activity {
 		}));
 	}
 
-	private class StoreListAdapter extends android.widget.BaseAdapter {
+	private class StoreListAdapter extends BaseAdapter {
 		private SafeList<CFlowPrice> list = new SafeList<CFlowPrice>();
 		
 		@Override
@@ -263,12 +263,12 @@ public class CShopFlowActivity extends Activity {
 				holder = (ViewHolder)convertView.getTag();
 			}
 			// This is stored in the activity field info, which every getView call shares.
-			CShopFlowActivity.this.info = list.get(position);
-			holder.tv.setText(CShopFlowActivity.this.info.getGoods_name());
-			holder.tvibean.setText(CShopFlowActivity.this.info.getGoods_store_aidous());//流量
-			holder.tvprice.setText((CShopFlowActivity.this.info.getGoods_store_price()) + "");//价格
+			info = list.get(position);
+			holder.tv.setText(info.getGoods_name());
+			holder.tvibean.setText(info.getGoods_store_aidous());//流量
+			holder.tvprice.setText(info.getGoods_store_price() + "");//价格
 
-			Bitmap bmp = imgeUtil.loadImageEx(myApp, CShopFlowActivity.this.info.getGoods_image());
+			Bitmap bmp = imgeUtil.loadImageEx(myApp, info.getGoods_image());
 			// Shows the placeholder until loadImageEx returns a bitmap.
 			if (bmp != null)
 				holder.imageView.setImageBitmapWidthAjust(bmp);
