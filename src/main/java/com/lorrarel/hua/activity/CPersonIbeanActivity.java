@@ -31,15 +31,15 @@ public class CPersonIbeanActivity extends Activity {
 	private Integer							page		=	1;
 	private NBoolean						loadOver	=	new NBoolean(false);
 	private static final String             PAGE_COUNT      = "15";
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	private String							unique;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		myApp = (NApplication)getApplication();
 		setContentView(R.layout.main_personal_center_ibean_list_layout);
-		s = getSharedPreferences("users", Activity.MODE_PRIVATE);
-		unique = s.getString("unique", null);
+		prefs = getSharedPreferences("users", Activity.MODE_PRIVATE);
+		unique = prefs.getString("unique", null);
 		pDialog = new ProgressDialog(CPersonIbeanActivity.this);
 		pDialog.setMessage("正在加载中...");
 

@@ -50,7 +50,7 @@ public class CPersonPointActivity extends Activity
 	 * header pull clears it again.
 	 */
 	private NBoolean loadOver = new NBoolean(false);
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	private String unique;
 
 	@Override
@@ -59,8 +59,8 @@ public class CPersonPointActivity extends Activity
 		super.onCreate(savedInstanceState);
 		myApp = (NApplication)getApplication();
 		setContentView(R.layout.main_personal_center_ibean_list_layout);
-		s=getSharedPreferences("users",Context.MODE_PRIVATE);//用户注册信息的存储名称
-		unique = s.getString("unique", null);
+		prefs=getSharedPreferences("users",Context.MODE_PRIVATE);//用户注册信息的存储名称
+		unique = prefs.getString("unique", null);
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("正在加载中...");
 		findViewById(R.id.main_person_center_setting_back).setOnClickListener(new OnClickListener()

@@ -38,7 +38,7 @@ public class CPointCarActivity extends Activity
 	private NApplication myApp = null;
 	private Button go_home,mylike,pfinish;
 	private RelativeLayout rln,rly;
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	private String unique=null;
 	private CExPoint info;
 	private ImageView img_backhome;
@@ -66,8 +66,8 @@ public class CPointCarActivity extends Activity
 		myApp = (NApplication)this.getApplication();
 		imgeUtil = new NImageUtilEx(myApp);
 		NApplication.getInstance().addActivity(this);
-		s=getSharedPreferences("users",Context.MODE_PRIVATE);
-		unique = s.getString("unique", null);
+		prefs=getSharedPreferences("users",Context.MODE_PRIVATE);
+		unique = prefs.getString("unique", null);
 		// The first fetch starts before the views are looked up. Its result arrives later through
 		// myHandler.
 		getStores(null);

@@ -41,7 +41,7 @@ public class CShopCarActivity extends Activity{
 
 	//个人用
 	private CShopCar info ;//用户购物车信息
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 
 	private String unique;
 	private NApplication myApp = null;
@@ -90,8 +90,8 @@ public class CShopCarActivity extends Activity{
 		myApp = (NApplication) getApplication();
 		NApplication.getInstance().addActivity(this);
 		imgeUtil = new NImageUtilEx(myApp);
-		s = getSharedPreferences("users",Context.MODE_PRIVATE);
-		unique = s.getString("unique", null);
+		prefs = getSharedPreferences("users",Context.MODE_PRIVATE);
+		unique = prefs.getString("unique", null);
 
 		carlist = new SafeList<CShopCar>();
 		getStores(null);

@@ -106,8 +106,8 @@ public class CShopCarMainFragment extends Fragment{
 		myApp = (NApplication)getActivity().getApplication();
 		imgeUtil = new NImageUtilEx(myApp);
 		parentView = inflater.inflate(R.layout.main_shopcar, container, false);
-		s = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
-		unique = s.getString("unique", null);
+		prefs = getActivity().getSharedPreferences("users", Context.MODE_PRIVATE);
+		unique = prefs.getString("unique", null);
 		carlist = new SafeList<CShopCar>();
 		// The fetch runs in the background and reports back through myHandler, so it can start
 		// before the views are looked up.
@@ -178,7 +178,7 @@ public class CShopCarMainFragment extends Fragment{
 		}		
 		return parentView;
 	}
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	public void refeshListNoRequest() {
 		try {
 			myAdapter.notifyDataSetChanged();

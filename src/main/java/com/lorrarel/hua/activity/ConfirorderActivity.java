@@ -38,7 +38,7 @@ public class ConfirorderActivity extends Activity {
 	private NNetShopSpec nss;//网络请求类
 	String reskd,strkd;//快递方式内容
 	private String unique;//客户唯一参数
-	private SharedPreferences s;
+	private SharedPreferences prefs;
 	private float goodsprice;//商品价格
 	private String goodsnumber;//商品数量
 	float goods_sum;//商品总价
@@ -81,9 +81,9 @@ public class ConfirorderActivity extends Activity {
 		//商品规格id
 		goodsspecid=getint.getStringExtra("goodsspecid");
 		
-		s=this.getSharedPreferences("users", Context.MODE_PRIVATE);
+		prefs=this.getSharedPreferences("users", Context.MODE_PRIVATE);
 		// Null when no unique value has been stored under "users".
-		unique = s.getString("unique", null);
+		unique = prefs.getString("unique", null);
 		nss=new NNetShopSpec();
 		//请求运费
 		areaid=myApp.getCityInfoByName(myApp.getMyInfo().getLocationInfo().getCity()).getId();
