@@ -69,17 +69,17 @@ public class ConfirorderActivity extends Activity {
 		NApplication.getInstance().addActivity(ConfirorderActivity.this);//管理所有开启的Activity
 		imageUtil=new NImageUtilEx(myApp);
 		//获取点击的商品信息
-		Intent getint=getIntent();
-		goodsid=getint.getStringExtra("goodsid");
-		goodsname=getint.getStringExtra("goodsname");
+		Intent intent=getIntent();
+		goodsid=intent.getStringExtra("goodsid");
+		goodsname=intent.getStringExtra("goodsname");
 		// Defaults to 0 when the caller omits price, which makes the goods total 0.
-		goodsprice=getint.getFloatExtra("price", 0.00f);
-		goodsnumber=getint.getStringExtra("number");
-		goodsimg=getint.getStringExtra("goodsimg");
-		store_id=getint.getStringExtra("store_id");
-		transport_id=getint.getStringExtra("transport_id");
+		goodsprice=intent.getFloatExtra("price", 0.00f);
+		goodsnumber=intent.getStringExtra("number");
+		goodsimg=intent.getStringExtra("goodsimg");
+		store_id=intent.getStringExtra("store_id");
+		transport_id=intent.getStringExtra("transport_id");
 		//商品规格id
-		goodsspecid=getint.getStringExtra("goodsspecid");
+		goodsspecid=intent.getStringExtra("goodsspecid");
 		
 		prefs=this.getSharedPreferences("users", Context.MODE_PRIVATE);
 		// Null when no unique value has been stored under "users".
@@ -111,7 +111,7 @@ public class ConfirorderActivity extends Activity {
 		ImageView img_back=(ImageView)findViewById(R.id.shop_confirorder_left_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConfirorderActivity.this.finish();
 			}
 		});
@@ -157,13 +157,12 @@ public class ConfirorderActivity extends Activity {
 				
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					// 监听listView每一项事件的点击事件
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						TextView view = (TextView) arg1.findViewById(R.id.shop_confiroder_address_item);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 					    // The picked address is kept for the order; the payment screen receives this
 					    // text as goodsaddress.
-					    cadress=adrlist.get(arg2);
-					    takegoods_address.setText(adrlist.get(arg2).getArea_info()+adrlist.get(arg2).getAddress());
+					    cadress=adrlist.get(position);
+					    takegoods_address.setText(adrlist.get(position).getArea_info()+adrlist.get(position).getAddress());
 						dialog.cancel();
 					}
 				});
@@ -216,8 +215,7 @@ public class ConfirorderActivity extends Activity {
         TextView tvgoods_sum=(TextView)this.findViewById(R.id.shop_confirorder_orderdetial_text_total);
         // The number extra must be a plain integer string. For example, 3 × 12.5 gives 37.5, and
         // with 10 shipping the total is 47.5.
-        int tvnumber=Integer.parseInt(goodsnumber);
-        goods_sum=tvnumber*goodsprice;
+        goods_sum=Integer.parseInt(goodsnumber)*goodsprice;
 		tvgoods_sum.setText(goods_sum+"");
 		
 		//获取总价格
