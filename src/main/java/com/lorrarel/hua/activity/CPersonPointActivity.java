@@ -154,7 +154,7 @@ public class CPersonPointActivity extends Activity
 	{
 		// The handler is created on the main thread, so dialog and adapter calls here run on the
 		// UI thread. 1 means success and NNet.NET_ERROR means failure.
-		public void handleMessage(android.os.Message msg)
+		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
 			if(msg.what == 1)
