@@ -52,20 +52,20 @@ public class CAliPayWebView extends Activity {
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("正在加载...");
 		
-		WebView info = (WebView) findViewById(R.id.alipay_city_wide_product_wv_webview);
+		WebView webView = (WebView) findViewById(R.id.alipay_city_wide_product_wv_webview);
 		if(this.back != -1){
-			info.setBackgroundColor(Color.TRANSPARENT);
-			info.setBackgroundDrawable(getResources().getDrawable(this.back));
+			webView.setBackgroundColor(Color.TRANSPARENT);
+			webView.setBackgroundDrawable(getResources().getDrawable(this.back));
 		}
-		info.getSettings().setJavaScriptEnabled(true);
-		info.getSettings().setBuiltInZoomControls(true); //设置支持缩放  
-		info.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		info.setOnClickListener(new View.OnClickListener() {
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true); //设置支持缩放  
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			}
 		});
-		info.setWebChromeClient(new MyWebChromeClient());
-		info.setWebViewClient(new WebViewClient(){
+		webView.setWebChromeClient(new MyWebChromeClient());
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
@@ -87,8 +87,8 @@ public class CAliPayWebView extends Activity {
 				Toast.makeText(CAliPayWebView.this, "加载页面错误", Toast.LENGTH_LONG).show();
 			}
 		});
-		info.getSettings().setDefaultTextEncodingName("UTF-8");
-		info.loadUrl(url);
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.loadUrl(url);
 	}
 	public void initAlertDlialog(){
 		alertDialog = new NDialog(this);
