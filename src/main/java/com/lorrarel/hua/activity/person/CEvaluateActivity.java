@@ -67,7 +67,7 @@ public class CEvaluateActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Built on the thread that creates the activity, so handleMessage runs on the UI thread. what
-	 * 1 means a fetch finished and 1000000 means a network error; both close the dialog that doGet
+	 * 1 means a fetch finished and NET_ERROR means a network error; both close the dialog that doGet
 	 * showed.
 	 */
 	private Handler myHandler = new Handler() {

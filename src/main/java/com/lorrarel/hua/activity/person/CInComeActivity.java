@@ -73,23 +73,23 @@ public class CInComeActivity extends Activity {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("正在加载...");
 
-        WebView info = (WebView) findViewById(R.id.income_webview_webview);
+        WebView webView = (WebView) findViewById(R.id.income_webview_webview);
         if (back != -1) {
             // WebView背景透明
-            info.setBackgroundColor(Color.TRANSPARENT);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             // Only visible because the colour above was cleared to transparent.
-            info.setBackgroundDrawable(this.getResources().getDrawable(back));
+            webView.setBackgroundDrawable(this.getResources().getDrawable(back));
         }
 
-        info.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         // 启用缩放功能
-        info.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setBuiltInZoomControls(true);
 
         // 不显示内部的ScrollBar
-        info.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 
-        info.setOnClickListener(new OnClickListener() {
+        webView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -97,11 +97,11 @@ public class CInComeActivity extends Activity {
         });
 
         // 设置alert弹出
-        info.setWebChromeClient(new MyWebChromeClient());
+        webView.setWebChromeClient(new MyWebChromeClient());
 
         // Every page start shows the dialog, including links followed inside the WebView. Both
         // finish and error dismiss it, so a failed load does not leave it open.
-        info.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -127,8 +127,8 @@ public class CInComeActivity extends Activity {
 
         });
          // Set before loadUrl so it applies to this load.
-         info.getSettings().setDefaultTextEncodingName("UTF-8");
-        info.loadUrl(url);
+         webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.loadUrl(url);
 
     }
 

@@ -54,7 +54,7 @@ public class CTakeGoodsActivity extends Activity implements OnClickListener{
 	private NImageUtilEx imageUtil;
 	private CMyOrderList item;
 	/**
-	 * Message 1 means rows were loaded and 1000000 means a network error; both dismiss the
+	 * Message 1 means rows were loaded and NET_ERROR means a network error; both dismiss the
 	 * progress dialog that doGet shows.
 	 */
 	private Handler myHandler = new Handler() {
