@@ -54,7 +54,7 @@ public class CMainFootDetialActivity  extends Activity{
 	private ImageAdapter imageadapter;
 	private String [] strarray; 
 	/**
-	 * Message 1 redraws the image flow. Message 1000000 shows the network error toast.
+	 * Message 1 redraws the image flow. Message NET_ERROR shows the network error toast.
 	 */
 	private Handler myHandler = new Handler() {
 	public void handleMessage(Message msg) {
